@@ -1,0 +1,30 @@
+package com.teldeto.xiaovo.bean;
+
+import com.google.gson.Gson;
+import com.teldeto.xiaovo.util.CommonUtil;
+
+public class CheckOrderParams extends BaseParams {
+
+    public String key;
+
+    public Params params;
+    public  CheckOrderParams(Params params)
+    {
+       this.params=params;
+
+    }
+    public String toJson(){
+        Gson gson=new Gson();
+        this.key= CommonUtil.md5(CommonUtil.md5(gson.toJson(params)+time+"gn1002015"));
+        return  gson.toJson(this);
+    }
+
+   public  static   class Params
+    {
+        public  String uniqueOrderId;
+        public  Params(String uniqueOrderId)
+        {
+            this.uniqueOrderId=uniqueOrderId;
+        }
+    }
+}

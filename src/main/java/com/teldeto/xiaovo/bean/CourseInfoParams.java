@@ -1,0 +1,32 @@
+package com.teldeto.xiaovo.bean;
+
+import com.google.gson.Gson;
+import com.teldeto.xiaovo.util.CommonUtil;
+
+public class CourseInfoParams extends BaseParams {
+
+    public CourseInfoParams(Params params) {
+        this.params = params;
+    }
+
+    public Params params;
+
+    public String key;
+    @Override
+    public String toJson() {
+        Gson gson = new Gson();
+        String tempKey = CommonUtil.md5(gson.toJson(params) + time + "gn1002015");
+        key = CommonUtil.md5(tempKey);
+        return gson.toJson(this);
+    }
+
+    public static class Params {
+        public String courseId;
+        public String uid;
+
+        public Params(String courseId, String uid) {
+            this.courseId = courseId;
+            this.uid = uid;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.teldeto.xiaovo.bean;
+
+import com.google.gson.Gson;
+import com.teldeto.xiaovo.util.CommonUtil;
+
+public class SmsLoginParams extends BaseParams {
+    public SmsLoginParams(Params params) {
+        this.params = params;
+    }
+
+    public Params params;
+    public String key;
+
+    public String toJson() {
+        Gson gson = new Gson();
+        key = CommonUtil.md5(CommonUtil.md5(gson.toJson(params) + time + "API_SALT_PLACEHOLDER"));
+        return gson.toJson(this);
+    }
+
+    public static class Params {
+        public Params(String mobile, String verifyCode) {
+            this.mobile = mobile;
+            this.verifyCode = verifyCode;
+        }
+
+        public String mobile;
+        public String verifyCode;
+    }
+}

@@ -1,0 +1,6 @@
+package com.teldeto.xiaovo.bean;
+
+public class StudentAnswerEnty extends ProtocalObj {
+    public String id;
+    public String answer;
+}

@@ -1,0 +1,232 @@
+package com.teldeto.xiaovo.ui;
+
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.teldeto.xiaovo.AppContext;
+import com.teldeto.xiaovo.R;
+import com.teldeto.xiaovo.api.remote.GN100Api;
+import com.teldeto.xiaovo.base.BaseFragmentActivity;
+import com.teldeto.xiaovo.bean.IndividualityAddressResult;
+import com.teldeto.xiaovo.observable.InterestChangeObservable;
+import com.teldeto.xiaovo.util.ACache;
+import com.teldeto.xiaovo.util.TDevice;
+import com.teldeto.xiaovo.util.UIHelper;
+import com.teldeto.xiaovo.widget.EmptyLayout;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 个性化菜单
+ */
+public class IndividualityActivity extends BaseFragmentActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_individuality;
+    }
+
+    private RelativeLayout selectView;
+
+    private TextView contentView;
+
+    private View backView;
+
+    TextView titleView;
+
+    EmptyLayout emptyLayout;
+
+    private RecyclerView recyclerView;
+
+    private View topBar;
+
+    private AddressAdapter adapter;
+
+    IndividualityAddressResult addressResult;
+
+    int addressId;
+
+    @Override
+    public void initView() {
+        super.initView();
+        selectView = (RelativeLayout) findViewById(R.id.ll_select_individuality);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        backView = findViewById(R.id.go_back);
+        titleView = (TextView) findViewById(R.id.tv_dizhi_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+        emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
+        topBar = findViewById(R.id.rl_topbar);
+        emptyLayout.setOnLayoutClickListener(new IndividualityActivity$1(this));
+
+        selectView.setOnClickListener(this);
+        topBar.setOnClickListener(this);
+        backView.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // The interest name is looked up in order: app preference, then the external-storage
+        // cache, then the default "高中,高一".
+        String intrestName = AppContext.getString("INTEREST_NAME_CACHE","");
+        if (TextUtils.isEmpty(intrestName)){
+            ACache aCache = ACache.get(new File(Environment.getExternalStorageDirectory().toString() + "/" + getApplicationContext().getPackageName()));
+            intrestName = aCache.getString("INTEREST_NAME_CACHE");
+            if (TextUtils.isEmpty(intrestName)) {
+                intrestName = "高中,高一";
+            }
+        }
+
+        addressId = AppContext.getInt("ADDRESS_ID", 0);
+        // A stored id of 0 means nothing was chosen yet, so it is saved along with the name "全国".
+        if (addressId == 0) {
+            AppContext.putInt("ADDRESS_ID", addressId);
+            AppContext.putString("ADDRESS_NAME", "全国");
+        } else {
+            addressId = AppContext.getInt("ADDRESS_ID", 0);
+        }
+        String addressName = AppContext.getString("ADDRESS_NAME", "");
+        if (!TextUtils.isEmpty(intrestName)) {
+            // Commas in the stored interest name are shown as "·", for example "高中,高一" becomes
+            // "高中·高一".
+            intrestName = intrestName.replace(",", "·");
+            contentView.setText(intrestName);
+        }
+        if (!TextUtils.isEmpty(addressName)) {
+            titleView.setText(addressName);
+        }
+
+        checkNetworkAndLoad();
+    }
+
+    private final TextHttpResponseHandler addressHandler = new IndividualityActivity$2(this, "UTF-8");
+
+    /**
+     * The first result creates the adapter and its item click listener. Later results reuse the
+     * same adapter and only refresh its data.
+     */
+    final void showAddressResult(IndividualityAddressResult result) {
+        addressResult = result;
+        if (adapter == null) {
+            adapter = new AddressAdapter(result.getResult());
+            recyclerView.setAdapter(adapter);
+            recyclerView.a(new IndividualityActivity$3(this));
+        } else {
+            adapter.a(result.getResult());
+            adapter.c();
+        }
+
+    }
+
+
+    /**
+     * Reads the last successful raw response. If nothing was saved, the empty string makes Gson
+     * return null, and the method returns false.
+     */
+    final boolean loadAddressFromCache() {
+        AppContext.getInstance();
+        String res = AppContext.getString("INDIVIDUAYLITY_ADDRESS_CACHE", "");
+        Gson gson = new Gson();
+        IndividualityAddressResult result = gson.fromJson(res, IndividualityAddressResult.class);
+        if (result != null) {
+            showAddressResult(result);
+            return true;
+        } else {
+            return false;
+        }
+
+    }
+
+    /**
+     * A network type of 0 shows error type 1 without sending a request. Otherwise error type 2 is
+     * shown while the request runs.
+     */
+    final void checkNetworkAndLoad() {
+        if (TDevice.getNetworkType() != 0) {
+            requestAddressList();
+        } else {
+            emptyLayout.setErrorType(1);
+        }
+    }
+
+    private void requestAddressList() {
+        emptyLayout.setErrorType(2);
+        GN100Api.getRegion(addressHandler);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_select_individuality:
+                UIHelper.startInterestSelected(this.getApplicationContext(), false, "", "");
+                break;
+            case R.id.go_back:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * onStart runs initData every time, so a change made on the interest screen shows up when the
+     * user returns, and the region request is sent again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        initData();
+    }
+
+    public class AddressAdapter extends BaseQuickAdapter<IndividualityAddressResult.ResultBean, BaseViewHolder> {
+
+        public AddressAdapter(List<IndividualityAddressResult.ResultBean> data) {
+            super(R.layout.item_address_title, data);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, IndividualityAddressResult.ResultBean item) {
+            // The stored id is read for each row, so after a selection plus refresh only the
+            // chosen region is drawn in the highlight colour.
+            int cacheId = AppContext.getInt("ADDRESS_ID", 0);
+            if (item.getId() == cacheId) {
+                helper.d(R.id.tv_address_title, getResources().getColor(R.color.main_4abdcc));
+            } else {
+                helper.d(R.id.tv_address_title, Color.parseColor("#5c6273"));
+            }
+            helper.a(R.id.tv_address_title, item.getName());
+        }
+    }
+
+    /**
+     * Every exit tells observers about the current address id. Grade and class ids are added only
+     * when INTEREST_CACHE has at least two comma-separated parts.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        Map<String,String> map = new HashMap<String, String>();
+        map.put("ADDRESS_ID", AppContext.getInt("ADDRESS_ID", 0) + "");
+        String interest = AppContext.getString("INTEREST_CACHE","");
+        if (!TextUtils.isEmpty(interest)){
+            String[] interestStr = interest.split(",");
+            if (interestStr.length >= 2){
+                map.put("GRADE_ID",interestStr[0]);
+                map.put("CLASS_ID",interestStr[1]);
+            }
+        }
+        InterestChangeObservable.getInstance().notifyObservers(map);
+    }
+}

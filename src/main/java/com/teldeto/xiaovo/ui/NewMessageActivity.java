@@ -1,0 +1,310 @@
+package com.teldeto.xiaovo.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CursorAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.teldeto.xiaovo.NewMessageManger;
+import com.teldeto.xiaovo.R;
+import com.teldeto.xiaovo.base.BaseFragmentActivity;
+import com.teldeto.xiaovo.provider.ContactProvider;
+import com.teldeto.xiaovo.util.DialogUtil;
+import com.teldeto.xiaovo.util.MyImageLoader;
+import com.teldeto.xiaovo.util.ThreadUtils;
+import com.teldeto.xiaovo.util.UIHelper;
+import com.teldeto.xiaovo.widget.EmptyLayout;
+
+/**
+ * 站内信通知历史
+ */
+public class NewMessageActivity extends BaseFragmentActivity {
+
+	@Bind(R.id.no_internet)
+	LinearLayout noInternet;
+	@Bind(R.id.message_list)
+	ListView messageList;
+	@Bind(R.id.empty_layout)
+	EmptyLayout empty;
+	@Bind(R.id.go_back)
+	RelativeLayout goBack;
+	/**
+	 * Registered in initData and unregistered in onDestroy, so a provider change triggers a reload
+	 * for as long as the activity exists.
+	 */
+	private MyObserver observer = new MyObserver(new Handler());
+	private MyReceiver myReceiver;
+	private LoginScussReceiver loginReceiver;
+	private LogOutScussReceiver logOutReceiver;
+	/**
+	 * Receives the Cursor that the background query posts, so view updates run on the thread this
+	 * Handler was created on.
+	 */
+	Handler handler = new NewMessageActivity$2(this);
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_message_list;
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.go_back:// 返回
+			UIHelper.showMainActivity(this, 2);
+			finish();
+			break;
+		}
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			UIHelper.showMainActivity(this, 2);
+			finish();
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// Applied on every start so image loading pauses while the list is scrolling.
+		MyImageLoader.getInstance().applyPauseOnScroll(messageList);
+
+		// Runs again on each start, in addition to the load at the end of initData, so the list is
+		// re-read when the screen comes back into view.
+		loadMessages();
+	}
+
+	/**
+	 * 隐藏 空状态布局
+	 */
+	public void hideEmpty() {
+		empty.dismiss();
+	}
+
+	@Override
+	public void initView() {
+		goBack.setOnClickListener(this);
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+
+		// 获取通知
+		NewMessageManger.getInstance(this).getConnMessage2();
+
+		// Paired with unregisterReceivers in onDestroy; both calls must stay together, or the
+		// manager's receivers outlive this screen.
+		NewMessageManger.getInstance(this).registerReceivers();
+
+		// Passing true also reports changes to descendant URIs, so any insert, update or delete
+		// under CONTENT_URI reloads the list.
+		getContentResolver().registerContentObserver(ContactProvider.CONTENT_URI, true,
+				observer);
+
+		// The three receivers created here are unregistered in onDestroy, which relies on this
+		// having run first.
+		registerReceivers();
+		setListeners();
+
+		// 加载站内信
+		loadMessages();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Undoes every registration made in initData; each register call needs a matching call
+		// here.
+		getContentResolver().unregisterContentObserver(observer);
+		unregisterReceiver(loginReceiver);
+		unregisterReceiver(logOutReceiver);
+		unregisterReceiver(myReceiver);
+		NewMessageManger.getInstance(this).unregisterReceivers();
+	}
+
+	private void loadMessages() {
+
+		// The query runs off the main thread; its Cursor is handed back through handler, which
+		// does the UI update.
+		ThreadUtils.runInBackground(new NewMessageActivity$1(this));
+
+	}
+
+	CursorAdapter adapter;
+
+	/**
+	 * The first non-empty cursor creates the adapter. After that, the passed cursor is not used;
+	 * the adapter's existing cursor is re-queried instead.
+	 */
+	void updateAdapter(Cursor cursor) {
+		if (adapter != null) {
+			adapter.getCursor().requery();
+		} else {
+
+			// The same cursor is passed twice: once as the adapter's cursor, and once as the
+			// cursor getView reads rows from.
+			adapter = new NewMessageActivity$3(this, this, cursor, cursor);
+
+			messageList.setAdapter(adapter);
+		}
+	}
+
+	/**
+	 * 删除对话框
+	 */
+	void showDeleteDialog(final int position) {
+
+		if (adapter != null) {
+
+			Cursor cursor = adapter.getCursor();
+			// Nothing is shown for a missing or empty cursor, so there is never a delete with no
+			// row selected.
+			if (cursor == null || cursor.getCount() == 0) {
+				return;
+			}
+
+			cursor.moveToPosition(position);
+
+			// maxid identifies the row; together with the current user's id, it selects what gets
+			// deleted.
+			final String maxId = cursor.getString(cursor.getColumnIndex("maxid"));
+
+			DialogUtil.showConfirmDialogCancelable(true, this, null, "确定删除该条信息",
+					getString(R.string.make_sure), getString(R.string.cancel),
+					new NewMessageActivity$4(this, maxId), new NewMessageActivity$5(this));
+		}
+
+	}
+
+	/**
+	 * 注册与广播相关的
+	 */
+	private void registerReceivers() {
+		// 注册退出登录广播
+		logOutReceiver = new LogOutScussReceiver();
+		IntentFilter logOutFilter = new IntentFilter();
+		logOutFilter.addAction("com.gn100.action.LOGOUT");
+		registerReceiver(logOutReceiver, logOutFilter);
+
+		// 注册 更换 用户 广播监听
+		loginReceiver = new LoginScussReceiver();
+		IntentFilter loginFilter = new IntentFilter();
+		loginFilter.addAction("com.gn100.action.USER_CHANGE");
+		registerReceiver(loginReceiver, loginFilter);
+
+		// 初始化 网络监听
+		myReceiver = new MyReceiver();
+		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(myReceiver, filter);
+	}
+
+	private void setListeners() {
+		messageList.setOnItemClickListener(new NewMessageActivity$6(this));
+		messageList.setOnItemLongClickListener(new NewMessageActivity$7(this));
+	}
+
+	/**
+	 * 网络监听
+	 */
+	public class MyReceiver extends BroadcastReceiver {
+		/**
+		 * Runs for every connectivity broadcast and toggles the no-network banner.
+		 */
+		public void onReceive(Context context, Intent intent) {
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
+					.getSystemService(CONNECTIVITY_SERVICE);
+			NetworkInfo mNetworkInfo = connectivityManager.getActiveNetworkInfo();
+			if (mNetworkInfo != null) {
+				// Only a Wi-Fi connection hides the banner; other active network types leave it as
+				// it was.
+				if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+					noInternet.setVisibility(View.GONE);
+				}
+			} else {
+				noInternet.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/**
+	 * 退出账号通知广播——清空消息列表
+	 */
+	public class LogOutScussReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Clearing the adapter also resets it to null, so the next load builds a new adapter
+			// instead of re-querying the old cursor.
+			messageList.setAdapter(null);
+			adapter = null;
+		}
+	}
+
+	/**
+	 * 登陆账号通知广播——请求重新加载数据
+	 */
+	public class LoginScussReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// The query filters on the user id read at run time, so reloading picks up the new
+			// account.
+			loadMessages();
+		}
+	}
+
+	/**
+	 * 监听内容改变，然后重新异步加载数据，更新UI
+	 */
+	private class MyObserver extends ContentObserver {
+
+		public MyObserver(Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			// Both onChange overloads reload, so every platform version gets the refresh.
+			loadMessages();
+		}
+
+		@Override
+		public void onChange(boolean selfChange, Uri uri) {
+			loadMessages();
+		}
+
+	}
+
+	/**
+	 * ListView优化
+	 */
+	static class ViewHolder {
+		@Bind(R.id.message_nick)
+		public TextView message_nick;
+		@Bind(R.id.message_body)
+		public TextView message_body;
+		@Bind(R.id.message_time)
+		public TextView message_time;
+
+		public ViewHolder(View view) {
+			ButterKnife.bind(this, view);
+		}
+	}
+}
