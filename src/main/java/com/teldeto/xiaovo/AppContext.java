@@ -125,8 +125,8 @@ public class AppContext extends BaseApplication {
         mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                CommonUtil.handleMessageUrl(context, msg.n.toString());
-                TLog.info("AppContext", "跳转 body :" + msg.n.toString());
+                CommonUtil.handleMessageUrl(context, msg.custom.toString());
+                TLog.info("AppContext", "跳转 body :" + msg.custom.toString());
             }
         });
 
@@ -146,56 +146,56 @@ public class AppContext extends BaseApplication {
 
     private void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         cycleAvatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_cycle_avatar_icon)
-                .b(R.drawable.default_cycle_avatar_icon)
-                .a(true)
-                .b(true).a();
+                .showImageOnLoading(R.drawable.default_cycle_avatar_icon)
+                .showImageOnFail(R.drawable.default_cycle_avatar_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         roundAvatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_round_avatar_icon)
-                .b(R.drawable.default_round_avatar_icon)
-                .a(true)
-                .b(true).a();
+                .showImageOnLoading(R.drawable.default_round_avatar_icon)
+                .showImageOnFail(R.drawable.default_round_avatar_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         courseOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_course_icon)
-                .b(R.drawable.default_course_icon)
-                .a(true)
-                .b(true).a();
+                .showImageOnLoading(R.drawable.default_course_icon)
+                .showImageOnFail(R.drawable.default_course_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         moreTypeOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.more_type_bg)
-                .b(R.drawable.more_type_bg)
-                .a(true)
-                .b(true).a();
+                .showImageOnLoading(R.drawable.more_type_bg)
+                .showImageOnFail(R.drawable.more_type_bg)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
         bannerOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_banner_icon)
-                .b(R.drawable.default_banner_icon)
-                .a(true)
-                .b(true).a();
+                .showImageOnLoading(R.drawable.default_banner_icon)
+                .showImageOnFail(R.drawable.default_banner_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
 
 
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        config.a(3)
-                .b(3)
-                .a(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))// You can pass your own memory cache
+        config.threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))// You can pass your own memory cache
                 // implementation/你可以通过自己的内存缓存实现
-                .c(2 * 1024 * 1024)
-                .a(new UnlimitedDiskCache(StorageUtils.b(getApplicationContext(), "imageloader/Cache"))) //自定义硬盘空间
-                .a()
-                .a(new Md5FileNameGenerator())
-                .d(50 * 1024 * 1024)
-                .a(QueueProcessingType.LIFO)
-                .a(defaultOptions)
-                .a(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000))//自定义连接上和接收数据的超时时间
-                .b();
-        ImageLoader.getInstance().init(config.c());
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache"))) //自定义硬盘空间
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(defaultOptions)
+                .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000))//自定义连接上和接收数据的超时时间
+                .writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
     public  void setConfig(String key , String value) {

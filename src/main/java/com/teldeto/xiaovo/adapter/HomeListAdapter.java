@@ -44,11 +44,12 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
      */
     private int nextAdapterKey;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.default_special_icon)
-            .b(R.drawable.default_special_icon)
-            .a(true)
-            .b(true)
-            .a();
+            .showImageOnLoading(R.drawable.default_special_icon)
+            .showImageOnFail(R.drawable.default_special_icon)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
+
     Context context;
     private ViewHolder holder;
 

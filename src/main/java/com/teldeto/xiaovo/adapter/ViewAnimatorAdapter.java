@@ -100,8 +100,8 @@ public class ViewAnimatorAdapter {
         final int firstVisibleItemPosition;
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
-            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+            lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+            firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
         } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             lastVisibleItemPosition = recyclerView.getAdapter().getItemCount() - 1;
@@ -129,7 +129,8 @@ public class ViewAnimatorAdapter {
         if (visiblePositionsHeight < position - 1 - firstPosition) {
             delay = delayPerItem;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                int numberOfComulmns = ((GridLayoutManager) recyclerView.getLayoutManager()).b();
+                int numberOfComulmns = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
+
                 // In a grid, each column adds one more delayPerItem step, so cells in the same row
                 // start staggered.
                 int localPos = position % numberOfComulmns;

@@ -104,13 +104,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
+
 
     }
 

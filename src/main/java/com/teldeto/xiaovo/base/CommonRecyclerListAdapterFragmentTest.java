@@ -84,13 +84,14 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
         mRecyclerView.setLayoutManager(layoutManager);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.main_4abdcc);
-        mRecyclerView.a(new OnRecycleViewScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
                 TLog.a(TAG, "loadMore");
                 // Does nothing while the adapter has no items, so an empty list never triggers
                 // paging.
-                if (adapter == null || adapter.a() == 0) return;
+                if (adapter == null || adapter.getItemCount() == 0) return;
+
                 // Footer states -1, 2 and 5 are the ones the response handler sets after success,
                 // last page and failure; setting 1 first blocks a second request for the same page
                 // until the response arrives.
@@ -236,7 +237,7 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
     final void hideEmptyLayout() {
         // Every empty-layout helper checks for null because the response may arrive after
         // onDestroyView has unbound the views.
-        if (emptyLayout != null) emptyLayout.a();
+        if (emptyLayout != null) emptyLayout.dismiss();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -124,7 +124,8 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mListView.setLayoutManager(layoutManager);
 
-        mListView.a(new OnRecycleViewScrollListener() {
+        mListView.addOnScrollListener(new OnRecycleViewScrollListener() {
+
             @Override
             public void onLoadMore() {
                 if (!isLoadMoreEnabled()) {

@@ -207,7 +207,7 @@ public class AllClasssifyFragment extends CommonFragment {
 							viewPager.setCurrentItem(position);
 						}
 					});
-			pagerIndicator.initTabs(true);
+			pagerIndicator.setup(true);
 		}
 	}
 

@@ -124,7 +124,8 @@ public class CourseDetailCommentFragment extends CommonFragment {
 
         // Paging rule: another page is requested only while currentPage is below totalPages;
         // otherwise the footer is set to the no-more state.
-        mRecyclerView.a(new OnRecycleViewScrollListener() {
+        mRecyclerView.addOnScrollListener(new OnRecycleViewScrollListener() {
+
             @Override
             public void onLoadMore() {
                 if (currentPage < totalPages) {
@@ -219,7 +220,7 @@ public class CourseDetailCommentFragment extends CommonFragment {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItemViewHolder((ViewHolder) holder, position);
         }
 

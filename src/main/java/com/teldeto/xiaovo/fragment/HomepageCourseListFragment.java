@@ -158,7 +158,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
         }
         // The response lands in responseHandler. Success applies the data and caches it. Failure
         // stops the spinner and falls back to the cache.
-        GN100Api.getHomepageCourseList(homeFragment.addressAndInterestIds, responseHandler);
+        GN100Api.getHomepageCourseList(homeFragment.address_interest_ids, responseHandler);
 
     }
 
@@ -423,7 +423,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UIHelper.showLiveCourseList(getActivity());
+                                        UIHelper.startRecentlyPlay(getActivity());
                                         if(guideView.getVisibility() == View.VISIBLE){
                                             guideView.setVisibility(View.GONE);
                                         }
@@ -440,7 +440,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                         RecyclerView rlSelectionCourseOrTeacher = (RecyclerView) holder.getConvertView().findViewById(R.id.rl_selection_course_or_teacher);
                         rlSelectionCourseOrTeacher.setHasFixedSize(true);
                         trySeeLayoutManager = new LinearLayoutManager(context);
-                        trySeeLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                        trySeeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         rlSelectionCourseOrTeacher.setLayoutManager(trySeeLayoutManager);
 
                         trySeeAdapter = new TrySeeLiveQuickAdapter();
@@ -450,7 +450,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                     break;
 //                精选课程标题
                 case selectTitleItemType:
-                    holder.setText(R.id.tv, homeFragment.secondInterestName + "推荐" );
+                    holder.setText(R.id.tv, homeFragment.food + "推荐" );
                     break;
 
 //                老师推荐
@@ -470,7 +470,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                         RecyclerView rlSelectionCourseOrTeacher = (RecyclerView) holder.getConvertView().findViewById(R.id.rl_selection_course_or_teacher);
                         rlSelectionCourseOrTeacher.setHasFixedSize(true);
                         teacherLayoutManager = new LinearLayoutManager(context);
-                        teacherLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                        teacherLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         rlSelectionCourseOrTeacher.setLayoutManager(teacherLayoutManager);
 
                         teacherAdapter = new TeacherCourseQuickAdapter();
@@ -520,7 +520,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    UIHelper.openWebPage(getActivity(), data.url);
+                                    UIHelper.startBrowser(getActivity(), data.url);
                                 }
                             });
 
@@ -749,7 +749,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                         if (resultBean.getList().get(finalI).getTrySee() == 0 && resultBean.getList().get(finalI).getIsSign() == 0) {
                             UIHelper.showCourseDetail(getActivity(), "" + resultBean.getList().get(finalI).getCourseId(),"");
                         } else {
-                            UIHelper.showPlanPlayer(getContext(),
+                            UIHelper.startPlayVideo(getContext(),
                                     "" + resultBean.getList().get(finalI).getPlanId(),
                                     resultBean.getList().get(finalI).getSectionName());
                         }
@@ -809,7 +809,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                 @Override
                 public void onClick(View v) {
                     // 跳转到老师详情页面
-                    UIHelper.showTeacherDetail(o.getTeacherId(), o.getTeacherName(), getActivity());
+                    UIHelper.startTeacherInfo(o.getTeacherId(), o.getTeacherName(), getActivity());
                 }
             });
 
@@ -883,7 +883,8 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
         rvCourseItemType.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+
         rvCourseItemType.setLayoutManager(layoutManager);
     }
 

@@ -93,7 +93,8 @@ public class InterestDetailsFragmentOne extends CommonFragment {
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(d(),null);
+                        itemClickListener.onItemClick(getLayoutPosition(),null);
+
                     }
                 });
             }

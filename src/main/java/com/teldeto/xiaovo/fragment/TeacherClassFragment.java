@@ -131,7 +131,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         adapter.e(pageSize);
         adapter.a(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void e(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the "all courses" title row
@@ -341,7 +341,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      * activity's evaluate tab from the same response.
      */
     private void bindTeacherHeader(TeacherClassInfoResult.ResultBean.TeacherInfoBean teacherInfo) {
-        activity.evaluateFragment.setScore(teacherInfo.getScore());
+        activity.evaluateFragment.setAverageScore(teacherInfo.getScore());
         adapter.h();
         headView = LinearLayout.inflate(context2, R.layout.layout_teacher_info_head, null);
         TextView ageView = (TextView) headView.findViewById(R.id.iv_teacher_age);
@@ -385,7 +385,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Trial lessons scroll sideways in the header.
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         testRecyclerView.setLayoutManager(linearLayoutManager);
         // The trial-lesson strip is shown only when the response has a non-empty plan list. This
         // method reads the plan list from the shared result field, not from the teacherInfo
@@ -400,7 +400,8 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         }
         // The plan is looked up in result at click time. If a later response replaces result,
         // clicks index into the new plan list.
-        testRecyclerView.a(new OnItemClickListener() {
+        testRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+
             @Override
             public void e(BaseQuickAdapter adapter, View view, int position) {
                 Log.d("TeacherClassFragment", "试听position:" + position);

@@ -242,7 +242,7 @@ public class UserLoginFragment extends CommonFragment {
      * 跳转注册页面
      */
     private void openRegister() {
-        UIHelper.showRegister(getContext());
+        UIHelper.startRegister(getContext());
     }
 
     /**
@@ -263,7 +263,7 @@ public class UserLoginFragment extends CommonFragment {
      */
     private void openRetrievePassword() {
         // Passes the cached username so the retrieve screen can start with the same number.
-        UIHelper.showRetrievePassword(getContext(), username,"找回密码?");
+        UIHelper.startRetrievePwd(getContext(), username,"找回密码?");
     }
 
     /**

@@ -234,10 +234,10 @@ public class AppStart extends Activity {
      */
     final void enterMain() {
         if (firstInstall) {
-            UIHelper.showFirstInstallPage(
+            UIHelper.startInterestSelected(
                     getApplicationContext(), true, courseId, planId);
         } else {
-            UIHelper.showHomePage(this, courseId, planId);
+            UIHelper.startMain(this, courseId, planId);
 
         }
         finish();
@@ -247,7 +247,7 @@ public class AppStart extends Activity {
      * 清理图片缓存
      */
     private void clearImageCache() {
-        final File fileCache = StorageUtils.b(getApplicationContext(), "imageloader/Cache");
+        final File fileCache = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "imageloader/Cache");
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override public void run() {
                 File[] files = fileCache.listFiles();

@@ -33,7 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import opensource.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
+
 
 /**
  * 选择学校

@@ -126,11 +126,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
 
     public CourseDetailActivity(){
         imageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_course_detail_icon)
-                .b(R.drawable.default_course_detail_icon)
-                .a(true)
-                .b(true)
-                .a();
+                .showImageOnLoading(R.drawable.default_course_detail_icon)
+                .showImageOnFail(R.drawable.default_course_detail_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+
     }
     /**
      * 课程详情 handler
@@ -254,7 +255,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
 
     @Override
     public void initView() {
-        appBar.a(this);
+        appBar.addOnOffsetChangedListener(this);
         goBack.setOnClickListener(this);
         goBack2.setOnClickListener(this);
         emptyLayout.setOnLayoutClickListener(this);
@@ -353,9 +354,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
         titles.add(getString(R.string.course_detail_directory));
         titles.add(getString(R.string.course_detail_comment));
 
-        mTabLayout.a(mTabLayout.newTab().a(titles.get(0)));
-        mTabLayout.a(mTabLayout.newTab().a(titles.get(1)));
-        mTabLayout.a(mTabLayout.newTab().a(titles.get(2)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(0)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(1)));
+        mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(2)));
+
 
         List<Fragment> fragments = new ArrayList<>();
         introductionFragment = new CourseDetailIntroductionFragment();

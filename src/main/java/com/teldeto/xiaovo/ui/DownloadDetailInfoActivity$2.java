@@ -17,7 +17,7 @@ class DownloadDetailInfoActivity$2 implements AdapterView.OnItemClickListener {
    * the adapter.
    */
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    UIHelper.openSection(this.activity, String.valueOf(this.activity.sections.get(i).sectionId), this.activity.sections.get(i).sectionName);
+    UIHelper.startNativePlayer(this.activity, String.valueOf(this.activity.sections.get(i).sectionId), this.activity.sections.get(i).sectionName);
     this.activity.adapter.notifyDataSetChanged();
   }
 }

@@ -124,7 +124,8 @@ public class IndividualityActivity extends BaseFragmentActivity {
         if (adapter == null) {
             adapter = new AddressAdapter(result.getResult());
             recyclerView.setAdapter(adapter);
-            recyclerView.a(new IndividualityActivity$3(this));
+            recyclerView.addOnItemTouchListener(new IndividualityActivity$3(this));
+
         } else {
             adapter.a(result.getResult());
             adapter.c();

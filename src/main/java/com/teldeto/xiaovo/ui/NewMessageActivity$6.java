@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.teldeto.xiaovo.UserManager;
 import com.teldeto.xiaovo.provider.ContactProvider;
-import com.teldeto.xiaovo.util.UIHelper;
+import com.teldeto.xiaovo.util.CommonUtil;
 
 class NewMessageActivity$6 implements AdapterView.OnItemClickListener{
 	private final NewMessageActivity activity;
@@ -21,12 +21,11 @@ class NewMessageActivity$6 implements AdapterView.OnItemClickListener{
 	  {
 	    if (this.activity.adapter != null)
 	    {
-	      // The detail screen is opened before the row is marked read.
-	      UIHelper.showMessageDetail(this.activity);
 	      Cursor cursor = this.activity.adapter.getCursor();
-	      cursor.moveToPosition(position);
-	      if ((cursor != null) || (cursor.getCount() != 0))
+	      if ((cursor != null) && cursor.moveToPosition(position))
 	      {
+	    	  // The screen the message links to is opened before the row is marked read.
+	    	  CommonUtil.handleMessageUrl(this.activity, cursor.getString(cursor.getColumnIndex("content")));
 	    	  String maxId = cursor.getString(cursor.getColumnIndex("maxid"));
 	      
 	    	  // mark the message as read

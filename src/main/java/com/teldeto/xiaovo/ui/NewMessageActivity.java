@@ -66,7 +66,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.go_back:// 返回
-			UIHelper.showMainActivity(this, 2);
+			UIHelper.startMainTab(this, 2);
 			finish();
 			break;
 		}
@@ -74,7 +74,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			UIHelper.showMainActivity(this, 2);
+			UIHelper.startMainTab(this, 2);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -360,7 +360,7 @@ public class PayOrderActivity extends BaseActivity {
             PaySuccessObservable.getInstance().notifyObservers();
         } else {
             if (orderType == 11) {
-                UIHelper.showMemberPage(this);
+                UIHelper.startVipCenter(this);
             } else if (orderType == 1) {
                 UIHelper.showCourseDetail(this, courseId, "");
             }

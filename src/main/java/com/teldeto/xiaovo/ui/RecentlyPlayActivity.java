@@ -88,13 +88,13 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
             Log.d("dev", "网络访问失败!!!:" + i);
             switch (i) {
                 case -1:
-                    ToastUtil.showFailure(RecentlyPlayActivity.this.context.getString(R.string.tip_request_server_timeout));
+                    ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getString(R.string.tip_request_server_timeout));
                     break;
                 case 0:
-                    ToastUtil.showFailure(RecentlyPlayActivity.this.context.getString(R.string.tip_connect_time_exception));
+                    ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getString(R.string.tip_connect_time_exception));
                     break;
                 default:
-                    ToastUtil.showFailure(RecentlyPlayActivity.this.context.getString(R.string.loading_failed));
+                    ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getString(R.string.loading_failed));
                     break;
             }
             emptyLayout.setErrorType(7);
@@ -118,7 +118,7 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
                 }
 
             } catch (Exception e) {
-                ToastUtil.showFailure(RecentlyPlayActivity.this.context.getResources().getString(R.string.parser_error));
+                ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getResources().getString(R.string.parser_error));
                 emptyLayout.setErrorType(7);
             }
         }

@@ -133,7 +133,7 @@ public class TeacherInfoActivity extends BaseActivity {
                 viewPager.setCurrentItem(position);
             }
         });
-        tabIndicator.setupTabs(false);
+        tabIndicator.setup(false);
     }
 
     private void initListeners() {

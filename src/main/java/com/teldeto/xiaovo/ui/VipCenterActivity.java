@@ -255,7 +255,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
      */
     public void showContent() {
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-        empty.a();
+        empty.dismiss();
     }
 
     /**

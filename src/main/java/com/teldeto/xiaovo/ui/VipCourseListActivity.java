@@ -190,8 +190,9 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);//使RecyclerView保持固定的大小
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activityContext);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+
         recyclerView.setLayoutManager(layoutManager);
     }
 

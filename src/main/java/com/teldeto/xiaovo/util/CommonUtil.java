@@ -49,22 +49,22 @@ public class CommonUtil {
 
 		TLog.log(TAG, "Id="+cId);
 		if(url.contains("play") && url.contains("plan") && url.contains("course")){
-			UIHelper.showCoursePlay(context, cId, "");
+			UIHelper.startPlayVideo(context, cId, "");
 
 		}else if(url.contains("course.info.show")){
 			UIHelper.showCourseDetail(context, cId, "");
 
 		}else if(url.contains("index.teacherblog.entry") || url.contains("teacher/detail/entry")){
-			UIHelper.showTeacherDetail(Integer.parseInt(cId), "", context);
+			UIHelper.startTeacherInfo(Integer.parseInt(cId), "", context);
 
 		}else if(url.contains("task.commitTask.studentCommitTask") || url.contains("task.publishTask.taskCorrectShow")){
 			// 作业相关链接不处理
 
 		}else if(url.contains("goSystemMessagePage")){
-			UIHelper.showSystemMessage(context);
+			UIHelper.startNewMessage(context);
 		}else if(StringUtil.isUrl(url)){
 			TLog.log(TAG, "skip h5");
-			UIHelper.showWebPage(context, url);
+			UIHelper.startBrowser(context, url);
 		}
 
 	}

@@ -330,6 +330,10 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
+    public static void showCourseDetail(Context context, String courseId, String planId) {
+        startCourseDetail(context, courseId, planId);
+    }
+
     /**
      * 打开 课程下载 界面
      *

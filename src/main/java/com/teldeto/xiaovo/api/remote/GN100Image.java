@@ -58,7 +58,8 @@ public class GN100Image {
 	 * it again.
 	 */
 	public static void clearImageCache(String imageUri){
-		DiskCacheUtils.a(imageUri,ImageLoader.getInstance().c());
-		MemoryCacheUtils.a(imageUri, ImageLoader.getInstance().b());
+		DiskCacheUtils.removeFromCache(imageUri,ImageLoader.getInstance().getDiskCache());
+		MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
+
 	}
 }

@@ -36,17 +36,17 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
 
         switch (layoutManagerType) {
             case LinearLayout:
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).n();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case GridLayout:
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).n();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case StaggeredGridLayout:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 if (lastPositions == null) {
-                    lastPositions = new int[staggeredGridLayoutManager.g()];
+                    lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.a(lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisiblePosition =  findMaxPosition(lastPositions);
                 break;
         }
@@ -57,8 +57,9 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
         super.onScrollStateChanged(recyclerView, newState);
         scrollState = newState;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int visibleItemCount = layoutManager.v();
-        int totalItemCount = layoutManager.F() - 1;
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount() - 1;
+
         if (visibleItemCount > 0 && 0 == scrollState && lastVisiblePosition >= totalItemCount) {
             onLoadMore();
         }

@@ -59,6 +59,6 @@ public class MothFragment extends Fragment {
     }
     // 更新数据的方法
     public void refresh() {
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 }

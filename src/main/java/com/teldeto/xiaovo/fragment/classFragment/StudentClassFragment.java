@@ -296,7 +296,7 @@ public class StudentClassFragment extends Fragment {
     }
 
     private void refreshWeekFragment(int position) {
-        List<Fragment> fragments = weekPagerAdapter.getWeekFragments();
+        List<? extends Fragment> fragments = weekPagerAdapter.getWeekFragments();
         int postion = fragments.size() - 1;
         // The adapter's fragment list can be shorter than the pager or hold null slots. The guard
         // skips positions with no live fragment.
@@ -306,7 +306,7 @@ public class StudentClassFragment extends Fragment {
     }
 
     private void refreshMothFragment(int position) {
-        List<Fragment> fragments = mothPagerAdapter.getFragments();
+        List<? extends Fragment> fragments = mothPagerAdapter.getFragments();
         int postion = fragments.size() - 1;
         // This uses the same bounds and null guard as the week fragment list.
         if (postion >= position && fragments.get(position) != null) {
@@ -421,7 +421,7 @@ public class StudentClassFragment extends Fragment {
      * 设置监听
      */
     private void setupListeners() {
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 ((FrameLayout.LayoutParams) noClassFlipper.getLayoutParams()).height = contentHeight - appBarHeight - verticalOffset + statusBarHeight;
@@ -482,17 +482,19 @@ public class StudentClassFragment extends Fragment {
             recyclerView.setAdapter(classInfoAdapter);
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
-            private final ImageLoader imageLoader = ImageLoader.a();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            private final ImageLoader imageLoader = ImageLoader.getInstance();
 
             @Override
             public void onScrollStateChanged(RecyclerView view, int scrollState) {
                 switch (scrollState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        imageLoader.e();
+                        imageLoader.resume();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        imageLoader.d();
+                        imageLoader.pause();
+
                         break;
                 }
             }

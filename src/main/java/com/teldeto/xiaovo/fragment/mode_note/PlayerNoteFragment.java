@@ -178,6 +178,12 @@ public class PlayerNoteFragment extends CommonFragment{
 		}
 	}
 
+	public void refresh() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	public void removeNote(PlayerNoteListResult.ResultEntity.ItemsEntity note) {
 		// The fragment list and the adapter list may be the same object after setNoteList, so the
 		// note may be removed twice. The second remove then does nothing.

@@ -253,7 +253,7 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
                 case 1:
                     // pictureDialog is only set by showPictureSelectionDialog, so this relies on
                     // that dialog having started the capture.
-                    cropImage(pictureDialog.imageUri);
+                    cropImage(pictureDialog.captureUri);
                     break;
                 case 2:
                     cropImage(data.getData());

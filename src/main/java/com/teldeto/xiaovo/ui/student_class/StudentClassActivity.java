@@ -61,16 +61,16 @@ public class StudentClassActivity extends BaseFragmentActivity {
             switch (statusCode) {
                 case 0: // 连接超时
                     ToastUtil.showFailure(activityContext.getString(R.string.tip_connect_time_exception));
-                    classFragment.setLoadState(1);
+                    classFragment.showError(1);
                     break;
                 case -1: // 请求服务器超时
                     ToastUtil.showFailure(activityContext.getString(R.string.tip_request_server_timeout));
-                    classFragment.setLoadState(7);
+                    classFragment.showError(7);
                     break;
                 default:
                     ToastUtil
                             .showFailure(activityContext.getString(R.string.loading_failed));
-                    classFragment.setLoadState(7);
+                    classFragment.showError(7);
                     break;
             }
         }
@@ -88,11 +88,11 @@ public class StudentClassActivity extends BaseFragmentActivity {
                     }
                 } else {
                     ToastUtil.showFailure(info.errMsg);
-                    classFragment.setLoadState(7);
+                    classFragment.showError(7);
                 }
             } catch (Exception e) {
                 ToastUtil.showFailure(activityContext.getResources().getString(R.string.parser_error));
-                classFragment.setLoadState(7);
+                classFragment.showError(7);
             }
         }
 
@@ -135,16 +135,16 @@ public class StudentClassActivity extends BaseFragmentActivity {
                     }
                 }
             }
-            classFragment.hideLoadState();
+            classFragment.hideContent();
             // Null and empty day data are both treated as no data.
             if (selectedDay.data == null || selectedDay.data.size() <= 0) // 无数据
             {
-                classFragment.showNoData();
+                classFragment.showError(3);
             } else {
-                classFragment.showData();
+                classFragment.showContent();
             }
             adapter.setItems(selectedDay.data);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -168,7 +168,7 @@ public class StudentClassActivity extends BaseFragmentActivity {
         // Month and day are unpadded because of the "yyyy-M-d" pattern, e.g. "2024-3-7" gives
         // 2024, 3, 7.
         DayBean dayBean = new DayBean(Integer.parseInt(data[0]), Integer.parseInt(data[1]), Integer.parseInt(data[2]));
-        classFragment.scrollToDay(dayBean);
+        classFragment.onDaySelected(dayBean);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class StudentClassActivity extends BaseFragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         classFragment = new StudentClassFragment();
         adapter = new StudentClassInfoAdapter(this);
-        classFragment.setAdapter(adapter);
+        classFragment.setClassInfoAdapter(adapter);
         ft.replace(R.id.content, classFragment);
         // Allows the commit even after state is saved; the fragment may then be lost on restore.
         ft.commitAllowingStateLoss();
@@ -221,7 +221,7 @@ public class StudentClassActivity extends BaseFragmentActivity {
                         // Needs both the first and the 42nd grid cell, which bound the requested
                         // date range.
                         if (monthBean != null && monthBean.dayNumbers[0] != null && monthBean.dayNumbers[41] != null) {
-                            classFragment.setLoadState(2);
+                            classFragment.showError(2);
                             AsyncHttpClient httpClient = StudentAsycHttpClient.client;
                             // Cancels any pending request so a slower older month cannot overwrite
                             // the current one.
@@ -230,15 +230,15 @@ public class StudentClassActivity extends BaseFragmentActivity {
                         }
                     } else if (monthBean.isRequest) {
                         if (selectedDay.data == null || selectedDay.data.size() <= 0) {
-                            classFragment.showNoData();
+                            classFragment.showError(3);
                         } else {
-                            classFragment.showData();
+                            classFragment.showContent();
                         }
                     }
                 }
                 // Runs even when monthBean is null, then with whatever selectedDay already holds.
                 adapter.setItems(selectedDay.data);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -247,7 +247,7 @@ public class StudentClassActivity extends BaseFragmentActivity {
                 // Fires a request only for a month not yet loaded whose grid range ends are
                 // present.
                 if (!monthBean.isRequest && bean != null && bean.dayNumbers[0] != null && bean.dayNumbers[41] != null) {
-                    classFragment.setLoadState(2);
+                    classFragment.showError(2);
                     AsyncHttpClient httpClient = StudentAsycHttpClient.client;
                     httpClient.cancelRequests(getApplicationContext(), true);
                     loadMonth(bean);
@@ -255,10 +255,10 @@ public class StudentClassActivity extends BaseFragmentActivity {
             }
         });
 
-        classFragment.setOnReloadClickListener(new View.OnClickListener() {
+        classFragment.setLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                classFragment.setLoadState(2);
+                classFragment.showError(2);
                 AsyncHttpClient httpClient = StudentAsycHttpClient.client;
                 httpClient.cancelRequests(getApplicationContext(), true);
                 loadMonth(monthBean);
