@@ -3,6 +3,7 @@ package com.teldeto.xiaovo;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ import com.teldeto.xiaovo.observable.HaveMyCourseObservable;
 import com.teldeto.xiaovo.util.TLog;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 获取点击课程的class
@@ -54,9 +55,14 @@ public class GetNewCourseNumManger {
     }
 
     /**
-     * 开启轮询
+     * 开启轮询. The first call also registers the login receiver, so a later login starts it again.
      */
-    private void startPolling() {
+    public void startPolling() {
+        if (loginReceiver == null) {
+            loginReceiver = new LoginSuccessReceiver();
+            loginReceiver.owner = this;
+            context.registerReceiver(loginReceiver, new IntentFilter("com.gn100.action.USER_CHANGE"));
+        }
         if (isLoggedIn()) {
             GN100Api.getCourseMessageNum(UserManager.getInstance()
                     .getUid() + "", responseHandler);
@@ -110,7 +116,7 @@ public class GetNewCourseNumManger {
             // in, so stopPolling or logging out ends the chain.
             if (polling && isLoggedIn()) {
                 TLog.log(tag, "handleMessage()");
-                GN100Api.getNewMessageNum(UserManager.getInstance().getUid()
+                GN100Api.getCourseMessageNum(UserManager.getInstance().getUid()
                         + "", responseHandler);
                 // 发送延迟消息
                 this.sendEmptyMessageDelayed(messageWhat, delayMs);
@@ -120,7 +126,7 @@ public class GetNewCourseNumManger {
     JsonHttpResponseHandler responseHandler = new JsonHttpResponseHandler("UTF-8") {
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             NewMessageNumBean courseNumBean = new Gson().fromJson(
                     response.toString(), NewMessageNumBean.class);

@@ -30,13 +30,13 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 	public ExpandableItemAdapter(List<MultiItemEntity> data, Activity activity) {
 		super(data);
 		this.activity = activity;
-		this.c(0 , R.layout.list_item_vip_parent);
-		this.c(1 , R.layout.list_item_vip_child);
+		this.addItemType(0 , R.layout.list_item_vip_parent);
+		this.addItemType(1 , R.layout.list_item_vip_child);
 	}
 
 	@Override
 	protected void convert(final BaseViewHolder holder , final MultiItemEntity entity) {
-		final int t = holder.h();
+		final int t = holder.getItemViewType();
 		switch (t) {
 			case 0:
 				final Level0Item item = (Level0Item) entity;
@@ -45,19 +45,19 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 				// character, indexOf returns -1 and setSpan throws.
 				ss.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.orange)) ,0 ,
 						ss.toString().indexOf("元") ,SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-				holder.a(R.id.tv_title , ss)
-						.a(R.id.tv_open , item.isExpanded() ? "收起" : "展开");
-				holder.b(R.id.line , !item.isExpanded());
+				holder.setText(R.id.tv_title , ss)
+						.setText(R.id.tv_open , item.isExpanded() ? "收起" : "展开");
+				holder.setVisible(R.id.line , !item.isExpanded());
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The position is read at click time rather than captured at bind time,
 						// because expanding or collapsing shifts the positions of later rows.
-						int pos = holder.e();
+						int pos = holder.getAdapterPosition();
 						if (item.isExpanded()) {
-							i(pos);
+							collapse(pos);
 						} else {
-							h(pos);
+							expand(pos);
 						}
 					}
 				});
@@ -65,9 +65,10 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 			case 1:
 				final VipCenterBean.ResultBean.MemberListBean.ListBean paint = (VipCenterBean.ResultBean.MemberListBean.ListBean)  entity;
 
-				holder.a(R.id.title , paint.getMemberName())
-						.a(R.id.src , paint.getDescript())
-						.b(R.id.open, paint.getMemberStatus() == 1);
+				holder.setText(R.id.title , paint.getMemberName())
+						.setText(R.id.src , paint.getDescript())
+						.setVisible(R.id.open, paint.getMemberStatus() == 1);
+
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -39,6 +39,7 @@ public class BaseApplication extends UnicomApplicationWrapper implements Thread.
         super.onCreate();
         appContext = getApplicationContext();
         resources = appContext.getResources();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     /**
@@ -100,6 +101,14 @@ public class BaseApplication extends UnicomApplicationWrapper implements Thread.
 
     public static boolean getBooleanPref(String key, boolean defaultVal) {
         return getPrefs().getBoolean(key, defaultVal);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultVal) {
+        return getBooleanPref(key, defaultVal);
     }
 
     public static String getStringPref(String key, String value) {

@@ -190,7 +190,7 @@ public abstract class CommonRecyclerListAdapter<T, VH extends RecyclerView.ViewH
         this.items.clear();
     }
 
-    private int getDataCount() {
+    public int getDataCount() {
         return items.size();
     }
 

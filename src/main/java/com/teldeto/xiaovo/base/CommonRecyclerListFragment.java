@@ -375,7 +375,8 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
 
         mAdapter.addItems(data);
 
-        if (mAdapter.getDataCount() == 1) {
+        // No footer row in getDataCount here (the list version counts one), so empty is 0.
+        if (mAdapter.getDataCount() == 0) {
             if (isEmptyViewEnabled()) {
                 if (mErrorLayout != null) {
                     // no-data state

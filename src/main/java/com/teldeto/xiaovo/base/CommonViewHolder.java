@@ -58,6 +58,14 @@ public class CommonViewHolder {
     }
 
 
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
+    public CommonViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
     public CommonViewHolder setText2(int viewId, String text) {
         TextView view = findView(viewId);
         view.setText(text);

@@ -368,7 +368,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
 
         @Override
         protected void convert(BaseViewHolder holder, MyMultiItemEntity item) {
-            final View view = holder.l;
+            final View view = holder.getConvertView();
             switch (item.getItemType()) {
 //                轮播
                 case bannerItemType:
@@ -465,7 +465,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                                     public void onClick(View v) {
                                     }
                                 });
-                        holder.b(R.id.more, false);
+                        holder.setVisible(R.id.more, false);
 
                         RecyclerView rlSelectionCourseOrTeacher = (RecyclerView) holder.getConvertView().findViewById(R.id.rl_selection_course_or_teacher);
                         rlSelectionCourseOrTeacher.setHasFixedSize(true);
@@ -515,7 +515,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                 case recommendTitleItemType:
                     final RecomentNameData data = (RecomentNameData) item.date;
                     holder.setText(R.id.tv, data.title);
-                    holder.b(R.id.more, !TextUtils.isEmpty(data.url));
+                    holder.setVisible(R.id.more, !TextUtils.isEmpty(data.url));
                     holder.getConvertView().findViewById(R.id.more)
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -542,18 +542,18 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                     ImageView liveImg2 = (ImageView) holder.getConvertView().findViewById(R.id.live_img_1);
 
 //                    非会员的视频课显示会员标识
-                    holder.b(R.id.img_no_vip, bean1.getIsMember() != 1 && bean1.getCourseType() == 2);
-                    holder.b(R.id.img_no_vip_1, bean2.getIsMember() != 1 && bean2.getCourseType() == 2);
+                    holder.setVisible(R.id.img_no_vip, bean1.getIsMember() != 1 && bean1.getCourseType() == 2);
+                    holder.setVisible(R.id.img_no_vip_1, bean2.getIsMember() != 1 && bean2.getCourseType() == 2);
 
-                    holder.b(R.id.img_type,bean1.getCourseType()!= 2);
-                    holder.b(R.id.img_type_1,bean2.getCourseType()!= 2);
+                    holder.setVisible(R.id.img_type,bean1.getCourseType()!= 2);
+                    holder.setVisible(R.id.img_type_1,bean2.getCourseType()!= 2);
 
 //                    是否显示 用户报名信息
-                    holder.b(R.id.tv_use_number, bean1.getStatus() != 2);
-                    holder.b(R.id.tv_use_number_1, bean2.getStatus() != 2);
+                    holder.setVisible(R.id.tv_use_number, bean1.getStatus() != 2);
+                    holder.setVisible(R.id.tv_use_number_1, bean2.getStatus() != 2);
 //                    直播课状态表示
-                    holder.b(R.id.ll_live, bean1.getStatus() == 2);
-                    holder.b(R.id.ll_live_1, bean2.getStatus() == 2);
+                    holder.setVisible(R.id.ll_live, bean1.getStatus() == 2);
+                    holder.setVisible(R.id.ll_live_1, bean2.getStatus() == 2);
                     //                   获取 课程类型设定控制显示的 img 和 文字
                     if (bean1.getCourseType() == 1) {       // 直播课
                         imgType1.setImageResource(R.drawable.plan_live);
@@ -692,7 +692,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
 
         @Override
         protected void convert(BaseViewHolder holder, final HomePageCourseListBean.ResultBean.LivesBean resultBean) {
-            TextView tvDate = (TextView) holder.l.findViewById(R.id.date);
+            TextView tvDate = (TextView) holder.getConvertView().findViewById(R.id.date);
             holder.setText(R.id.date, resultBean.getTime());
 
             LinearLayout containView = (LinearLayout) holder.getConvertView().findViewById(R.id.ll_container);
@@ -763,11 +763,11 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
             // whenever its month and day match today.
             long nowTime = DateTimeUtil.parseToMillis(DateTimeUtil.formatNow("MM-dd"), "MM-dd");
             if (nowTime == DateTimeUtil.parseToMillis(resultBean.getTime(), "MM-dd")) {
-                holder.c(R.id.date, R.drawable.rect_btn_line_12b7f5);
+                holder.setBackgroundRes(R.id.date, R.drawable.rect_btn_line_12b7f5);
                 tvDate.setTextColor(getResources().getColor(R.color.white));
 
             } else {
-                holder.c(R.id.date, R.drawable.rect_btn_line_gray3);
+                holder.setBackgroundRes(R.id.date, R.drawable.rect_btn_line_gray3);
                 tvDate.setTextColor(getResources().getColor(R.color.text_gray));
             }
 
@@ -790,7 +790,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
             // 老师背景图
             GN100Image.displayImage(o.getTeahcerImg(), (ImageView) holder.getConvertView().findViewById(R.id.img));
             // 老师头像
-            CircleImageView circleImageView = (CircleImageView) holder.l.findViewById(R.id.iv_teacher_icon);
+            CircleImageView circleImageView = (CircleImageView) holder.getConvertView().findViewById(R.id.iv_teacher_icon);
             GN100Image.displayAvatar(o.getTeahcerImg(), circleImageView);
             // 设置老师评分
             SpannableStringBuilder builder = new SpannableStringBuilder("评分" + o.getAvg_score());
@@ -853,10 +853,10 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
         // notify it.
         if (null == multiItemAdapter) {
             multiItemAdapter = new MultipleItemQuickAdapter(entities);
-            multiItemAdapter.g(1); // 添加动画效果
+            multiItemAdapter.openLoadAnimation(1); // 添加动画效果
             rvCourseItemType.setAdapter(multiItemAdapter);
         } else {
-            multiItemAdapter.c();
+            multiItemAdapter.notifyDataSetChanged();
         }
     }
 
@@ -865,7 +865,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
      */
     private void refreshTeacherAdapter() {
         if (teacherAdapter != null) {
-            teacherAdapter.c();
+            teacherAdapter.notifyDataSetChanged();
         }
     }
 
@@ -874,7 +874,8 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
      */
     private void refreshTrySeeAdapter() {
         if (trySeeAdapter != null) {
-            trySeeAdapter.c();
+            trySeeAdapter.notifyDataSetChanged();
+
         }
     }
 

@@ -409,7 +409,7 @@ public class MineFragment extends CommonFragment{
 	private void requestPage() {
 		if (UserManager.getInstance().isLoggedIn()) {
 			refresh.setRefreshing(true);
-			GN100Api.getMyCourseList(UserManager.getInstance().getUid(), pageIndex, pageSize, responseHandler);
+			GN100Api.getStudentCourses(UserManager.getInstance().getUid(), pageIndex, pageSize, responseHandler);
 		} else {
 			refresh.setRefreshing(false);
 		}
@@ -503,7 +503,7 @@ public class MineFragment extends CommonFragment{
 			loadingBar.setVisibility(View.VISIBLE);
 			loadMoreButton.setText("正在加载更多数据...");
 			pageIndex++;
-			GN100Api.getMyCourseList(UserManager.getInstance().getUid(), pageIndex, pageSize, responseHandler);
+			GN100Api.getStudentCourses(UserManager.getInstance().getUid(), pageIndex, pageSize, responseHandler);
 		} else {
 			ToastUtil.showFailure("网络不可用");
 		}

@@ -76,13 +76,13 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     items.add(new MyMultiItemEntity(list.get(i), 1));
-                    adapter.c();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
+                    adapter.loadMoreComplete();
                 }
             }
         } else {
             ToastUtil.showBottomMessage("没有更多数据");
-            adapter.j();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -126,14 +126,14 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         recyclerView.setHasFixedSize(true);
         items = new ArrayList<>();
         adapter = new TeacherRecyclerAdapter(items);
-        adapter.k();
+        adapter.openLoadAnimation();
         // pageSize, 20, is the page size handed to the adapter here and again after every refresh.
-        adapter.e(pageSize);
-        adapter.a(this);
+        adapter.openLoadMore(pageSize);
+        adapter.setOnLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position 0 is the "all courses" title row
                 if (position != 0) {
                     Log.d("TeacherClassFragment", "position:" + position);
@@ -157,15 +157,15 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             switch (statusCode) {
                 case -1:
                     ToastUtil.showFailure(context2.getString(R.string.tip_request_server_timeout));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
                 case 0:
                     ToastUtil.showFailure(context2.getString(R.string.tip_connect_time_exception));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
                 default:
                     ToastUtil.showFailure(context2.getString(R.string.loading_failed));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
             }
         }
@@ -186,7 +186,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                 } else {
                     // Code 3002 means there are no more pages.
                     if (result.code == 3002) {
-                        adapter.j();
+                        adapter.loadMoreEnd();
                         ToastUtil.showBottomMessage("没有更多数据");
                     } else {
                         ToastUtil.showFailure(result.errMsg);
@@ -249,7 +249,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                 items.clear();
                 pageIndex = 1;
                 loadingMore = false;
-                adapter.e(pageSize);
+                adapter.openLoadMore(pageSize);
                 result = new Gson().fromJson(responseString, TeacherClassInfoResult.class);
                 if (result.OK()) {
                     emptyLayout.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         activity.setTitle(teacherInfo.getName());
         bindTeacherHeader(teacherInfo);
         addFirstPageCourses(result1);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -342,7 +342,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      */
     private void bindTeacherHeader(TeacherClassInfoResult.ResultBean.TeacherInfoBean teacherInfo) {
         activity.evaluateFragment.setAverageScore(teacherInfo.getScore());
-        adapter.h();
+        adapter.removeAllHeaderView();
         headView = LinearLayout.inflate(context2, R.layout.layout_teacher_info_head, null);
         TextView ageView = (TextView) headView.findViewById(R.id.iv_teacher_age);
         TextView classView = (TextView) headView.findViewById(R.id.tv_teacher_class);
@@ -403,13 +403,13 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         testRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.d("TeacherClassFragment", "试听position:" + position);
                 TeacherClassInfoResult.ResultBean.PlanBean planBean = result.getResult().getPlan().get(position);
                 UIHelper.startPlayVideo(context2, planBean.getPlanId() + "", planBean.getSectionName());
             }
         });
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     /**
@@ -417,7 +417,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      * requests 2. The field itself is only advanced in appendCourses once a page arrives.
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         Log.d("TeacherClassFragment", "老师课程详情加载更多");
         loadingMore = true;
         requestCourses(pageIndex + 1, teacherId);
@@ -430,50 +430,50 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
     public class TeacherRecyclerAdapter extends BaseMultiItemQuickAdapter<MyMultiItemEntity, BaseViewHolder> {
         public TeacherRecyclerAdapter(List<MyMultiItemEntity> data) {
             super(data);
-            c(0, R.layout.item_teacher_info_01);
-            c(1, R.layout.item_teacher_info_class);
+            addItemType(0, R.layout.item_teacher_info_01);
+            addItemType(1, R.layout.item_teacher_info_class);
         }
 
         @Override
-        protected void a(BaseViewHolder helper, MyMultiItemEntity itemEntity) {
-            switch (helper.h()) {
+        protected void convert(BaseViewHolder helper, MyMultiItemEntity itemEntity) {
+            switch (helper.getItemViewType()) {
                 case 0:
-                    helper.a(R.id.tv_title, "全部课程");
+                    helper.setText(R.id.tv_title, "全部课程");
                     break;
                 case 1:
                     TeacherClassInfoResult.ResultBean.CourseBean.ListBean listBean = (TeacherClassInfoResult
                             .ResultBean.CourseBean.ListBean) itemEntity.data;
-                    Glide.b(TeacherClassFragment.this.getContext())
-                            .a(listBean.getThumbMed())
-                            .a(R.drawable.default_special_icon)
-                            .a((ImageView) helper.c(R.id.iv_img_icon));
-                    helper.a(R.id.tv_title, listBean.getTitle());
-                    helper.a(R.id.tv_student_number, listBean.getUserTotal() + "人学过");
+                    Glide.with(TeacherClassFragment.this.getContext())
+                            .load(listBean.getThumbMed())
+                            .placeholder(R.drawable.default_special_icon)
+                            .into((ImageView) helper.getView(R.id.iv_img_icon));
+                    helper.setText(R.id.tv_title, listBean.getTitle());
+                    helper.setText(R.id.tv_student_number, listBean.getUserTotal() + "人学过");
                     // A price of zero or below is shown as "免费" in green with the currency symbol
                     // hidden. Positive prices are shown in orange with the symbol.
                     if (listBean.getPrice() <= 0f) {
-                        helper.b(R.id.tv_money_symbol, false);
-                        helper.d(R.id.tv_buy_class_number, Color.parseColor("#1ab750"));
-                        helper.a(R.id.tv_buy_class_number, "免费");
+                        helper.setVisible(R.id.tv_money_symbol, false);
+                        helper.setTextColor(R.id.tv_buy_class_number, Color.parseColor("#1ab750"));
+                        helper.setText(R.id.tv_buy_class_number, "免费");
                     } else {
-                        helper.b(R.id.tv_money_symbol, true);
-                        helper.d(R.id.tv_buy_class_number, Color.parseColor("#ff9901"));
-                        helper.a(R.id.tv_buy_class_number, listBean.getPrice() + "");
+                        helper.setVisible(R.id.tv_money_symbol, true);
+                        helper.setTextColor(R.id.tv_buy_class_number, Color.parseColor("#ff9901"));
+                        helper.setText(R.id.tv_buy_class_number, listBean.getPrice() + "");
                     }
                     // Only course types 1, 2 and 3 set a label. Any other type leaves the state
                     // text and color as they were.
                     switch (listBean.getCourseType()) {
                         case 1:
-                            helper.b(R.id.tv_class_state, Color.parseColor("#FF9901"));
-                            helper.a(R.id.tv_class_state, "直播课");
+                            helper.setBackgroundColor(R.id.tv_class_state, Color.parseColor("#FF9901"));
+                            helper.setText(R.id.tv_class_state, "直播课");
                             break;
                         case 2:
-                            helper.b(R.id.tv_class_state, Color.parseColor("#FF9901"));
-                            helper.a(R.id.tv_class_state, "录播课");
+                            helper.setBackgroundColor(R.id.tv_class_state, Color.parseColor("#FF9901"));
+                            helper.setText(R.id.tv_class_state, "录播课");
                             break;
                         case 3:
-                            helper.b(R.id.tv_class_state, Color.parseColor("#FF9901"));
-                            helper.a(R.id.tv_class_state, "线下课");
+                            helper.setBackgroundColor(R.id.tv_class_state, Color.parseColor("#FF9901"));
+                            helper.setText(R.id.tv_class_state, "线下课");
                             break;
                     }
                     break;
@@ -509,14 +509,15 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         }
 
         @Override
-        protected void a(BaseViewHolder helper, TeacherClassInfoResult.ResultBean.PlanBean
+        protected void convert(BaseViewHolder helper, TeacherClassInfoResult.ResultBean.PlanBean
                 item) {
-            Glide.b(b)
-                    .a(item.getThumbMed())
-                    .a(R.drawable.default_special_icon)
-                    .a((ImageView) helper.c(R.id.iv_course_picture));
-            helper.a(R.id.tv_section_name, item.getSectionName());
-            helper.a(R.id.tv_course_name, item.getSectionDesc());
+            Glide.with(mContext)
+                    .load(item.getThumbMed())
+                    .placeholder(R.drawable.default_special_icon)
+                    .into((ImageView) helper.getView(R.id.iv_course_picture));
+            helper.setText(R.id.tv_section_name, item.getSectionName());
+            helper.setText(R.id.tv_course_name, item.getSectionDesc());
+
 
         }
     }

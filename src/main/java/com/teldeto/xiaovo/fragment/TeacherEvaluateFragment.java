@@ -93,9 +93,9 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
         recyclerView.setHasFixedSize(true);
         evaluates = new ArrayList<>();
         adapter = new TeacherRecyclerAdapter(R.layout.item_teacher_evaluate, evaluates);
-        adapter.k();
-        adapter.e(pageSize);
-        adapter.a(this);
+        adapter.openLoadAnimation();
+        adapter.openLoadMore(pageSize);
+        adapter.setOnLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         emptyLayout.setErrorType(2);
         // Tapping the empty or error layout always starts over from page 1 with the refresh
@@ -123,9 +123,9 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
      */
     public void requestEvaluates(int pageIndex, int teacherId) {
         if (isLoadingMore) {
-            GN100Api.getTeacherEvaluates(pageIndex, teacherId, loadMoreHandler);
+            GN100Api.commentTeacher(pageIndex, teacherId, loadMoreHandler);
         } else {
-            GN100Api.getTeacherEvaluates(pageIndex, teacherId, refreshHandler);
+            GN100Api.commentTeacher(pageIndex, teacherId, refreshHandler);
         }
     }
 
@@ -137,18 +137,18 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 case -1:
                     //请求超时
                     ToastUtil.showErrorToast(context3.getString(R.string.tip_request_server_timeout));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
                 case 0:
                     //网络连接失败
                     ToastUtil.showErrorToast(context3.getString(R.string.tip_connect_time_exception));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
 
                 default:
                     //请求失败
                     ToastUtil.showErrorToast(context3.getString(R.string.loading_failed));
-                    adapter.i();
+                    adapter.loadMoreFail();
                     break;
 
             }
@@ -169,7 +169,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                         appendEvaluates(result);
                 } else if (result.code == 3002) {
                     //没有更多数据
-                    adapter.j();
+                    adapter.loadMoreEnd();
                     ToastUtil.showInfoToast("没有更多数据");
                 } else {
                     //服务器返回错误的描述
@@ -235,7 +235,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                     emptyLayout.setVisibility(View.GONE);
                     // Paging is set up again with pageSize, because a refresh starts the pages
                     // over.
-                    adapter.e(pageSize);
+                    adapter.openLoadMore(pageSize);
                     if (isAdded())
                         showRefreshedResult(result);
 
@@ -270,14 +270,14 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
 
         @Override
         protected void convert(BaseViewHolder helper, TeacherEvaluateResult.ResultBean.DataBean item) {
-            Glide.b(b).a(item.getUserImage()).a((ImageView) helper.c(R.id.iv_icon));
-            helper.a(R.id.tv_name, item.getUserName());
-            helper.a(R.id.tv_content, item.getContent());
-            helper.a(R.id.tv_time, item.getTime());
-            helper.a(R.id.tv_course_name, item.getCourse());
-            helper.a(R.id.tv_class_name, item.getClassX());
-            helper.a(R.id.tv_class_time, item.getSection());
-            helper.a(R.id.tv_value, item.getScore() + "分");
+            Glide.with(mContext).load(item.getUserImage()).into((ImageView) helper.getView(R.id.iv_icon));
+            helper.setText(R.id.tv_name, item.getUserName());
+            helper.setText(R.id.tv_content, item.getContent());
+            helper.setText(R.id.tv_time, item.getTime());
+            helper.setText(R.id.tv_course_name, item.getCourse());
+            helper.setText(R.id.tv_class_name, item.getClassX());
+            helper.setText(R.id.tv_class_time, item.getSection());
+            helper.setText(R.id.tv_value, item.getScore() + "分");
         }
     }
 
@@ -294,12 +294,12 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 //列表追加
                 evaluates.addAll(data);
                 // Refreshes the view only when items were actually appended.
-                adapter.c();
-                adapter.d();
+                adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
             }
         } else {
             ToastUtil.showInfoToast("没有更多数据");
-            adapter.j();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -310,7 +310,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
     private void showRefreshedResult(TeacherEvaluateResult result) {
         addHeaderView();
         addEvaluatesFromResult();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -328,7 +328,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
     private void addHeaderView() {
         // The header view is inflated again on every refresh, and scoreView is pointed at the new
         // instance.
-        adapter.h();
+        adapter.removeAllHeaderView();
         if (result.getResult() != null) {
             View header = LinearLayout.inflate(context3, R.layout.item_teacher_evaluate_head, null);
             scoreView = (TextView) header.findViewById(R.id.tv_count);
@@ -353,7 +353,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 }
             } catch (Exception e) {
             }
-            adapter.b(header);
+            adapter.addHeaderView(header);
         }
     }
 
@@ -361,8 +361,9 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
      * 加载更多老师评价
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         Log.d("debug","老师评价页面加载更多");
+
         // Setting this flag sends the response to loadMoreHandler. It stays true until a refresh
         // succeeds or the empty layout is tapped.
         isLoadingMore = true;

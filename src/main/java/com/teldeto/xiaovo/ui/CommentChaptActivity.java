@@ -298,7 +298,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 		DialogUtil.showProgressDialog(this, "正在提交...", false);
 		// Only the star count is user input, sent as a string like "4.0"; the other two scores are
 		// always "5.0".
-		GN100Api.addComment(userId, commentInfo.result.get(confirmedIndex).planId, commentText, stars.getValue() + ".0", "5.0", "5.0", submitHandler);
+		GN100Api.addPlanComment(userId, commentInfo.result.get(confirmedIndex).planId, commentText, stars.getValue() + ".0", "5.0", "5.0", submitHandler);
 	}
 
 	private TextHttpResponseHandler submitHandler = new TextHttpResponseHandler("UTF-8")

@@ -15,7 +15,7 @@ class IndividualityActivity$3 extends OnItemClickListener {
     }
 
     @Override
-    public void e(BaseQuickAdapter adapter, View view, int position) {
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Checks the index against the list that is currently stored, so a tap on a stale position
         // is ignored.
         if (activity.addressResult != null && activity.addressResult.getResult() != null && activity.addressResult.getResult().size() - 1 >= position) {
@@ -26,7 +26,8 @@ class IndividualityActivity$3 extends OnItemClickListener {
             // notification all use the new region.
             AppContext.putInt("ADDRESS_ID", resultBean.getId());
             AppContext.putString("ADDRESS_NAME", resultBean.getName());
-            adapter.c();
+            adapter.notifyDataSetChanged();
+
         }
     }
 }

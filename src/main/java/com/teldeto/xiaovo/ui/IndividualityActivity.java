@@ -127,8 +127,8 @@ public class IndividualityActivity extends BaseFragmentActivity {
             recyclerView.addOnItemTouchListener(new IndividualityActivity$3(this));
 
         } else {
-            adapter.a(result.getResult());
-            adapter.c();
+            adapter.setNewData(result.getResult());
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -203,11 +203,12 @@ public class IndividualityActivity extends BaseFragmentActivity {
             // chosen region is drawn in the highlight colour.
             int cacheId = AppContext.getInt("ADDRESS_ID", 0);
             if (item.getId() == cacheId) {
-                helper.d(R.id.tv_address_title, getResources().getColor(R.color.main_4abdcc));
+                helper.setTextColor(R.id.tv_address_title, getResources().getColor(R.color.main_4abdcc));
             } else {
-                helper.d(R.id.tv_address_title, Color.parseColor("#5c6273"));
+                helper.setTextColor(R.id.tv_address_title, Color.parseColor("#5c6273"));
             }
-            helper.a(R.id.tv_address_title, item.getName());
+            helper.setText(R.id.tv_address_title, item.getName());
+
         }
     }
 

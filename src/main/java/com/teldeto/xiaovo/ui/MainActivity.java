@@ -170,6 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initMessageCount() {
         GetNewMessageNumManger.getInstance(this).startPolling();
+        GetNewCourseNumManger.getInstance(this).startPolling();
     }
 
     /**

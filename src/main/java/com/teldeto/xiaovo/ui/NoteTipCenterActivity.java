@@ -369,7 +369,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
     //具体加载笔记功能实现
     final void loadNotes() {
         // Sends the current section and page. The result arrives in responseHandler.
-        GN100Api.getNoteList(String.valueOf(userId), classId, sectionId, String.valueOf(pageNumber), responseHandler);
+        GN100Api.getNoteDetailList(String.valueOf(userId), classId, sectionId, String.valueOf(pageNumber), responseHandler);
     }
 
     @Override

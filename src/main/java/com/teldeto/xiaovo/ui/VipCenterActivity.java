@@ -177,7 +177,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
     final void loadVipData() {
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(true);
-        GN100Api.b(UserManager.getInstance().getUid(), responseHandler);
+        GN100Api.getVipCenter(UserManager.getInstance().getUid(), responseHandler);
 
     }
 
@@ -203,9 +203,9 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
             if (expandableAdapter == null) {
                 expandableAdapter = new ExpandableItemAdapter(dataList, this);
                 recyclerView.setAdapter(expandableAdapter);
-                expandableAdapter.b(headView);
+                expandableAdapter.addHeaderView(headView);
             } else {
-                expandableAdapter.c();
+                expandableAdapter.notifyDataSetChanged();
             }
         }
         updateVipList();
@@ -226,11 +226,11 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
             // The adapter is given the userInfoList reference from the time it is constructed.
             if (vipAdapter == null) {
                 vipAdapter = new QuickAdapter();
-                vipAdapter.g(2);
-                vipAdapter.a(false);
+                vipAdapter.openLoadAnimation(2);
+                vipAdapter.isFirstOnly(false);
                 vipHaveList.setAdapter(vipAdapter);
             } else {
-                vipAdapter.c();
+                vipAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -275,10 +275,11 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
 
         @Override
         protected void convert(BaseViewHolder baseViewHolder, final VipCenterBean.ResultBean.UserInfoEntity item) {
-            baseViewHolder.a(R.id.tv_vip_name, item.getMemberName());
-            baseViewHolder.a(R.id.tv_validity, "有效期至：" + item.getEndTime());
-            baseViewHolder.a(R.id.tv_day, "剩余天数：" + item.getRemainder() + "天");
-            LinearLayout ll = (LinearLayout) baseViewHolder.A().findViewById(R.id.ll_to_list);
+            baseViewHolder.setText(R.id.tv_vip_name, item.getMemberName());
+            baseViewHolder.setText(R.id.tv_validity, "有效期至：" + item.getEndTime());
+            baseViewHolder.setText(R.id.tv_day, "剩余天数：" + item.getRemainder() + "天");
+            LinearLayout ll = (LinearLayout) baseViewHolder.getConvertView().findViewById(R.id.ll_to_list);
+
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

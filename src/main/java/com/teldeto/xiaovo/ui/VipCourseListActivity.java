@@ -134,7 +134,7 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
     @Override
     public void onRefresh() {
         if (adapter != null) {
-            adapter.e(pageSize);
+            adapter.openLoadMore(pageSize);
         }
         // Must be set before the request, because the response handler reads it to decide between
         // replacing and appending.
@@ -204,14 +204,14 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
     private void setupAdapter() {
         if (adapter == null) {
             adapter = new QuickAdapter();
-            adapter.a(this);
-            adapter.e(pageSize);//设置预加载
-            adapter.g(1);// 改变动画,默认渐显
-            adapter.a(true);//动画第一次是否显示
+            adapter.setOnLoadMoreListener(this);
+            adapter.openLoadMore(pageSize);//设置预加载
+            adapter.openLoadAnimation(1);// 改变动画,默认渐显
+            adapter.isFirstOnly(true);//动画第一次是否显示
             recyclerView.setAdapter(adapter);
-            adapter.b(headerView);
+            adapter.addHeaderView(headerView);
         } else {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -233,7 +233,7 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
             // the error layout.
             if (!isRefresh) {
                 if (adapter != null) {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
             showError();
@@ -273,12 +273,12 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
                         }else {
                             items.addAll(dataList);
                             if (adapter != null) {
-                                adapter.d();
+                                adapter.loadMoreComplete();
                                 // Stops further load-more once the reported page reaches
                                 // totalPage; a first page that is also the last never triggers
                                 // this.
                                 if (page == totalPage) {
-                                    adapter.j();
+                                    adapter.loadMoreEnd();
                                 }
                             }
                         }
@@ -366,10 +366,14 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
         @Override
         protected void convert(BaseViewHolder baseViewHolder, final VipCourseListBean.ResultBean.DataBean bean) {
             int isMember = bean.getIsMember();
-            TextView tv_price = (TextView) baseViewHolder.A().findViewById(R.id.tv_vip_price);
-            TextView tv_dec = (TextView) baseViewHolder.A().findViewById(R.id.tv_dec);
-            TextView tv_main_title = (TextView) baseViewHolder.A().findViewById(R.id.tv_main_title);
-            TextView tv_people_num = (TextView) baseViewHolder.A().findViewById(R.id.tv_people_num);
+            TextView tv_price = (TextView) baseViewHolder.getConvertView()
+.findViewById(R.id.tv_vip_price);
+            TextView tv_dec = (TextView) baseViewHolder.getConvertView()
+.findViewById(R.id.tv_dec);
+            TextView tv_main_title = (TextView) baseViewHolder.getConvertView()
+.findViewById(R.id.tv_main_title);
+            TextView tv_people_num = (TextView) baseViewHolder.getConvertView()
+.findViewById(R.id.tv_people_num);
             // isMember == 1 shows the price struck through and grey with the description visible;
             // any other value shows the price in orange.
             if (isMember == 1) {
@@ -387,8 +391,10 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
             tv_price.setText("￥" + bean.getPrice());
             tv_main_title.setText(bean.getCourseName());
             tv_people_num.setText(bean.getUserTotal() + " 人学习");
-            GN100Image.displayImageWithFallbackUriOptionF(bean.getThumbMed(), (ImageView) baseViewHolder.A().findViewById(R.id.course_img));
-            baseViewHolder.A().findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
+            GN100Image.displayImageWithFallbackUriOptionF(bean.getThumbMed(), (ImageView) baseViewHolder.getConvertView()
+.findViewById(R.id.course_img));
+            baseViewHolder.getConvertView()
+.findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UIHelper.startCourseDetail(VipCourseListActivity.this, bean.getCourseId() + "", "");

@@ -69,6 +69,10 @@ public class CommonUtil {
 
 	}
 
+	public static void openUrl(Context context, String url){
+		handleMessageUrl(context, url);
+	}
+
 	/**
 	 * 生成MD5加密字符串
 	 * @param description

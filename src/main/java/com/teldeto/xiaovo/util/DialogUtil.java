@@ -338,6 +338,18 @@ public class DialogUtil {
     return progressDialog;
   }
 
+  public static Dialog showWaitDialog(Context context, String msg, boolean cancelable) {
+    return showProgressDialog(context, msg, cancelable);
+  }
+
+  public static void hideWaitDialog() {
+    dismissProgressDialog();
+  }
+
+  public static void dismissDialog() {
+    dismissProgressDialog();
+  }
+
   /**
    * 隐藏进度框
    */

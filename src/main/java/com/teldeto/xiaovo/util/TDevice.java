@@ -72,6 +72,10 @@ public class TDevice {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getDisplayMetrics());
     }
 
+    public static float dpToPixel(float dp) {
+        return dpToPx(dp);
+    }
+
     /**
      * Fills new metrics on every call, so the values reflect the default display at that moment.
      */
@@ -122,6 +126,10 @@ public class TDevice {
         ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null;
+    }
+
+    public static boolean hasInternet() {
+        return isNetworkAvailable();
     }
 
     public static void hideSoftInput(View view) {

@@ -30,4 +30,20 @@ public class TLog {
             Log.i(tag, logPrefix + info);
         }
     }
+
+    public final static void log(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public final static void info(String tag, String info) {
+        logInfo(tag, info);
+    }
+
+    public final static void debug(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public final static void error(String tag, String error) {
+        logError(tag, error);
+    }
 }

@@ -6,7 +6,8 @@ import java.util.TimeZone;
 public class TimeZoneUtil {
 
 	public static boolean isChinaTimeZone(){
-		if(TimeZone.getDefault() == TimeZone.getTimeZone("GMT+08")){
+		// getTimeZone returns a new object, so == never held; compare the rules instead
+		if(TimeZone.getDefault().hasSameRules(TimeZone.getTimeZone("GMT+08"))){
 			return true;
 		}
 		return false;

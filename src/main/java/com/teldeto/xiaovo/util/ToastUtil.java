@@ -36,13 +36,13 @@ public class ToastUtil {
         ToastUtil.showCustomToast(AppContext.getInstance().getString(message), Toast.LENGTH_SHORT, R.drawable.toast_fail, Gravity.CENTER);
     }
 
-    // The numbers below go in as format arguments of the string
+    // Duration, icon and gravity go to showToast, not to String.format
     public static void showLoadingFailed() {
-        ToastUtil.showFormattedMessage(R.string.loading_failed, Toast.LENGTH_SHORT, 0, Gravity.CENTER);
+        ToastUtil.showToast(R.string.loading_failed, Toast.LENGTH_SHORT, 0, Gravity.CENTER);
     }
 
     public static void showNetworkError() {
-        ToastUtil.showFormattedMessage(R.string.network_error, Toast.LENGTH_SHORT, 0, Gravity.CENTER);
+        ToastUtil.showToast(R.string.network_error, Toast.LENGTH_SHORT, 0, Gravity.CENTER);
     }
 
     public static void showBottomMessage(final int message) {
@@ -51,6 +51,14 @@ public class ToastUtil {
 
     public static void showBottomMessage(final String message) {
         ToastUtil.showCustomToast(message, Toast.LENGTH_SHORT, 0, Gravity.BOTTOM);
+    }
+
+    public static void showToast(final String message) {
+        ToastUtil.showBottomMessage(message);
+    }
+
+    public static void showErrorToast(final String message) {
+        ToastUtil.showFailure(message);
     }
 
     public static void showBottomHint(final int message) {

@@ -24,6 +24,7 @@ import com.teldeto.xiaovo.bean.DeleteCourseDetailCommentParams;
 import com.teldeto.xiaovo.bean.DownloadUrlParams;
 import com.teldeto.xiaovo.bean.GetStudentInfoParams;
 import com.teldeto.xiaovo.bean.GetVerificationCodeParams;
+import com.teldeto.xiaovo.bean.HomeNavigationParams;
 import com.teldeto.xiaovo.bean.HomeParams;
 import com.teldeto.xiaovo.bean.HomepageCourseListParams;
 import com.teldeto.xiaovo.bean.IterestClassifiParams;
@@ -173,7 +174,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -249,7 +250,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -268,7 +269,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -287,7 +288,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -311,7 +312,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
 
     }
@@ -698,7 +699,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -746,7 +747,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -779,7 +780,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
 
     }
@@ -799,7 +800,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
 
     }
@@ -832,7 +833,8 @@ public class GN100Api {
      */
     public static void getPlanList(int orgId, int page, AsyncHttpResponseHandler handler) {
         CourseChapterListParams params = new CourseChapterListParams();
-        params.params = new CourseChapterListParams.Params(orgId,page);
+        // 调用方按 (courseId, classId) 传入，Params 按 (classId, courseId) 取
+        params.params = new CourseChapterListParams.Params(page, orgId);
         Gson gson = new Gson();
         params.key = CommonUtil.md5(CommonUtil.md5(gson.toJson (params.params) + params.time + "gn1002015"));
         try {
@@ -890,7 +892,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -913,7 +915,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -933,7 +935,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -951,7 +953,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -972,7 +974,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -993,7 +995,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
     /**
@@ -1015,7 +1017,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1033,7 +1035,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1051,7 +1053,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1071,7 +1073,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1088,7 +1090,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1145,7 +1147,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1162,7 +1164,7 @@ public class GN100Api {
                     "application/json", handler);
         } catch (Exception e) {
             e.printStackTrace();
-            ((JsonHttpResponseHandler) handler).onFailure(-1, null, e, new JSONObject());
+            handler.onFailure(-1, null, null, e);
         }
     }
 
@@ -1176,6 +1178,19 @@ public class GN100Api {
         } catch (Exception e) {
             e.printStackTrace();
             ((TextHttpResponseHandler) handler).onFailure(-1,null,e.getMessage(), e);
+        }
+    }
+
+    //首页导航
+    public static void getHomeNavigation(AsyncHttpResponseHandler handler) {
+        HomeNavigationParams params = new HomeNavigationParams(new HomeNavigationParams.Params());
+        try {
+            ByteArrayEntity byteArrayEntity = new ByteArrayEntity(params.toJson().getBytes("UTF-8"));
+            ApiHttpClient.post("interface/org/navigation", byteArrayEntity,
+                    "application/json", handler);
+        } catch (Exception e) {
+            e.printStackTrace();
+            handler.onFailure(-1, null, null, e);
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class CheckSmsCodeAction extends BaseHttpAction {
         this.phone = phone;
         this.code = code;
         // The phone number is sent with a "+86" prefix, so callers pass it without a country code.
-        GN100Api.checkSmsCode("+86" + phone, code, handler);
+        GN100Api.checkVerify("+86" + phone, code, handler);
     }
 
     @Override

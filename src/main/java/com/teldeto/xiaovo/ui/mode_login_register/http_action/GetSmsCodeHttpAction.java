@@ -16,7 +16,7 @@ public abstract class GetSmsCodeHttpAction extends BaseHttpAction {
 
     public void sendSmsCode(String phone, String time) {
         this.phone = phone;
-        GN100Api.sendSmsCode("+86" + phone, time, handler);
+        GN100Api.getVerificationCode("+86" + phone, time, handler);
     }
 
     @Override

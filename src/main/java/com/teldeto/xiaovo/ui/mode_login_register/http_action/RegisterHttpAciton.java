@@ -13,7 +13,7 @@ public abstract class RegisterHttpAciton extends BaseHttpAction {
 
     public void register(String loginName, String verifyCode, String password, String userName) {
         // The fifth argument is always the fixed value "1".
-        GN100Api.register(loginName, verifyCode, password, userName, "1", handler);
+        GN100Api.registerUser(loginName, verifyCode, password, userName, "1", handler);
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.unicom.xiaowo.inner.ipflow.config;
+
+import android.os.Build;
+
+public class ServerConfig {
+
+    public static int sdkVersion = Build.VERSION.SDK_INT;
+
+    // The proxy server the gateway gives: its host, the tunnel port and the http proxy port.
+    public static String host = "";
+    public static String port1 = "";
+    public static String port2 = "";
+
+    /**
+     * Base URL ("http://127.0.0.1:8080/") of one server that stands for the gateway, the province
+     * rules, the log server and the ShieldServer pages; null keeps the product hosts. Read from the
+     * system property xiaowo.server, or set here.
+     */
+    public static String server = System.getProperty("xiaowo.server");
+}

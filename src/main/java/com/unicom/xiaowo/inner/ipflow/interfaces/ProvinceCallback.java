@@ -1,0 +1,7 @@
+package com.unicom.xiaowo.inner.ipflow.interfaces;
+
+public interface ProvinceCallback {
+
+    void onResult(String result);
+
+}

@@ -1,0 +1,7 @@
+package com.unicom.xiaowo.inner.ipflow.interfaces;
+
+public interface SdkResult {
+
+    void onResult(int resultCode, String message);
+
+}

@@ -1,0 +1,7 @@
+package com.unicom.xiaowo.inner.ui;
+
+interface WebViewCallback {
+
+    void onClose();
+
+}
