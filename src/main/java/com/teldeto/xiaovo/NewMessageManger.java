@@ -71,7 +71,7 @@ public class NewMessageManger {
             // The second argument is the last stored maxId for this user, 0 on first run, so the
             // server can return only newer messages.
             GN100Api.getDialogList(UserManager.getInstance().getUid() + "",
-                    AppContext.getConfigInt(UserManager.getInstance().readUser().uid + "", 0), responseHandler);
+                    AppContext.getIntPref(UserManager.getInstance().readUser().uid + "", 0), responseHandler);
             // Rescheduling happens right after the request is sent, not when it finishes, so a
             // slow response can overlap the next poll.
             handler.sendEmptyMessageDelayed(pollMessageWhat, 5000);
@@ -86,7 +86,7 @@ public class NewMessageManger {
         if (isUserLoggedIn()) {
             TLog.log(tag, "getConnMessage()");
             GN100Api.getDialogList(UserManager.getInstance().getUid() + "",
-                    AppContext.getConfigInt(UserManager.getInstance().readUser().uid + "", 0), responseHandler);
+                    AppContext.getIntPref(UserManager.getInstance().readUser().uid + "", 0), responseHandler);
 
             polling = true;
             handler.removeMessages(pollMessageWhat);
@@ -100,7 +100,7 @@ public class NewMessageManger {
         public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
             TLog.log(tag, response.toString());
             // Parsing and database writes run off the handler's thread.
-            ThreadUtils.runInThread(new Runnable() {
+            ThreadUtils.startThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -111,7 +111,7 @@ public class NewMessageManger {
                             // The last entry's maxId is stored as the cursor for the next request,
                             // so the result list is taken to end with the newest message.
                             int maxId = messages.get(messages.size() - 1).getMaxId();
-                            AppContext.setConfigInt(UserManager.getInstance().readUser().uid + "", maxId);
+                            AppContext.putIntPref(UserManager.getInstance().readUser().uid + "", maxId);
                             //更新消息记录
                             saveMessages(bean);
                         }

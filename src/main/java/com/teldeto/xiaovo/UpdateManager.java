@@ -106,25 +106,25 @@ public class UpdateManager {
 
     private boolean isNewerVersion(String udpateUrl) {
         boolean result = false;
-        int appVersionLocal = TDevice.getVersionCode(AppContext.getInstance2().getPackageName());
+        int appVersionLocal = TDevice.getVersionCodeByPackage(AppContext.getInstance2().getPackageName());
         int appVersionServer = versionInfo.versionCode;
         result = appVersionLocal < appVersionServer && !TextUtils.isEmpty(udpateUrl) && (udpateUrl.startsWith("http") || udpateUrl.startsWith("https"));
         return result;
     }
 
     private void promptUpdate(final String udpateUrl) {
-        boolean allowAutoUpdate = AppContext.getBooleanPreference("app_config_version_update_internet_download", false) && allowDownload;
+        boolean allowAutoUpdate = AppContext.getBooleanPref("app_config_version_update_internet_download", false) && allowDownload;
         if (allowAutoUpdate) {
             downloadApk(udpateUrl);
         } else {
             // time of the last update prompt, in milliseconds
-            long deltaTime = Long.parseLong(AppContext.getPreference("versionUpdateTime", String.valueOf(0)));
+            long deltaTime = Long.parseLong(AppContext.getStringPref("versionUpdateTime", String.valueOf(0)));
             int sub = (int) ((System.currentTimeMillis() - deltaTime) / (60 * 60 * 1000));
             if (1 == versionInfo.force) {
-                AppContext.setPreference("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
+                AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 showUpdateDialog(true, udpateUrl);
             } else {
-                AppContext.setPreference("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
+                AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 TLog.log(TAG, "deltaTime = " + sub);
                 if (sub > 12|| manualCheck) {
                     showUpdateDialog(false, udpateUrl);
@@ -141,7 +141,7 @@ public class UpdateManager {
             Uri uri = Uri.parse(udpateUrl);
             DownloadManager.Request down = new DownloadManager.Request(uri);
             down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-            if (AppContext.getBooleanPreference("app_config_version_update_internet_download", false) && allowDownload) {
+            if (AppContext.getBooleanPref("app_config_version_update_internet_download", false) && allowDownload) {
                 down.setShowRunningNotification(false);
                 down.setVisibleInDownloadsUi(false);
             } else {
@@ -185,7 +185,7 @@ public class UpdateManager {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppContext.setPreference("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
+                AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 dialog.dismiss();
             }
         });

@@ -68,7 +68,6 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 				holder.setText(R.id.title , paint.getMemberName())
 						.setText(R.id.src , paint.getDescript())
 						.setVisible(R.id.open, paint.getMemberStatus() == 1);
-
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

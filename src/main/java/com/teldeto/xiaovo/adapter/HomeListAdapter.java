@@ -49,7 +49,6 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .build();
-
     Context context;
     private ViewHolder holder;
 

@@ -56,7 +56,7 @@ public class HomePageTypeMoreAdapter extends BaseAdapter {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
-        GN100Image.loadImage(types.get(position).getImg(), hodler.icon);
+        GN100Image.displayImageWithFallbackUriOptionG(types.get(position).getImg(), hodler.icon);
         hodler.name.setText(types.get(position).getName());
         return convertView;
     }

@@ -130,7 +130,6 @@ public class ViewAnimatorAdapter {
             delay = delayPerItem;
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 int numberOfComulmns = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
-
                 // In a grid, each column adds one more delayPerItem step, so cells in the same row
                 // start staggered.
                 int localPos = position % numberOfComulmns;

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TDevice.hideSoftKeyboard(getCurrentFocus());
+		TDevice.hideSoftInput(getCurrentFocus());
 		try {
 			AppManager.getInstance();
 			// The removal is keyed by this instance's class, so every open instance of the same
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 		super.onStop();
 		// The refresh with 1 fires only when no part of the app stays in the foreground, so
 		// switching between its own activities does not trigger it.
-		if (!TDevice.isAppOnForeground(BaseActivity.this)) {
+		if (!TDevice.isAppInForeground(BaseActivity.this)) {
 
 			inBackground = false;
 			TLog.logInfo("BaseActivity", "退出前台");

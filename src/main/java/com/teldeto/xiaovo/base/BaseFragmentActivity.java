@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TDevice.hideSoftKeyboard(getCurrentFocus());
+        TDevice.hideSoftInput(getCurrentFocus());
         try {
             AppManager.getInstance();
             // The removal is keyed by this instance's class, so every open instance of the same
@@ -91,7 +91,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         super.onStop();
         // The refresh with 1 fires only when the whole app has left the foreground, not on moves
         // between its own screens.
-        if (!TDevice.isAppOnForeground(BaseFragmentActivity.this)) {
+        if (!TDevice.isAppInForeground(BaseFragmentActivity.this)) {
 
             inBackground = false;
             TLog.logInfo("BaseActivity", "退出前台");
@@ -111,7 +111,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-
 
     }
 

@@ -87,11 +87,10 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
         mRecyclerView.addOnScrollListener(new OnRecycleViewScrollListener() {
             @Override
             public void onLoadMore() {
-                TLog.a(TAG, "loadMore");
+                TLog.logDebug(TAG, "loadMore");
                 // Does nothing while the adapter has no items, so an empty list never triggers
                 // paging.
                 if (adapter == null || adapter.getItemCount() == 0) return;
-
                 // Footer states -1, 2 and 5 are the ones the response handler sets after success,
                 // last page and failure; setting 1 first blocks a second request for the same page
                 // until the response arrives.
@@ -143,12 +142,12 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
 
         @Override
         public void onSuccess(int i, Header[] headers, String s) {
-            TLog.a(TAG, s);
+            TLog.logDebug(TAG, s);
             // Drops the response once the fragment is detached, since the views it touches may be
             // gone.
             if (!CommonRecyclerListAdapterFragmentTest.this.isAdded()) return;
             hideEmptyLayout();
-            CourseDetailCommentResult result = StringUtil.a(s, CourseDetailCommentResult.class);
+            CourseDetailCommentResult result = StringUtil.fromJson(s, CourseDetailCommentResult.class);
             if (result != null && result.OK()) {
                 if (result.result != null && result.result.commentList != null) {
                     CourseDetailCommentResult.ResultEntity resultEntity = result.result;

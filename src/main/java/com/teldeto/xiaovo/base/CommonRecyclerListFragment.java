@@ -82,7 +82,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
                 // Only a first-page response stamps the cache time, so isCacheExpired measures the
                 // age of page 1 alone.
                 if (mPage == 1 && isCacheEnabled()) {
-                    AppContext.setCacheTime(getCacheKey(), DateTimeUtil.currentDateTime());
+                    AppContext.setRefreshTime(getCacheKey(), DateTimeUtil.currentDateTime());
                 }
                 parseResponse(responseString);
             }
@@ -125,7 +125,6 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         mListView.setLayoutManager(layoutManager);
 
         mListView.addOnScrollListener(new OnRecycleViewScrollListener() {
-
             @Override
             public void onLoadMore() {
                 if (!isLoadMoreEnabled()) {
@@ -323,7 +322,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
 
     private boolean isCacheExpired() {
         // Always false when caching is off.
-        long seconds = DateTimeUtil.secondsBetween(AppContext.getCacheTime(getCacheKey()), DateTimeUtil.currentDateTime());
+        long seconds = DateTimeUtil.secondsBetween(AppContext.getRefreshTime(getCacheKey()), DateTimeUtil.currentDateTime());
         return isCacheEnabled() && (seconds > getCacheExpiry());
     }
 

@@ -72,6 +72,10 @@ public class CommonViewHolder {
         return this;
     }
 
+    public CommonViewHolder setTextColor(int viewId, int color) {
+        return setTextColor2(viewId, color);
+    }
+
     public CommonViewHolder setTextColor2(int viewId, int color) {
         TextView view = findView(viewId);
         view.setTextColor(color);

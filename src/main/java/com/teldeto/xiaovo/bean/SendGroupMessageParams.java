@@ -21,7 +21,7 @@ public class SendGroupMessageParams extends BaseParams {
     public String toJson() {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String keyParam = gson.toJson(params) + time + "API_KEY_PLACEHOLDER";
-        key = CommonUtil.hash(CommonUtil.hash(keyParam));
+        key = CommonUtil.md5(CommonUtil.md5(keyParam));
         return gson.toJson(this);
     }
 

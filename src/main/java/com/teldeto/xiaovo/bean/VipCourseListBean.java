@@ -67,11 +67,19 @@ public class VipCourseListBean extends Result {
                 return days;
             }
 
+            /**
+             * day 是按钮上的文字，memberDay 是天数
+             */
             public static class DaysBean {
                 private String day;
+                private int memberDay;
 
                 public String getDay() {
                     return day;
+                }
+
+                public int getMemberDay() {
+                    return memberDay;
                 }
             }
         }

@@ -153,7 +153,7 @@ public class AllClasssifyFragment extends CommonFragment {
 		// a null or empty list all fall to the no-data branch.
 		if (result != null && result.OK() && result.result != null
 				&& result.result.size() != 0) {
-			AppContext.setConfig("interest_classification_cache",
+			AppContext.putStringPref("interest_classification_cache",
 					response);
 			setupIndicator(result.result);
 			// Clear the list before rebuilding it, because the adapter's getCount and getItem read

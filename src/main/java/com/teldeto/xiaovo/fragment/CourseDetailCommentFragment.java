@@ -115,7 +115,7 @@ public class CourseDetailCommentFragment extends CommonFragment {
                 }
 
                 if ("1".equals(activity.currentClass.isSign)) {
-                    UIHelper.startNoteEdit(activity, activity.courseId, activity.currentClass.classId, "");
+                    UIHelper.startCommentChapter(activity, activity.courseId, activity.currentClass.classId, "");
                 }else {
                     ToastUtil.showBottomMessage(R.string.course_detail_comment_need_sign);
                 }
@@ -125,7 +125,6 @@ public class CourseDetailCommentFragment extends CommonFragment {
         // Paging rule: another page is requested only while currentPage is below totalPages;
         // otherwise the footer is set to the no-more state.
         mRecyclerView.addOnScrollListener(new OnRecycleViewScrollListener() {
-
             @Override
             public void onLoadMore() {
                 if (currentPage < totalPages) {
@@ -278,7 +277,7 @@ public class CourseDetailCommentFragment extends CommonFragment {
             }
 
             final CourseDetailCommentResult.ResultEntity.CommentEntity entity = (CourseDetailCommentResult.ResultEntity.CommentEntity) getItem(position);
-            GN100Image.displayAvatar(entity.userImage, holder.ivPortrait);
+            GN100Image.displayImageWithFallbackUri(entity.userImage, holder.ivPortrait);
             holder.tvName.setText(entity.userName);
             holder.tvTime.setText(entity.time);
             holder.tvComment.setText(entity.content);

@@ -184,7 +184,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
             case R.id.tv_batch_download:
                 // Request code 110 must match the code checked in onRequestPermissionsResult,
                 // otherwise the pending download is never resumed.
-                if (TDevice.checkPermission(activity, 110)) {
+                if (TDevice.checkWriteStoragePermission(activity, 110)) {
                     downloadPlan(null, true);
                 } else {
                     // A null pending plan tells onRequestPermissionsResult to run the batch
@@ -446,7 +446,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
      * China Unicom SIM with a non-zero sdkResultCode is first offered the free data option.
      */
     public void downloadPlan(final CourseDetailResult.ResultEntity.ClassEntity.PlanEntity plan, final boolean isBatch) {
-        if (TDevice.isWifiOpen()) {
+        if (TDevice.isWifiConnected()) {
             downloadPlanNow(plan, isBatch);
         } else {
             if (!moveInternetDownloadEnabled) {
@@ -659,13 +659,13 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
                         return;
                     }
 
-                    // A plan found in the download store plays from the local copy, even when
+                    // A plan whose download has finished plays from the local copy, even when
                     // there is no network.
-                    if (null != downloadManager.queryVideo(entity.planId)) {
+                    if (null != downloadManager.getVideo(entity.planId)) {
                         UIHelper.startNativePlayer(activity, entity.planId, entity.desc);
                     } else {
                         //无网络
-                        if (TDevice.getNetworkType() == 5) {
+                        if (TDevice.getNetworkType() == 0) {
                             ToastUtil.showBottomMessage("暂无网络");
                             return;
                         } else {
@@ -683,7 +683,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
                 public void onClick(View v) {
                     // Without permission the plan is stored so that onRequestPermissionsResult can
                     // continue the action once the user answers.
-                    if (TDevice.checkPermission(activity, 110)) {
+                    if (TDevice.checkWriteStoragePermission(activity, 110)) {
                         onDownloadAction(entity);
                     } else {
                         pendingDownloadPlan = entity;

@@ -234,8 +234,8 @@ public class HomeFragment extends CommonFragment {
             case R.id.school:// 地址定位
                 // Defaults mirror loadInterestCache: id 0 and the nationwide name when nothing was
                 // chosen.
-                int addrId = AppContext.getPreferenceInt("ADDRESS_ID", 0);
-                String addrName = AppContext.getPreferenceString("ADDRESS_NAME", "全国");
+                int addrId = AppContext.getIntPref("ADDRESS_ID", 0);
+                String addrName = AppContext.getStringPref("ADDRESS_NAME", "全国");
                 UIHelper.startIndividuality(getContext(), addrName, addrId);
 
                 break;
@@ -268,9 +268,9 @@ public class HomeFragment extends CommonFragment {
      * 加载本地缓存
      */
     private void loadInterestCache() {
-        int addressId = AppContext.getPreferenceInt("ADDRESS_ID", 0);
-        String interestIdCache = AppContext.getPreferenceString("INTEREST_ID_CACHE", "");
-        String interestNameCache = AppContext.getPreferenceString("INTEREST_NAME_CACHE", "高中,高一");
+        int addressId = AppContext.getIntPref("ADDRESS_ID", 0);
+        String interestIdCache = AppContext.getStringPref("INTEREST_ID_CACHE", "");
+        String interestNameCache = AppContext.getStringPref("INTEREST_NAME_CACHE", "高中,高一");
         // Preferences are used when both values are present; otherwise both are read from an
         // ACache directory named after the package on external storage.
         if (TextUtils.isEmpty(interestIdCache) || TextUtils.isEmpty(interestNameCache)) {
@@ -290,7 +290,7 @@ public class HomeFragment extends CommonFragment {
         // Fills the public address and interest fields that the observer refreshes before the
         // course list reloads.
         this.address_id = addressId + "";
-        this.address_name = AppContext.getPreferenceString("ADDRESS_NAME", "全国");
+        this.address_name = AppContext.getStringPref("ADDRESS_NAME", "全国");
         this.address_interest_ids = addressId + "," + interestIdCache;
         // Combines the address id with the first interest id, e.g. address 12 and interests "5,7"
         // give "12,5"; an empty id list gives "12,".

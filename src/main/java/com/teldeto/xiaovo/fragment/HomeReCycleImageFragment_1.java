@@ -318,7 +318,7 @@ public class HomeReCycleImageFragment_1 extends CommonFragment implements ViewPa
     private View createPageView(String imgUrl, final int position) {
         ImageView img = new ImageView(getActivity());
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        GN100Image.displayBannerImage(imgUrl, img);
+        GN100Image.displayImageWithOptionH(imgUrl, img);
         img.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -189,7 +189,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                     applyCourseData(bean);
                     // The raw string is cached only after it has been applied successfully, so
                     // loadCachedData parses the same format.
-                    AppContext.putCacheString(cacheKey, responseString);//缓存数据
+                    AppContext.putStringPref(cacheKey, responseString);//缓存数据
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -412,8 +412,8 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                     if (trySeeLayoutManager == null) {
                         final ImageView guideView = (ImageView) holder.getConvertView().findViewById(R.id.guide_more);
 //                        判断用户是否已经进入过该页面
-                        if (AppContext.getCacheInt(firstInPageKey, 0) == 0) {
-                            AppContext.putCacheInt(firstInPageKey, 1);
+                        if (AppContext.getIntPref(firstInPageKey, 0) == 0) {
+                            AppContext.putIntPref(firstInPageKey, 1);
                             guideView.setVisibility(View.VISIBLE);
                         } else {
                             guideView.setVisibility(View.GONE);
@@ -791,7 +791,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
             GN100Image.displayImage(o.getTeahcerImg(), (ImageView) holder.getConvertView().findViewById(R.id.img));
             // 老师头像
             CircleImageView circleImageView = (CircleImageView) holder.getConvertView().findViewById(R.id.iv_teacher_icon);
-            GN100Image.displayAvatar(o.getTeahcerImg(), circleImageView);
+            GN100Image.displayImageWithFallbackUri(o.getTeahcerImg(), circleImageView);
             // 设置老师评分
             SpannableStringBuilder builder = new SpannableStringBuilder("评分" + o.getAvg_score());
             ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
@@ -875,7 +875,6 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
     private void refreshTrySeeAdapter() {
         if (trySeeAdapter != null) {
             trySeeAdapter.notifyDataSetChanged();
-
         }
     }
 
@@ -885,7 +884,6 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-
         rvCourseItemType.setLayoutManager(layoutManager);
     }
 
@@ -928,7 +926,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
      * 如果请求数据异常，那么从缓存中获取数据
      */
     final void loadCachedData() {
-        String jsonData = AppContext.getCacheString(cacheKey,"");
+        String jsonData = AppContext.getStringPref(cacheKey,"");
 //      如果为空，显示空页面
         if (TextUtils.isEmpty(jsonData)) {
             // Without a cache, tapping the empty layout shows the network state again and retries

@@ -94,7 +94,6 @@ public class InterestDetailsFragmentOne extends CommonFragment {
                     @Override
                     public void onClick(View v) {
                         itemClickListener.onItemClick(getLayoutPosition(),null);
-
                     }
                 });
             }

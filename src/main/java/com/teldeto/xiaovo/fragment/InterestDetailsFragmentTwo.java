@@ -383,7 +383,7 @@ public class InterestDetailsFragmentTwo extends CommonFragment {
                             // cache otherwise.
                             UIHelper.startMain(getContext(),title,subtitle);
                             getActivity().finish();
-                            boolean bool = TDevice.requestPermissions(getActivity(), 110);
+                            boolean bool = TDevice.checkWriteStoragePermission(getActivity(), 110);
                             if (!bool) {
                                 Log.d("mrk", "权限申请失败");
                                 AppContext.putBooleanPref("first_install_app", false);

@@ -296,8 +296,8 @@ public class MineFragment extends CommonFragment{
 		cacheKey = "mine_center_info"+UserManager.getInstance().getUid();
 		// The cache is used only for a logged-in user; needReload then makes the next successful
 		// response replace the cached rows instead of appending to them.
-		if (!TextUtils.isEmpty(AppContext.getCache(cacheKey,"")) && UserManager.getInstance().isLoggedIn()) {
-			MineCenterBean result = StringUtil.fromJson(AppContext.getCache(cacheKey,""),MineCenterBean.class);
+		if (!TextUtils.isEmpty(AppContext.getStringPref(cacheKey,"")) && UserManager.getInstance().isLoggedIn()) {
+			MineCenterBean result = StringUtil.fromJson(AppContext.getStringPref(cacheKey,""),MineCenterBean.class);
 			dataList = result.getResult().getData();
 			dayCourseStatus = result.getResult().getIsDayCourse();
 			needReload = true;
@@ -664,8 +664,8 @@ public class MineFragment extends CommonFragment{
 							if (result.getResult().getData()!=null) {
 								// Writes an empty string and then the body, so the cache always
 								// holds the latest response for this user.
-								AppContext.saveCache(cacheKey,"");
-								AppContext.saveCache(cacheKey,responseString);
+								AppContext.putStringPref(cacheKey,"");
+								AppContext.putStringPref(cacheKey,responseString);
 							}
 							dataList = result.getResult().getData();
 							dayCourseStatus = result.getResult().getIsDayCourse();

@@ -280,7 +280,7 @@ public class ReCycleImageFragment extends CommonFragment implements ViewPager.On
     private View createPageView(String url, final int index) {
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        GN100Image.loadBannerImage(url, imageView);
+        GN100Image.displayImageWithOptionH(url, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

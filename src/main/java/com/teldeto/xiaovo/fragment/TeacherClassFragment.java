@@ -401,7 +401,6 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         // The plan is looked up in result at click time. If a later response replaces result,
         // clicks index into the new plan list.
         testRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
-
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.d("TeacherClassFragment", "试听position:" + position);
@@ -517,7 +516,6 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                     .into((ImageView) helper.getView(R.id.iv_course_picture));
             helper.setText(R.id.tv_section_name, item.getSectionName());
             helper.setText(R.id.tv_course_name, item.getSectionDesc());
-
 
         }
     }

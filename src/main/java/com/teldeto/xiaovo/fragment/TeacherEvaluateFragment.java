@@ -170,7 +170,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 } else if (result.code == 3002) {
                     //没有更多数据
                     adapter.loadMoreEnd();
-                    ToastUtil.showInfoToast("没有更多数据");
+                    ToastUtil.showBottomMessage("没有更多数据");
                 } else {
                     //服务器返回错误的描述
                     ToastUtil.showErrorToast(result.errMsg);
@@ -298,7 +298,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 adapter.loadMoreComplete();
             }
         } else {
-            ToastUtil.showInfoToast("没有更多数据");
+            ToastUtil.showBottomMessage("没有更多数据");
             adapter.loadMoreEnd();
         }
     }
@@ -363,7 +363,6 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
     @Override
     public void onLoadMoreRequested() {
         Log.d("debug","老师评价页面加载更多");
-
         // Setting this flag sends the response to loadMoreHandler. It stays true until a refresh
         // succeeds or the empty layout is tapped.
         isLoadingMore = true;

@@ -122,7 +122,7 @@ public class DownLoadVideoService extends Service {
                 saveCurrentInfo();
             }
 
-            if (5 == TDevice.getNetworkType()) {
+            if (0 == TDevice.getNetworkType()) {
                 currentInfo.downLoadStatus = 0;
                 currentInfo.filderDesc = "无网络";
                 saveCurrentInfo();
@@ -234,7 +234,7 @@ public class DownLoadVideoService extends Service {
     }
 
     final void checkDownloadSize() {
-        currentInfo.size = FileUtil.getFolderSize(new File(currentInfo.downloadPath.substring(0, currentInfo.downloadPath.lastIndexOf("/"))));
+        currentInfo.size = FileUtil.getDirectorySize(new File(currentInfo.downloadPath.substring(0, currentInfo.downloadPath.lastIndexOf("/"))));
         DownloadVideoManager.getInstance(this).clearPrefs(currentInfo.downLoadUrl);
         // 判断是否下载完成
         if (currentInfo.size == 0) {

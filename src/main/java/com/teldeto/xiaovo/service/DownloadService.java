@@ -79,7 +79,7 @@ public class DownloadService extends Service {
     Notification.Builder notificationBuilder;
     String  titleFormat = "正在下载 %s";
     String  downloadUrl;
-    String  savePath = AppConfig.DEFAULT_SAVE_PATH;
+    String  savePath = AppConfig.DOWNLOAD_DIR;
     int     progress = 0;
     private boolean downloadComplete = false;
 

@@ -50,7 +50,7 @@ public class AboutActivity extends BaseFragmentActivity {
         ivupdateInternetDownloadSwitch.setOnClickListener(this);
 
         // 获取版本更新移动网络下载开关
-        boolean versionUpdateInternetDownload = AppContext.getBooleanConfig("app_config_version_update_internet_download", false);
+        boolean versionUpdateInternetDownload = AppContext.getBooleanPref("app_config_version_update_internet_download", false);
         ivupdateInternetDownloadSwitch.setSelected(versionUpdateInternetDownload);
     }
 
@@ -81,16 +81,16 @@ public class AboutActivity extends BaseFragmentActivity {
                 finish();
                 break;
             case R.id.rl_update_version: // 检测版本更新
-                AppContext.setStringConfig("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
+                AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 new UpdateManager(this, true, false).checkUpdate();
                 break;
             case R.id.iv_update_version_internet_load_switch: // 移动网络下载开关
                 if (ivupdateInternetDownloadSwitch.isSelected()) {
                     ivupdateInternetDownloadSwitch.setSelected(false);
-                    AppContext.setBooleanConfig("app_config_version_update_internet_download", false);
+                    AppContext.putBooleanPref("app_config_version_update_internet_download", false);
                 } else {
                     ivupdateInternetDownloadSwitch.setSelected(true);
-                    AppContext.setBooleanConfig("app_config_version_update_internet_download", true);
+                    AppContext.putBooleanPref("app_config_version_update_internet_download", true);
                 }
                 break;
         }

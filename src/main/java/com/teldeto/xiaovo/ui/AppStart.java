@@ -70,7 +70,7 @@ public class AppStart extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TDevice.initActivity(this);
+        TDevice.setFullScreen(this);
         try {
             // 获取外部链接的传参
             Uri data = getIntent().getData();
@@ -181,7 +181,7 @@ public class AppStart extends Activity {
      * 启动联通免流量鉴权
      */
     private void startIpFlow() {
-        IpFlow.getInstance().start(this, "YOUR_APP_ID", "YOUR_CHANNEL_ID", "YOUR_APP_SECRET", TDevice.getIpFlowMode() == 1,
+        IpFlow.getInstance().start(this, "YOUR_APP_ID", "YOUR_CHANNEL_ID", "YOUR_APP_SECRET", TDevice.getNetworkType() == 1,
                 new SdkResult() {
                     @Override
                     public void onResult(int resultCode, String msg) {
@@ -205,7 +205,8 @@ public class AppStart extends Activity {
             try {
                 clearImageCache();
                 DataCleanManager.clearCache(AppContext.getInstance2());
-                BaseApplication.putBooleanPref("first_install", TDevice.getFirstInstallFlag());
+                // isFirstInstall reads this key as an int and compares it with the version code
+                BaseApplication.putIntPref("first_install", TDevice.getVersionCode());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -214,7 +215,7 @@ public class AppStart extends Activity {
 
         //判断是否第一次安装
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + this.getPackageName());
-        if(!TDevice.requestPermission(this, 110)){
+        if(!TDevice.checkWriteStoragePermission(this, 110)){
             Log.d("startup","权限申请失败");
             firstInstall = AppContext.getBooleanPref("first_install_app", false);
         }else{

@@ -35,7 +35,6 @@ import java.util.TreeMap;
 
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 
-
 /**
  * 选择学校
  *

@@ -351,7 +351,7 @@ public class ClassifySearchActivity extends BaseActivity {
 	 * @param responseBody 接口返回内容
 	 */
 	private void loadResults(String responseBody) {
-		ClassifySearchResult result = StringUtil.parseObject(responseBody,
+		ClassifySearchResult result = StringUtil.fromJson(responseBody,
 				ClassifySearchResult.class);
 		if (result == null || result.result == null
 				|| result.result.data == null)

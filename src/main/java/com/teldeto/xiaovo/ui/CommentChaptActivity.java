@@ -226,7 +226,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 			break;
 		case R.id.comment_chapt_select_rl:
 			select_chapt_rl.setVisibility(View.VISIBLE);
-			TDevice.hideSoftKeyboard(input);
+			TDevice.hideSoftInput(input);
 			break;
 		case R.id.comment_express_btn:// 发表评论
 			commentText = input.getText().toString();

@@ -131,7 +131,6 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-
     }
     /**
      * 课程详情 handler
@@ -142,7 +141,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
             // The cache key joins course id and user id, so a cached detail is only reused for the
             // same course and the same signed-in user; with an empty cache the error view is shown
             // instead.
-            String cache = AppContext.getStringConfig("course_key" + courseId + UserManager.getInstance().getUid(), "");
+            String cache = AppContext.getStringPref("course_key" + courseId + UserManager.getInstance().getUid(), "");
             if (!TextUtils.isEmpty(cache)) {
                 showContent();
                 // The cached path does not dismiss the progress dialog before loading, unlike the
@@ -208,7 +207,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                         currentClass = classEntity;
                         hasSignedClass = true;
                         // cache the detail response
-                        AppContext.setConfig("course_key" + courseId + UserManager.getInstance().getUid(), responseString);
+                        AppContext.putStringPref("course_key" + courseId + UserManager.getInstance().getUid(), responseString);
                         break;
                     }
                 }
@@ -320,7 +319,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
         super.onResume();
         // The mobile-data playback flag is reread on every resume so a change made elsewhere takes
         // effect here.
-        this.moveInternetPlay=AppContext.getBooleanConfig("moveInternetPlay",false);
+        this.moveInternetPlay=AppContext.getBooleanPref("moveInternetPlay",false);
         // Detail is reloaded on every resume, so returning from login or payment refreshes the
         // page.
         loadCourseDetail();// load course detail
@@ -357,7 +356,6 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
         mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(0)));
         mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(1)));
         mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(2)));
-
 
         List<Fragment> fragments = new ArrayList<>();
         introductionFragment = new CourseDetailIntroductionFragment();
@@ -540,11 +538,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
      */
     public void playPlan(String planId,String desc,String tsorderSeq){
         //流量控制，wifi 和移动网络的判断
-        if (!TDevice.isWifi()) {//不是wifi网络环境
+        if (!TDevice.isWifiConnected()) {//不是wifi网络环境
             if(!moveInternetPlay){//没有打开移动网络播放的实现
                confirmMoveInternetPlay(planId,desc,tsorderSeq);
             }else{
-                 if (Utils.getInstances().getSimType(this) == Utils.SimType.chinaunicom && AppContext.freeFlowState!=0) {// 中国联通
+                 if (Utils.getInstances().getSimType(this) == Utils.SimType.chinaunicom && AppContext.sdkResultCode!=0) {// 中国联通
                     showFreeFlowDialog(planId,desc);
                 }else{
                     UIHelper.startPlayVideoWithTime(this, planId,desc,tsorderSeq);
@@ -563,7 +561,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                     public void onClick(DialogInterface dialog, int which) {
                         // Accepting persists the flag and retries, which then takes the enabled
                         // branch.
-                        AppContext.setBooleanConfig("moveInternetPlay",true);
+                        AppContext.putBooleanPref("moveInternetPlay",true);
                         moveInternetPlay=true;
                         playPlan(planId,desc,tsorderSeq);
                     }
@@ -597,13 +595,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
     }
 
     /**
-     * Network type 5 is treated as no network. Returns true only in that case, after playing the
+     * Network type 0 is no network. Returns true only in that case, after playing the
      * first downloaded plan or showing a toast; otherwise the caller continues online.
      */
     private boolean playOfflineIfNoNetwork() {
         //检查网路状态，是否有下载的视频方式
         boolean isOpenActivity = true;
-        if (5 == TDevice.getNetworkType()) {
+        if (0 == TDevice.getNetworkType()) {
             Iterator<CourseDetailResult.ResultEntity.ClassEntity.PlanEntity> iterator = currentClass.planList.iterator();
             while (iterator.hasNext()) {
                 CourseDetailResult.ResultEntity.ClassEntity.PlanEntity item = iterator.next();
@@ -648,7 +646,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
         // Any isFree other than "0" goes to the paid path; only free courses are joined directly
         // through the API.
         if (!"0".equals(detail.isFree)) {
-            UIHelper.startVipCourseList(this, currentClass.classId, detail.courseId);
+            UIHelper.startBuildOrder(this, currentClass.classId, detail.courseId);
         } else {
             DialogUtil.showProgressDialogById(CourseDetailActivity.this, R.string.course_detail_join_ing, false);
             GN100Api.joinCourse(courseId, String.valueOf(currentClass.classId), joinHandler);

@@ -4,13 +4,13 @@ package com.teldeto.xiaovo.ui;
  * Shows notices, prompts and warnings to the user, and hides the current prompt.
  */
 public interface IPrompt {
-    void showNotice(String text);
+    void showToast(String text);
 
-    void showPrompt(int resId);
+    void showToastResId(int resId);
 
-    void showPrompt(String text);
+    void showProgressDialog(String text);
 
-    void showWarning(String text);
+    void showAlertToast(String text);
 
-    void hidePrompt();
+    void dismissProgressDialog();
 }

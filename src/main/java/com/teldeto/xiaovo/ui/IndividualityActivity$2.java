@@ -40,7 +40,7 @@ class IndividualityActivity$2 extends TextHttpResponseHandler {
                 // Only a parsed result with code 0 is cached and shown. Any other reply falls back
                 // to the cached copy.
                 if (result != null && result.code == 0) {
-                    AppContext.getInstance().setConfig("INDIVIDUAYLITY_ADDRESS_CACHE", s);
+                    AppContext.putStringPref("INDIVIDUAYLITY_ADDRESS_CACHE", s);
                     activity.showAddressResult(result);
                     activity.emptyLayout.setVisibility(View.GONE);
                 } else {

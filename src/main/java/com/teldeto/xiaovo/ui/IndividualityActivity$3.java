@@ -24,10 +24,9 @@ class IndividualityActivity$3 extends OnItemClickListener {
             activity.addressId = resultBean.getId();
             // Saves both the id and the name, so the highlight, the title and the finish
             // notification all use the new region.
-            AppContext.putInt("ADDRESS_ID", resultBean.getId());
-            AppContext.putString("ADDRESS_NAME", resultBean.getName());
+            AppContext.putIntPref("ADDRESS_ID", resultBean.getId());
+            AppContext.putStringPref("ADDRESS_NAME", resultBean.getName());
             adapter.notifyDataSetChanged();
-
         }
     }
 }

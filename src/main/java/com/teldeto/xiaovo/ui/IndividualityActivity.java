@@ -82,24 +82,24 @@ public class IndividualityActivity extends BaseFragmentActivity {
         super.initData();
         // The interest name is looked up in order: app preference, then the external-storage
         // cache, then the default "高中,高一".
-        String intrestName = AppContext.getString("INTEREST_NAME_CACHE","");
+        String intrestName = AppContext.getStringPref("INTEREST_NAME_CACHE","");
         if (TextUtils.isEmpty(intrestName)){
             ACache aCache = ACache.get(new File(Environment.getExternalStorageDirectory().toString() + "/" + getApplicationContext().getPackageName()));
-            intrestName = aCache.getString("INTEREST_NAME_CACHE");
+            intrestName = aCache.getAsString("INTEREST_NAME_CACHE");
             if (TextUtils.isEmpty(intrestName)) {
                 intrestName = "高中,高一";
             }
         }
 
-        addressId = AppContext.getInt("ADDRESS_ID", 0);
+        addressId = AppContext.getIntPref("ADDRESS_ID", 0);
         // A stored id of 0 means nothing was chosen yet, so it is saved along with the name "全国".
         if (addressId == 0) {
-            AppContext.putInt("ADDRESS_ID", addressId);
-            AppContext.putString("ADDRESS_NAME", "全国");
+            AppContext.putIntPref("ADDRESS_ID", addressId);
+            AppContext.putStringPref("ADDRESS_NAME", "全国");
         } else {
-            addressId = AppContext.getInt("ADDRESS_ID", 0);
+            addressId = AppContext.getIntPref("ADDRESS_ID", 0);
         }
-        String addressName = AppContext.getString("ADDRESS_NAME", "");
+        String addressName = AppContext.getStringPref("ADDRESS_NAME", "");
         if (!TextUtils.isEmpty(intrestName)) {
             // Commas in the stored interest name are shown as "·", for example "高中,高一" becomes
             // "高中·高一".
@@ -125,7 +125,6 @@ public class IndividualityActivity extends BaseFragmentActivity {
             adapter = new AddressAdapter(result.getResult());
             recyclerView.setAdapter(adapter);
             recyclerView.addOnItemTouchListener(new IndividualityActivity$3(this));
-
         } else {
             adapter.setNewData(result.getResult());
             adapter.notifyDataSetChanged();
@@ -140,7 +139,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
      */
     final boolean loadAddressFromCache() {
         AppContext.getInstance();
-        String res = AppContext.getString("INDIVIDUAYLITY_ADDRESS_CACHE", "");
+        String res = AppContext.getStringPref("INDIVIDUAYLITY_ADDRESS_CACHE", "");
         Gson gson = new Gson();
         IndividualityAddressResult result = gson.fromJson(res, IndividualityAddressResult.class);
         if (result != null) {
@@ -201,14 +200,13 @@ public class IndividualityActivity extends BaseFragmentActivity {
         protected void convert(BaseViewHolder helper, IndividualityAddressResult.ResultBean item) {
             // The stored id is read for each row, so after a selection plus refresh only the
             // chosen region is drawn in the highlight colour.
-            int cacheId = AppContext.getInt("ADDRESS_ID", 0);
+            int cacheId = AppContext.getIntPref("ADDRESS_ID", 0);
             if (item.getId() == cacheId) {
                 helper.setTextColor(R.id.tv_address_title, getResources().getColor(R.color.main_4abdcc));
             } else {
                 helper.setTextColor(R.id.tv_address_title, Color.parseColor("#5c6273"));
             }
             helper.setText(R.id.tv_address_title, item.getName());
-
         }
     }
 
@@ -220,8 +218,8 @@ public class IndividualityActivity extends BaseFragmentActivity {
     public void finish() {
         super.finish();
         Map<String,String> map = new HashMap<String, String>();
-        map.put("ADDRESS_ID", AppContext.getInt("ADDRESS_ID", 0) + "");
-        String interest = AppContext.getString("INTEREST_CACHE","");
+        map.put("ADDRESS_ID", AppContext.getIntPref("ADDRESS_ID", 0) + "");
+        String interest = AppContext.getStringPref("INTEREST_CACHE","");
         if (!TextUtils.isEmpty(interest)){
             String[] interestStr = interest.split(",");
             if (interestStr.length >= 2){

@@ -16,7 +16,7 @@ import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.base.BaseFragmentActivity;
-import com.teldeto.xiaovo.bean.AddressResult;
+import com.teldeto.xiaovo.bean.IpInfoResult;
 import com.teldeto.xiaovo.bean.NewInterestClassResult;
 import com.teldeto.xiaovo.fragment.InterestDetailsFragmentTwo;
 import com.teldeto.xiaovo.util.TDevice;
@@ -81,8 +81,8 @@ public class InterestSelectedActivity extends BaseFragmentActivity {
         courseId = getIntent().getStringExtra("EXTRA_COURSE_ID");
         planId = getIntent().getStringExtra("EXTRA_PLAN_ID");
         if (isOne) {
-            AppContext.setIntConfig("ADDRESS_ID", 0);
-            AppContext.setStringConfig("ADDRESS_NAME", "全国");
+            AppContext.putIntPref("ADDRESS_ID", 0);
+            AppContext.putStringPref("ADDRESS_NAME", "全国");
             loadAddress();
         }
 
@@ -112,10 +112,10 @@ public class InterestSelectedActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    AddressResult addressResult = new Gson().fromJson(responseString, AddressResult.class);
+                    IpInfoResult addressResult = new Gson().fromJson(responseString, IpInfoResult.class);
                     if (addressResult != null && addressResult.OK()) {
-                        AppContext.setIntConfig("ADDRESS_ID", addressResult.getResult().getAddressId());
-                        AppContext.setStringConfig("ADDRESS_NAME", addressResult.getResult().getAddress());
+                        AppContext.putIntPref("ADDRESS_ID", addressResult.result.addressId);
+                        AppContext.putStringPref("ADDRESS_NAME", addressResult.result.address);
                     }
                 } catch (Exception e) {
 

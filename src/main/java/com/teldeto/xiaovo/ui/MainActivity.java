@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
         // This check covers the whole app, so moving between activities inside the app does not
         // count as leaving the foreground.
-        if (!TDevice.isAppOnForeground(this)) {
+        if (!TDevice.isAppInForeground(this)) {
             isForeground = false;
             TLog.info(TAG, "退出前台");
             IpFlow.getInstance().refresh(this, 1);
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && AppContext.getBooleanConfig("KEY_DOUBLE_CLICK_EXIT", true)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppContext.getBooleanPref("KEY_DOUBLE_CLICK_EXIT", true)) {
             return doubleClickHelper.handleBackKey(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

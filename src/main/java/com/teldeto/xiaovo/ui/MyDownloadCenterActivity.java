@@ -89,7 +89,7 @@ public class MyDownloadCenterActivity extends BaseFragmentActivity {
         // vp_indicator.setup, it relies on refreshTitles working on an indicator whose titles were
         // not set yet.
         titles[1] = String.format("下载中(%s)",
-                dbManager.getDownloadingCount() <= 99 ? dbManager.getDownloadingCount() : 99);
+                dbManager.getUnfinishedVideoCount() <= 99 ? dbManager.getUnfinishedVideoCount() : 99);
         vp_indicator.refreshTitles(titles);
     }
 
@@ -110,9 +110,9 @@ public class MyDownloadCenterActivity extends BaseFragmentActivity {
     public void updateSpaceInfo() {
         // Sizes are converted from bytes to whole megabytes by integer division, dropping any
         // remainder.
-        long totalSpace = TDevice.getTotalStorageSize() / 1024 / 1024;
-        long usedSpace = (TDevice.getTotalStorageSize() - TDevice.getAvailableStorageSize()) / 1024 / 1024;
-        long freeSpace = TDevice.getAvailableStorageSize() / 1024 / 1024;
+        long totalSpace = TDevice.getTotalExternalMemorySize() / 1024 / 1024;
+        long usedSpace = (TDevice.getTotalExternalMemorySize() - TDevice.getAvailableExternalMemorySize()) / 1024 / 1024;
+        long freeSpace = TDevice.getAvailableExternalMemorySize() / 1024 / 1024;
         String used_M = usedSpace + "M";
         String free_M = freeSpace + "M";
         // Above 1024 MB the figure switches to gigabytes; exactly 1024 MB still shows as "1024M".

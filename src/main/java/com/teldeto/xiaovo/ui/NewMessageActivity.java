@@ -145,7 +145,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 
 		// The query runs off the main thread; its Cursor is handed back through handler, which
 		// does the UI update.
-		ThreadUtils.runInBackground(new NewMessageActivity$1(this));
+		ThreadUtils.startThread(new NewMessageActivity$1(this));
 
 	}
 
@@ -188,7 +188,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 			// deleted.
 			final String maxId = cursor.getString(cursor.getColumnIndex("maxid"));
 
-			DialogUtil.showConfirmDialogCancelable(true, this, null, "确定删除该条信息",
+			DialogUtil.createConfirmDialog(true, this, null, "确定删除该条信息",
 					getString(R.string.make_sure), getString(R.string.cancel),
 					new NewMessageActivity$4(this, maxId), new NewMessageActivity$5(this));
 		}

@@ -186,7 +186,7 @@ public class PayOrderActivity extends BaseActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                DialogUtil.showAlertDialog(false, PayOrderActivity.this, status,
+                DialogUtil.showConfirmDialogCancelable(false, PayOrderActivity.this, status,
                         message,
                         "关闭",
                         new DialogInterface.OnClickListener() {
@@ -386,6 +386,7 @@ public class PayOrderActivity extends BaseActivity {
                 ToastUtil.showBottomMessage("支付失败");
             }
         });
+        aliPayUtils.pay();
     }
 
 
@@ -455,7 +456,7 @@ public class PayOrderActivity extends BaseActivity {
      * 课程暂不支持购买
      */
     final void showCourseUnsupportedDialog() {
-        DialogUtil.showAlertDialog(false, this, "",
+        DialogUtil.showConfirmDialogCancelable(false, this, "",
                 orderType == 11 ? "该会员暂不支持在客户端购买，请前往learn.courses.example进行购买学习。"
                         : "该课时暂不支持在客户端购买，请前往learn.courses.example进行购买学习。",
                 "知道了", new DialogInterface.OnClickListener() {
@@ -499,7 +500,7 @@ public class PayOrderActivity extends BaseActivity {
         }
         // If the permission is not yet held, the request continues in onRequestPermissionsResult
         // after the user answers.
-        if (TDevice.hasPermission(this, 100)) {
+        if (TDevice.checkSendSmsPermission(this, 100)) {
             DialogUtil.showWaitDialog(this, "正在检查支付，请稍候...", true);
             GN100Api.getUnipayCode(orderPrice, payType, unipayCodeHandler);
         }

@@ -18,6 +18,6 @@ class PlayVideoActivity$12 implements android.content.DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // Acts on the activity's current window, so the activity must still be attached when the
         // button is pressed.
-        TDevice.refreshWindow(activity.getWindow());
+        TDevice.hideSystemUi(activity.getWindow());
     }
 }

@@ -17,10 +17,10 @@ class PlayVideoActivity$15 implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the logged-in branch reads playInfo.plan.courseId. A null playInfo or plan fails
+        // Only the logged-in branch reads playPlanInfo.plan.courseId. A null playPlanInfo or plan fails
         // here only for a user who is logged in.
         if (UserManager.getInstance().isLoggedIn())
-            UIHelper.startCourseDetail(activity.activity, activity.playInfo.plan.courseId, "");
+            UIHelper.startCourseDetail(activity.activity, activity.playPlanInfo.plan.courseId, "");
         else
             UIHelper.startLogin(activity.activity);
         activity.dismissDialog();

@@ -20,7 +20,7 @@ class PlayVideoActivity$18 extends ThreadWork<Void, Integer, String> {
     final String filePath;
 
     @Override
-    protected String doInBackground(Void... voids) {
+    protected String doInBackground2(Void... voids) {
         // Any exception is caught and printed, so a network or write failure leaves the target
         // file unwritten with no signal to the caller.
         try {

@@ -64,7 +64,7 @@ class PlayVideoHandler extends Handler {
                 // Loading is changed only when sdkResultCode is 0. Network state 1 clears loading
                 // and any other state sets it.
                 if (AppContext.sdkResultCode == 0) {
-                    if (1 != TDevice.getNetworkState()) {
+                    if (1 != TDevice.getNetworkType()) {
                         activity.setLoading(true);
                     } else {
                         activity.setLoading(false);

@@ -249,7 +249,7 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
             String time = playResult.getResult().get(i).getTime();
             try {
                 // If formatting fails, the title keeps its previous text.
-                tv.setText(SpecialCalendar.formatDate(time));
+                tv.setText(SpecialCalendar.getChineseWeekday(time));
             } catch (Exception e) {
 
             }

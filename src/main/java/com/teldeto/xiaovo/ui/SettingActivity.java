@@ -174,7 +174,7 @@ public class SettingActivity extends BaseFragmentActivity {
             case R.id.rl_service_tel:
 
                 // Dialling needs a SIM; without one only a toast is shown and no dialog opens.
-                if (TDevice.hasSimCard(activityContext)) {
+                if (TDevice.isSimReady(activityContext)) {
                     DialogUtil.createConfirmDialog(true, SettingActivity.this, null, getString(R.string.tip_confirm_call_me), getString(R.string.make_sure), getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -62,7 +62,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
     private final TextHttpResponseHandler responseHandler = new TextHttpResponseHandler("UTF-8") {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            TLog.c(TAG, responseString + " = responseString");
+            TLog.logInfo(TAG, responseString + " = responseString");
             //如果swipeRefreshLayout不为空 取消刷新状态
             if (swipeRefreshLayout != null)
                 swipeRefreshLayout.setRefreshing(false);
@@ -80,14 +80,14 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            TLog.c(TAG, responseString + " = onSuccess");
+            TLog.logInfo(TAG, responseString + " = onSuccess");
             //如果swipeRefreshLayout不为空 取消刷新状态
             if (swipeRefreshLayout != null)
                 swipeRefreshLayout.setRefreshing(false);
             // A parse failure or a missing result throws here, and the catch below shows "数据异常"
             // instead of crashing.
             try {
-                VipCenterBean vipCenterBean = StringUtil.a(responseString, VipCenterBean.class);
+                VipCenterBean vipCenterBean = StringUtil.fromJson(responseString, VipCenterBean.class);
                 if (vipCenterBean.OK()) {
                     // Both lists are kept in fields because the adapters built later read them
                     // from here.
@@ -279,7 +279,6 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
             baseViewHolder.setText(R.id.tv_validity, "有效期至：" + item.getEndTime());
             baseViewHolder.setText(R.id.tv_day, "剩余天数：" + item.getRemainder() + "天");
             LinearLayout ll = (LinearLayout) baseViewHolder.getConvertView().findViewById(R.id.ll_to_list);
-
             ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

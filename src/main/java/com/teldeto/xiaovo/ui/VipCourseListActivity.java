@@ -192,7 +192,6 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
         recyclerView.setHasFixedSize(true);//使RecyclerView保持固定的大小
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activityContext);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
-
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -366,14 +365,10 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
         @Override
         protected void convert(BaseViewHolder baseViewHolder, final VipCourseListBean.ResultBean.DataBean bean) {
             int isMember = bean.getIsMember();
-            TextView tv_price = (TextView) baseViewHolder.getConvertView()
-.findViewById(R.id.tv_vip_price);
-            TextView tv_dec = (TextView) baseViewHolder.getConvertView()
-.findViewById(R.id.tv_dec);
-            TextView tv_main_title = (TextView) baseViewHolder.getConvertView()
-.findViewById(R.id.tv_main_title);
-            TextView tv_people_num = (TextView) baseViewHolder.getConvertView()
-.findViewById(R.id.tv_people_num);
+            TextView tv_price = (TextView) baseViewHolder.getConvertView().findViewById(R.id.tv_vip_price);
+            TextView tv_dec = (TextView) baseViewHolder.getConvertView().findViewById(R.id.tv_dec);
+            TextView tv_main_title = (TextView) baseViewHolder.getConvertView().findViewById(R.id.tv_main_title);
+            TextView tv_people_num = (TextView) baseViewHolder.getConvertView().findViewById(R.id.tv_people_num);
             // isMember == 1 shows the price struck through and grey with the description visible;
             // any other value shows the price in orange.
             if (isMember == 1) {
@@ -391,10 +386,8 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
             tv_price.setText("￥" + bean.getPrice());
             tv_main_title.setText(bean.getCourseName());
             tv_people_num.setText(bean.getUserTotal() + " 人学习");
-            GN100Image.displayImageWithFallbackUriOptionF(bean.getThumbMed(), (ImageView) baseViewHolder.getConvertView()
-.findViewById(R.id.course_img));
-            baseViewHolder.getConvertView()
-.findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
+            GN100Image.displayImageWithFallbackUriOptionF(bean.getThumbMed(), (ImageView) baseViewHolder.getConvertView().findViewById(R.id.course_img));
+            baseViewHolder.getConvertView().findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     UIHelper.startCourseDetail(VipCourseListActivity.this, bean.getCourseId() + "", "");

@@ -16,9 +16,10 @@ import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
 import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.base.BaseFragmentActivity;
-import com.teldeto.xiaovo.bean.MakeVipOrderBean;
-import com.teldeto.xiaovo.bean.VipOrderBean;
+import com.teldeto.xiaovo.bean.OrderDetail;
+import com.teldeto.xiaovo.bean.OrderInfoResult;
 import com.teldeto.xiaovo.util.DialogUtil;
+import com.teldeto.xiaovo.util.NumberUtil;
 import com.teldeto.xiaovo.util.StringUtil;
 import com.teldeto.xiaovo.util.TLog;
 import com.teldeto.xiaovo.util.ToastUtil;
@@ -110,14 +111,14 @@ public class VipOrderActivity extends BaseFragmentActivity {
         public void onSuccess(int i, Header[] headers, String s) {
             TLog.log(TAG, s + " = onSuccess");
             try {
-                VipOrderBean bean = StringUtil.fromJson(s, VipOrderBean.class);
+                OrderInfoResult bean = StringUtil.fromJson(s, OrderInfoResult.class);
                 if (bean.OK()) {
-                    String price = bean.getResult().getPrice();
-                    String time = bean.getResult().getTime();
+                    String price = NumberUtil.format(bean.result.price);
+                    String time = bean.result.planTime;
                     // title is kept in a field because makeOrderHandler passes it on to the
                     // payment screen. If the user orders before this load succeeds, it is still
                     // null.
-                    title = bean.getResult().getTitle();
+                    title = bean.result.title;
                     showOrderInfo(price, time, title);
                 } else {
                     empty.setNoDataContent("暂无课程详情");
@@ -164,12 +165,12 @@ public class VipOrderActivity extends BaseFragmentActivity {
         public void onSuccess(int i, Header[] headers, String s) {
             TLog.log(TAG, s + " = makeOrderhandler:onSuccess");
             try {
-                MakeVipOrderBean bean = StringUtil.fromJson(s, MakeVipOrderBean.class);
+                OrderDetail bean = StringUtil.fromJson(s, OrderDetail.class);
                 if (bean.OK()) {
                     DialogUtil.dismissProgressDialog();
                     // The same title is passed for two arguments. The order number is turned into
                     // a string by appending "".
-                    UIHelper.startPayOrderDefault(VipOrderActivity.this, objectType, title, title, bean.getResult().getPrice(), bean.getResult().getOrderNumber() + "", bean.getResult().getOrderTime(), bean.getResult().getOrderOutTradeId(), bean.getResult().getOrderId());
+                    UIHelper.startPayOrderDefault(VipOrderActivity.this, objectType, title, title, NumberUtil.format(bean.result.price), bean.result.orderNumber + "", bean.result.orderTime, bean.result.orderOutTradeId, bean.result.orderId);
                     // This activity finishes after handing off, so going back from the payment
                     // screen skips this confirmation page.
                     VipOrderActivity.this.finish();

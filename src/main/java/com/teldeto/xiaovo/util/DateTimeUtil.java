@@ -169,11 +169,11 @@ public class DateTimeUtil {
     public static String formatRelativeTime(long time,String dateTime){
     	//设备时间调整到8时区时候，计算当前时间和服务器时间并调整到本地时间
     	Date serviceTime;
-    	if(TimeZoneUtil.isEast8TimeZone()){//如果是8时区
+    	if(TimeZoneUtil.isChinaTimeZone()){//如果是8时区
     		serviceTime = parseDate(dateTime,"yyyy-MM-dd HH:mm:ss");
     	}else{
     		Date date = parseDate(dateTime,"yyyy-MM-dd HH:mm:ss");
-    		serviceTime = TimeZoneUtil.convertTime(date, TimeZone.getTimeZone("GMT+08"), TimeZone.getDefault());
+    		serviceTime = TimeZoneUtil.convertTimeZone(date, TimeZone.getTimeZone("GMT+08"), TimeZone.getDefault());
     	}
 
     	if(serviceTime==null){

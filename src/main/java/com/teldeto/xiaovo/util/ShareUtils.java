@@ -82,7 +82,7 @@ public class ShareUtils {
 		QZoneSsoHandler qqSsoHandler = new QZoneSsoHandler(act, act.getResources()
 				.getString(R.string.umeng_qq_login_id), act.getResources()
 				.getString(R.string.umeng_socialize_text_qq_key));
-		flag = qqSsoHandler.h();
+		flag = qqSsoHandler.isClientInstalled();
 		// Without QQ installed, the method toasts and returns, and the listener is never called.
 		if (!flag) { // 判断是否安装了qq
 			Toast.makeText(act, "您还没安装QQ...", Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class ShareUtils {
 		// 设置分享平台（QQ空间）
 		try {
 			// A failure registering the handler is only logged, and the share is still attempted.
-			mController.a().a(qqSsoHandler);
+			mController.getConfig().setSsoHandler(qqSsoHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -107,18 +107,18 @@ public class ShareUtils {
 		// Title, text, target URL and image are set on the content before it is attached to the
 		// controller.
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.c(title);
+		qzone.setTitle(title);
 
-		qzone.a(shareContent);
+		qzone.setShareContent(shareContent);
 		// 设置qq空间跳转的url
-		qzone.b(resourceUrl);
+		qzone.setTargetUrl(resourceUrl);
 
-		qzone.a(localImage);
+		qzone.setShareImage(localImage);
 
-		mController.a(qzone);
+		mController.setShareMedia(qzone);
 
 		// The listener receives the post result for the QZONE platform.
-		mController.a(act, SHARE_MEDIA.QZONE, listener);
+		mController.postShare(act, SHARE_MEDIA.QZONE, listener);
 
 	}
 
@@ -144,7 +144,7 @@ public class ShareUtils {
 		QZoneSsoHandler qqSsoHandler = new QZoneSsoHandler(act, act.getResources()
 				.getString(R.string.umeng_qq_login_id), act.getResources()
 				.getString(R.string.umeng_socialize_text_qq_key));
-		flag = qqSsoHandler.h();
+		flag = qqSsoHandler.isClientInstalled();
 		if (!flag) { // 判断是否安装了qq
 			Toast.makeText(act, "您还没安装QQ...", Toast.LENGTH_SHORT).show();
 			return;
@@ -153,23 +153,23 @@ public class ShareUtils {
 				.getUMSocialService("com.umeng.share");
 
 		// 设置分享平台（QQ空间）
-		mController.a().a(qqSsoHandler);
+		mController.getConfig().setSsoHandler(qqSsoHandler);
 
 		// 通过bitmap创建图片
 
 		UMImage localImage = new UMImage(act, bitmap);
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.c(title);
+		qzone.setTitle(title);
 
-		qzone.a(shareContent);
+		qzone.setShareContent(shareContent);
 		// 设置qq空间跳转的url
-		qzone.b(resourceUrl);
+		qzone.setTargetUrl(resourceUrl);
 
-		qzone.a(localImage);
+		qzone.setShareImage(localImage);
 
-		mController.a(qzone);
+		mController.setShareMedia(qzone);
 
-		mController.a(act, SHARE_MEDIA.QZONE, listener);
+		mController.postShare(act, SHARE_MEDIA.QZONE, listener);
 
 	}
 
@@ -195,7 +195,7 @@ public class ShareUtils {
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(act, act.getResources()
 				.getString(R.string.umeng_qq_login_id), act.getResources()
 				.getString(R.string.umeng_socialize_text_qq_key));
-		flag = qqSsoHandler.h();
+		flag = qqSsoHandler.isClientInstalled();
 		if (!flag) { // 判断是否安装了qq
 			Toast.makeText(act, "您还没安装QQ...", Toast.LENGTH_SHORT).show();
 			return;
@@ -206,7 +206,7 @@ public class ShareUtils {
 		// 设置分享平台（QQ）
 		try {
 			// A failure registering the handler is only logged, and the QQ share still proceeds.
-			mController.a().a(qqSsoHandler);
+			mController.getConfig().setSsoHandler(qqSsoHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -215,18 +215,18 @@ public class ShareUtils {
 
 		UMImage localImage = new UMImage(act, imageUrl);
 		QQShareContent qq = new QQShareContent();
-		qq.c(title);
+		qq.setTitle(title);
 
-		qq.a(shareContent);
+		qq.setShareContent(shareContent);
 
-		qq.b(resourceUrl);
+		qq.setTargetUrl(resourceUrl);
 
-		qq.a(localImage);
+		qq.setShareImage(localImage);
 
-		mController.a(qq);
+		mController.setShareMedia(qq);
 
 		// The listener receives the post result for the QQ platform.
-		mController.a(act, SHARE_MEDIA.QQ, listener);
+		mController.postShare(act, SHARE_MEDIA.QQ, listener);
 
 	}
 
@@ -252,7 +252,7 @@ public class ShareUtils {
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(act, act.getResources()
 				.getString(R.string.umeng_qq_login_id), act.getResources()
 				.getString(R.string.umeng_socialize_text_qq_key));
-		flag = qqSsoHandler.h();
+		flag = qqSsoHandler.isClientInstalled();
 		if (!flag) { // 判断是否安装了qq
 			Toast.makeText(act, "您还没安装QQ...", Toast.LENGTH_SHORT).show();
 			return;
@@ -261,22 +261,22 @@ public class ShareUtils {
 				.getUMSocialService("com.umeng.share");
 
 		// 设置分享平台（QQ）
-		mController.a().a(qqSsoHandler);
+		mController.getConfig().setSsoHandler(qqSsoHandler);
 
 		// 设置分享图片
 		UMImage localImage = new UMImage(act, bitmap);
 		QQShareContent qq = new QQShareContent();
-		qq.c(title);
+		qq.setTitle(title);
 		// 设置分享文字内容
-		qq.a(shareContent);
+		qq.setShareContent(shareContent);
 		// 设置qq的跳转值
-		qq.b(resourceUrl);
-		qq.a(localImage);
+		qq.setTargetUrl(resourceUrl);
+		qq.setShareImage(localImage);
 		// The content must be attached before the post call below, which sends whatever is
 		// currently set.
-		mController.a(qq);
+		mController.setShareMedia(qq);
 
-		mController.a(act, SHARE_MEDIA.QQ, listener);
+		mController.postShare(act, SHARE_MEDIA.QQ, listener);
 
 	}
 

@@ -430,7 +430,7 @@ public class UIHelper {
             public void run() {
                 Message msg = new Message();
                 try {
-                    AppContext.getInstance().clearCache();
+                    AppContext.getInstance2().clearCache();
                     msg.what = 1;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -512,6 +512,7 @@ public class UIHelper {
             Intent intent = new Intent(activity, PlayerNoteActivity.class);
             intent.putExtra("EXTRA_KEY_PLAN_ID", planId);
             intent.putExtra("EXTRA_KEY_VIDEO_STATUS", videoStatus);
+            intent.putExtra("EXTRA_KEY_NOTE_LIST", (Serializable) noteList);
 
             intent.putExtra("EXTRA_KEY_TARGET_STUDENT_NOTE", targetStudentNote);
             intent.putExtra("EXTRA_KEY_CURRENT_TIME_MILLIS", currentTimeMillis);

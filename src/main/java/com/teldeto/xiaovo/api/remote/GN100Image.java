@@ -60,6 +60,5 @@ public class GN100Image {
 	public static void clearImageCache(String imageUri){
 		DiskCacheUtils.removeFromCache(imageUri,ImageLoader.getInstance().getDiskCache());
 		MemoryCacheUtils.removeFromCache(imageUri, ImageLoader.getInstance().getMemoryCache());
-
 	}
 }

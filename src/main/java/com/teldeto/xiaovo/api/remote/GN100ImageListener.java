@@ -22,7 +22,6 @@ public abstract class GN100ImageListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-
 	}
 
 }

@@ -59,7 +59,6 @@ public abstract class OnRecycleViewScrollListener extends RecyclerView.OnScrollL
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int visibleItemCount = layoutManager.getChildCount();
         int totalItemCount = layoutManager.getItemCount() - 1;
-
         if (visibleItemCount > 0 && 0 == scrollState && lastVisiblePosition >= totalItemCount) {
             onLoadMore();
         }

@@ -253,7 +253,7 @@ public class StudentClassFragment extends Fragment {
                 WeekBean weekBean = weekPagerAdapter.weekBeans.get(position);
                 try {
                     String selectedDayString = selectedDay.toString();
-                    int week = SpecialCalendar.getWeekday(selectedDayString);
+                    int week = SpecialCalendar.getWeekdayNumber(selectedDayString);
                     // getWeekday is read as 1 to 7 with 7 mapped to column 0, so the week page
                     // keeps the same weekday column as the current selection.
                     int day = week == 7 ? 0 : week;
@@ -371,7 +371,7 @@ public class StudentClassFragment extends Fragment {
                 SpecialCalendar sc = new SpecialCalendar();
 
                 boolean isLean = sc.isLeapYear(mothBean.year);
-                int days = sc.getMonthDays(isLean, mothBean.moth);
+                int days = sc.getDaysInMonth(isLean, mothBean.moth);
                 DayBean select = new DayBean();
                 // This clamps the day to the new month's length. Example: the 31st becomes the
                 // 30th when paging to a 30-day month.
@@ -483,7 +483,6 @@ public class StudentClassFragment extends Fragment {
         }
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-
             private final ImageLoader imageLoader = ImageLoader.getInstance();
 
             @Override
@@ -494,7 +493,6 @@ public class StudentClassFragment extends Fragment {
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         imageLoader.pause();
-
                         break;
                 }
             }
@@ -568,9 +566,9 @@ public class StudentClassFragment extends Fragment {
         SpecialCalendar sc = new SpecialCalendar();
 
         boolean isLean = sc.isLeapYear(year);
-        int days = sc.getMonthDays(isLean, moth);
+        int days = sc.getDaysInMonth(isLean, moth);
         int weekday = sc.getFirstWeekday(year, moth);
-        int mothDays = sc.getMonthDays(isLean, moth - 1);
+        int mothDays = sc.getDaysInMonth(isLean, moth - 1);
         int nextDay = 1;
 
         // The grid starts with trailing days of the previous month, then every day of this month,

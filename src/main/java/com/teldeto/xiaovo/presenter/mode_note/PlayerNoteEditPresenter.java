@@ -84,14 +84,14 @@ public class PlayerNoteEditPresenter implements IPlayerNoteEditPresenter {
         // The shared responseHandler reads this flag when the response arrives, so it must be set
         // before the request.
         isUpdate = false;
-        view.showLoading("正在保存...");
+        view.showProgressDialog("正在保存...");
         GN100Api.addNote(planId, videoStatus, content, playTime, responseHandler);
     }
 
     /** 更新笔记内容 */
     public void updateNote(String planId, String videoStatus, String content, String playTime, String noteId) {
         isUpdate = true;
-        view.showLoading("正在保存...");
+        view.showProgressDialog("正在保存...");
         GN100Api.updateNote(planId, videoStatus, content, playTime, noteId, responseHandler);
     }
 
@@ -112,11 +112,11 @@ public class PlayerNoteEditPresenter implements IPlayerNoteEditPresenter {
         public void onSuccess(int statusCode, Header[] headers, String response) {
             TLog.logDebug(TAG, response);
 
-            view.hideLoading();
+            view.dismissProgressDialog();
             PlayerNoteAddResult result = StringUtil.fromJson(response, PlayerNoteAddResult.class);
             // 保存成功
             if (result != null && result.OK()) {
-                view.showSuccess((isUpdate ? "更新" : "添加") + "成功");
+                view.showToast((isUpdate ? "更新" : "添加") + "成功");
 
                 if (!isUpdate) {
                     // Only an add returns a new noteId, and it is handed to the view.
@@ -125,13 +125,13 @@ public class PlayerNoteEditPresenter implements IPlayerNoteEditPresenter {
 
                 view.clearEditor();
             } else {
-                view.showFailure((isUpdate ? "更新" : "添加") + "失败");
+                view.showAlertToast((isUpdate ? "更新" : "添加") + "失败");
             }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, String response, Throwable arg3) {
-            view.hideLoading();
+            view.dismissProgressDialog();
 
             // 网络出错
             if (arg3 != null) {
@@ -142,13 +142,13 @@ public class PlayerNoteEditPresenter implements IPlayerNoteEditPresenter {
                                 && (e.contains("UnknownHostException")
                                                 || e.contains("TimeoutException") || e
                                                                 .contains("SocketTimeoutException"))) {
-                    view.showNetworkError(R.string.tip_no_internet); // 无法连接网络
+                    view.showToastResId(R.string.tip_no_internet); // 无法连接网络
                     return;
                 }
             }
 
             // 保存失败
-            view.showFailure((isUpdate ? "更新" : "添加") + "失败");
+            view.showAlertToast((isUpdate ? "更新" : "添加") + "失败");
         }
     };
 }

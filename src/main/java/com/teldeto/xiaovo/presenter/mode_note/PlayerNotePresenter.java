@@ -37,18 +37,18 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
             PlayerNoteListResult result = StringUtil.fromJson(response, PlayerNoteListResult.class);
             if (result != null && result.OK()) {
                 if (result.result.items == null || result.result.items.isEmpty()) {
-                    view.showEmpty();
+                    view.showTeacherLoading();
                 } else { // 显示笔记列表
-                    view.showNotes(result.result.items);
+                    view.setTeacherNotes(result.result.items);
                 }
             } else {
-                view.showEmpty();
+                view.showTeacherLoading();
             }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, String response, Throwable arg3) {
-            view.showError();
+            view.showTeacherEmpty();
         }
     };
 
@@ -60,24 +60,24 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
             PlayerNoteListResult result = StringUtil.fromJson(response, PlayerNoteListResult.class);
             if (result != null && result.OK()) {
                 if (result.result.items == null || result.result.items.isEmpty()) {
-                    view.showFilterEmpty();
+                    view.showStudentLoading();
                 } else { // 显示笔记列表
-                    view.showFilteredNotes(result.result.items);
+                    view.setStudentNotes(result.result.items);
                 }
             } else {
-                view.showFilterEmpty();
+                view.showStudentLoading();
             }
         }
 
         @Override
         public void onFailure(int i, Header[] headers, String response, Throwable arg3) {
-            view.showFilterError();
+            view.showStudentEmpty();
         }
     };
 
     @Override
     public void loadNotes(String planId) {
-        view.showLoading();
+        view.showTeacherLoading();
         // The main list is loaded through getTeacherPoint, not getNoteList.
         GN100Api.getTeacherPoint(planId, loadHandler);
     }
@@ -85,7 +85,7 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
     /** 筛选课程下学习笔记列表 */
     @Override
     public void loadFilteredNotes(String planId, String status) {
-        view.showFilterLoading();
+        view.showStudentLoading();
         GN100Api.getNoteList(planId, status, loadFilteredHandler);
     }
 
@@ -97,12 +97,12 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
             // deleteHandler removes whatever selectedItem holds when the reply arrives. Calling
             // deleteNote again before then changes which item is removed.
             selectedItem = entity;
-            DialogUtil.showConfirmDialog(view.getContext(), null, "确认删除", "确认", new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(view.getContext2(), null, "确认删除", "确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    view.showProgress("正在删除...");
+                    view.showLoadingDialog("正在删除...");
                     // The request is sent only after the user confirms.
-                    GN100Api.deleteNote(entity.planId, entity.status, entity.id, deleteHandler);
+                    GN100Api.deleteNote(entity.planId, entity.videoStatus, entity.id, deleteHandler);
                 }
             });
         }
@@ -115,19 +115,19 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
 
         @Override
         public void onSuccess(int arg0, Header[] arg1, String response) {
-            view.hideLoading();
+            view.hideLoadingDialog();
             Result deleteResult = StringUtil.fromJson(response, Result.class);
             if(deleteResult!=null&&deleteResult.OK()){
-                view.showMessage("删除成功");
+                view.showSuccessToast("删除成功");
                 // The note is removed locally only after the server reports OK.
-                view.removeNote(selectedItem);
-            } else view.showMessage("删除失败");
+                view.onNoteAdded(selectedItem);
+            } else view.showToast("删除失败");
         }
 
         @Override
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-            view.hideLoading();
-            view.showMessage("删除失败");
+            view.hideLoadingDialog();
+            view.showToast("删除失败");
         }
     };
 }

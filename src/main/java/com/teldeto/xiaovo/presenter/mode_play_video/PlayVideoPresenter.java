@@ -36,19 +36,20 @@ public class PlayVideoPresenter implements IPlayVideoPresenter {
      * {@link #syncHandler}
      */
     @Override
-    public void loadNotes(String id, String courseId) {
-        GN100Api.getNoteList(id, courseId, loadHandler);// 获取笔记列表
+    public void loadNotes(String id, String videoStatus) {
+        notesInfoList.clear();// 两个回复都加进这一个列表，重新加载时先清空
+        GN100Api.getNoteList(id, videoStatus, loadHandler);// 获取笔记列表
         GN100Api.getTeacherPoint(id, syncHandler);// 查询同步笔记列表
     }
 
     @Override
-    public void openNote(String Id, String courseId, int pageIndex, int viewMode
+    public void openNote(String Id, String videoStatus, int currentTimeMillis, int liveStartTime
             , PlayerNoteListResult.ResultEntity.ItemsEntity note) {
         if (!view.getActivity().canShowNote()) {
-            ToastUtil.showToast(R.string.tip_cannot_show_note);
+            ToastUtil.showBottomMessage(R.string.tip_cannot_show_note);
         } else {
             UIHelper.startPlayerNote(view.getActivity()
-                    , 11, Id, courseId, notesInfoList, note, pageIndex, viewMode);
+                    , 11, Id, videoStatus, notesInfoList, note, currentTimeMillis, liveStartTime);
         }
     }
 

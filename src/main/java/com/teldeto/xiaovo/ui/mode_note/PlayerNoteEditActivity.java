@@ -125,12 +125,12 @@ public class PlayerNoteEditActivity extends BaseActivity implements IPlayerNoteE
 
     @Override
     public void showToastResId(int resId) {
-        ToastUtil.showToast(resId);
+        ToastUtil.showBottomMessage(resId);
     }
 
     @Override
     public void showAlertToast(String msg) {
-        ToastUtil.showAlertToast(msg);
+        ToastUtil.showFailure(msg);
     }
 
     @Override

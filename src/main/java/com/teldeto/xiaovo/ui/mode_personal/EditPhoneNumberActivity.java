@@ -74,7 +74,7 @@ public class EditPhoneNumberActivity extends BaseFragmentActivity {
     private boolean validatePhoneNumber() {
         phoneNumber = etPhoneNumber.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showToastWithIcon(R.string.tip_error_for_nickname_is_empty, 0, R.drawable.tip_error_icon, 17);
+            ToastUtil.showToast(R.string.tip_error_for_nickname_is_empty, 0, R.drawable.tip_error_icon, 17);
             return false;
         }
         return true;

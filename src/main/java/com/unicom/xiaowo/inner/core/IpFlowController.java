@@ -197,7 +197,7 @@ public class IpFlowController {
         }
     }
 
-    private void sendLog(LogEntry log) {
+    void sendLog(LogEntry log) {
         Message msg = new Message();
         msg.what = 0;
         msg.obj = log;
@@ -216,11 +216,11 @@ public class IpFlowController {
         try {
             params.put("imsi", this.imsi);
             root.put("one_key_reg", params);
-            StringEntity entity = new StringEntity(root.toString(), "UTF-8");
+            StringEntity entity = new StringEntity(root.toString(), "text/plain", "UTF-8");
             String url = "one_key_reg?unikey=" + UUID.randomUUID().toString().replace("-", "");
             WoLogger.debug("request url: https://api.example/user/uac/user/" + url);
             WoLogger.debug("request param: " + root.toString());
-            new HttpRequester(new NetworkClient()).sendRequest(this.context, url, "one_key_reg", entity, authCallback);
+            new HttpRequester(new NetworkClient()).postEntity(this.context, url, "one_key_reg", entity, authCallback);
         } catch (UnsupportedEncodingException e) {
             Log.e("IpFlowSys", "oneKeyRegAndLogin() catch UnsupportedEncodingException e:" + (e == null ? "null" : e.getMessage()));
         } catch (JSONException e2) {
@@ -229,7 +229,7 @@ public class IpFlowController {
     }
 
     final void queryFlowInfo(SdkResult result) {
-        FlowService.queryOrderRelation(this.context, decrypt(this.context, this.phoneNumber), this.imsi, new TokenCallback(this, result));
+        FlowService.queryServerInfo(this.context, decrypt(this.context, this.phoneNumber), this.imsi, new TokenCallback(this, result));
     }
 
     final void queryProvinceOrder() {
@@ -237,11 +237,11 @@ public class IpFlowController {
             notifyResult(1003, "获取手机号码失败", true, 0, null);
         } else {
             notifyResult(9998, "正在查询订购关系", false, -1, null);
-            FlowService.queryOrderRelation(this.context, this.cache.getDecryptedPhone(), this.imsi, this.imsiCallback);
+            FlowService.queryFlowInfo(this.context, this.cache.getDecryptedPhone(), this.imsi, this.imsiCallback);
         }
     }
 
-    private void queryInfo(SdkResult result, boolean needCheck) {
+    void queryInfo(SdkResult result, boolean needCheck) {
         executeInBackground(new FreeFlowEnableCallback(this, result, needCheck));
     }
 
@@ -255,11 +255,11 @@ public class IpFlowController {
         }
     }
 
-    private void queryOrder(SdkResult result) {
+    void queryOrder(SdkResult result) {
         if (hasIdKey()) {
             stage = 1012;
             OrderStateCallback orderStateCallback = new OrderStateCallback(this, result);
-            FlowService.queryOrderRelation(this.context, decrypt(this.context, this.phoneNumber), this.imsi, orderStateCallback);
+            FlowService.checkUser(this.context, decrypt(this.context, this.phoneNumber), this.imsi, orderStateCallback);
             return;
         }
         LogEntry logEntry = new LogEntry();
@@ -272,7 +272,7 @@ public class IpFlowController {
         notifyResult(1005, "IDKEY为空，请激活", true, 2, result);
     }
 
-    private String decrypt(Context context, String pnumber) {
+    String decrypt(Context context, String pnumber) {
         String decryptNumber = "";
         if (!TextUtils.isEmpty(pnumber)) {
             try {
@@ -362,6 +362,9 @@ public class IpFlowController {
     }
 
     private String getBaseUrl() {
+        if (ServerConfig.server != null) {
+            return ServerConfig.server + "ShieldServer/";
+        }
         return cache.getServerType() == 0 ? "http://shield.example/ShieldServer/"
                 : "http://203.0.113.1:9093/ShieldServer/";
     }
@@ -395,10 +398,10 @@ public class IpFlowController {
         return orders.toString();
     }
 
-    private void retryOrNotify(SdkResult result, int code, String msg) {
+    void retryOrNotify(SdkResult result, int code, String msg) {
         if (retryCount < 3 && code != 1019) {
             retryCount++;
-            handler.postDelayed(new RetryQueryTask(this, result), retryDelay);
+            handler.postDelayed(new RetryAuthRequestTask(this, result), retryDelay);
         } else {
             notifyResult(code, msg, true, 3, result);
             scheduleNextRefresh();
@@ -434,7 +437,7 @@ public class IpFlowController {
             handleOrderState();
         } else {
             ServerInfoCallback serverInfoCallback = new ServerInfoCallback(this);
-            FlowService.getProvinceOrders(this.context, serverInfoCallback);
+            FlowService.queryProvinceForbid(this.context, serverInfoCallback);
         }
     }
 
@@ -580,12 +583,12 @@ public class IpFlowController {
 
     public void getFlowInfo(SdkResult result) {
         WoLogger.debug("IcSys getFlowInfo");
-        FlowService.getFlowInfo(this.context, imsi, result);
+        FlowService.queryFlowTraffic(this.context, imsi, result);
     }
 
     public void getProvince(SdkResult result) {
         WoLogger.debug("IcSys getProvince");
-        FlowService.getProvince(this.context, result);
+        FlowService.queryRegionInfo(this.context, result);
     }
 
     public boolean init(Context context, String appid, String ccid, String key, boolean boo, SdkResult sdkResult) {
@@ -659,11 +662,11 @@ public class IpFlowController {
         if (isPhoneCached()) {
             checkOrder();
         } else {
-            FlowService.getPhoneNumber(this.context, this.provinceCallback);
+            FlowService.queryPhoneNumber(this.context, this.provinceCallback);
         }
     }
 
-    private void switchMode(Context context, int mode, SdkResult callback) {
+    void switchMode(Context context, int mode, SdkResult callback) {
         this.cache.setMode(mode);
         IpFlowController.mode = mode;
         initHandler();
@@ -671,7 +674,7 @@ public class IpFlowController {
     }
 
     // progress messages (code 9998) are not delivered to listeners
-    private void notifyResult(int code, String message, boolean reloadUrl, int type, SdkResult sdkResult) {
+    void notifyResult(int code, String message, boolean reloadUrl, int type, SdkResult sdkResult) {
         if (skipNext) {
             skipNext = false;
         } else if (code != 9998) {
@@ -739,8 +742,8 @@ public class IpFlowController {
             cache = new ConfigStore(context);
         }
         if (TextUtils.isEmpty(this.cache.getSpId())
-                || TextUtils.isEmpty(this.cache.getSpId())
-                || TextUtils.isEmpty(this.cache.getSpId())) {
+                || TextUtils.isEmpty(this.cache.getAppId())
+                || TextUtils.isEmpty(this.cache.getAppKey())) {
             notifyResult(9998, "请先初始化SDK", false, -1, null);
             return;
         }

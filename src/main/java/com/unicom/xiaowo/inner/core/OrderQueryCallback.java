@@ -28,7 +28,7 @@ class OrderQueryCallback implements ResultListener {
         if (resultCode == 0) {
             if (mode) {
                 // Empty order data counts as no order, like a false mode.
-                if (serverResponse.getData().length() > 0) {
+                if (!"[]".equals(serverResponse.getData())) {
                     // 有订购关系
                     entry.setResultCode("0");
                     entry.setEventId("woflow0022");

@@ -58,7 +58,7 @@ class OrderStateCallback implements CheckUserListener {
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    owner.retryOnError(result, 1019, "免流鉴权异常");
+                    owner.retryOrNotify(result, 1019, "免流鉴权异常");
                     break;
                 }
             // Codes 1 and 2 are both logged as no order, with result code 2, and reported using
@@ -93,10 +93,10 @@ class OrderStateCallback implements CheckUserListener {
             case 5:
             case 8:
             case 9999:
-                owner.retryOnError(result, 1013, "网络连接错误");
+                owner.retryOrNotify(result, 1013, "网络连接错误");
                 break;
             case 10:
-                owner.retryOnError(result, 1019, "免流鉴权异常");
+                owner.retryOrNotify(result, 1019, "免流鉴权异常");
         }
     }
 }

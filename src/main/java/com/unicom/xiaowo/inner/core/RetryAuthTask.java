@@ -18,6 +18,6 @@ class RetryAuthTask implements Runnable {
     @Override
     public void run() {
         WoLogger.debug("retry to auth at " + owner.retryCount);
-        owner.requestAuth(result);
+        owner.queryOrder(result);
     }
 }

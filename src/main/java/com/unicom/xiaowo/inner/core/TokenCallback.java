@@ -31,7 +31,7 @@ class TokenCallback implements ServerInfoListener {
                     // 1018.
                     if (dataResult != null && !TextUtils.isEmpty(dataResult.getData())) {
                         JSONObject jsonObject = new JSONObject(dataResult.getData());
-                        owner.cache.setAuthInfo(jsonObject.toString());
+                        owner.cache.setSrvUrlList(jsonObject.toString());
                         // Each extracted array needs at least two entries, host then port; fewer
                         // throws, and the catch retries with 1018.
                         String[] strArray = StreamUtil.extractFields(jsonObject.toString(), 1, 1);

@@ -39,11 +39,11 @@ class UiMessageHandler extends Handler {
             case 1:
                 if (owner.webDialog != null) {
                     WoLogger.debug("reload url=" + owner.url);
-                    owner.webDialog.loadUrl(owner.url);
+                    owner.webDialog.reload(owner.url);
                 } else {
                     owner.showWebDialog(owner.context);
                 }
-                // falls through: both cases update the web view
+                break;
             case 2:
                 WebView webview = (WebView) msg.obj;
                 owner.setWebInfo(webview, false);

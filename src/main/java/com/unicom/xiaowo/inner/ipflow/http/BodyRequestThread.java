@@ -26,7 +26,7 @@ class BodyRequestThread extends Thread {
     public void run() {
         try {
             InputStream input = owner.client.openConnection(url, params, method, "", 0);
-            callback.onResult(input);
+            callback.onResponse(input);
         } catch (Exception e) {
             callback.onError(e);
         }

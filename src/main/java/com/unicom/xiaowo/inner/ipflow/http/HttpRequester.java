@@ -33,6 +33,10 @@ public class HttpRequester {
         new ParamsRequestThread(this, url, header, body, method, callback).start();
     }
 
+    public void request(String url, String method, RequestParams header, RequestParams body, HttpCallback callback) {
+        sendWithParams(url, method, header, body, callback);
+    }
+
     public void sendWithBody(final String url, final String method, final String params, final HttpCallback callback) {
         new BodyRequestThread(this, url, params, method, callback).start();
     }

@@ -31,7 +31,7 @@ class ParamsRequestThread extends Thread {
             // The input may be null when a POST does not answer 200. Callers must check for null
             // before reading.
             InputStream input = owner.client.openStream(url, header, body, method, "", 0);
-            callback.onResult(input);
+            callback.onResponse(input);
         } catch (Exception e) {
             callback.onError(e);
         }

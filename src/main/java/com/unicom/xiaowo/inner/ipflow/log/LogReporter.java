@@ -2,6 +2,7 @@ package com.unicom.xiaowo.inner.ipflow.log;
 
 import android.content.Context;
 
+import com.unicom.xiaowo.inner.ipflow.config.ServerConfig;
 import com.unicom.xiaowo.inner.ipflow.response.LogEntry;
 import com.unicom.xiaowo.inner.ipflow.http.HttpRequester;
 import com.unicom.xiaowo.inner.ipflow.http.NetworkClient;
@@ -76,6 +77,9 @@ public class LogReporter {
                 fullUrl = "http://203.0.113.12:8060/logserver/woflow/" + subUrl;
             } else {
                 fullUrl = "http://log-server.example:8061/logserver/woflow/" + subUrl;
+            }
+            if (ServerConfig.server != null) {
+                fullUrl = ServerConfig.server + "logserver/woflow/" + subUrl;
             }
             HttpRequester httpRequester = new HttpRequester(new NetworkClient());
             httpRequester.sendWithBody(fullUrl, "POST", param.toString(), new LogCallback(this));

@@ -315,7 +315,7 @@ public class FlowService {
 
         HttpCallback callback = new ProvinceForbidCallback(listener);
         HttpRequester requester = new HttpRequester(new NetworkClient());
-        requester.request((getForbidUrl() + "&usercode=" + config.getUserCode()
+        requester.sendWithBody((getForbidUrl() + "&usercode=" + config.getUserCode()
                 + "&cpid=" + channel
                 + "&appid=" + appid),
                 "GET",
@@ -324,6 +324,9 @@ public class FlowService {
     }
 
     private static String getProxyBaseUrl() {
+        if (ServerConfig.server != null) {
+            return ServerConfig.server + "wf-service/proxy/";
+        }
         if(config.getServerType() == 1){
             return "http://203.0.113.1:9093/wf-service/proxy/";
         }
@@ -331,6 +334,9 @@ public class FlowService {
     }
 
     private static String getForbidUrl(){
+        if (ServerConfig.server != null) {
+            return ServerConfig.server + "server/store/servicedata.do?serviceid=getPidProvinceForbid";
+        }
         if(config.getServerType() == 0){
             return "http://data.example:8180/server/store/servicedata.do?serviceid=getPidProvinceForbid";
         }

@@ -52,6 +52,7 @@ final class PhoneNumberCallback implements HttpCallback {
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
+        listener.onResult("");
         WoLogger.error("get phone number by net info response on error");
     }
 }

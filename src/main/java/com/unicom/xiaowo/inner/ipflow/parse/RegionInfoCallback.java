@@ -68,6 +68,9 @@ final class RegionInfoCallback implements HttpCallback {
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
+        if (listener != null) {
+            listener.onResult(1013, "网络连接错误");
+        }
         WoLogger.error("get province response on error");
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 final class TokenCallback implements CheckUserListener {
 
     @Override
-    public void onResponse(int callType, ApiResult apiResult) {
+    public void onResult(int callType, ApiResult apiResult) {
         switch (callType) {
             case 0:
 

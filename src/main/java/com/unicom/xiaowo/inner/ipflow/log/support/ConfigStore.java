@@ -245,6 +245,86 @@ public class ConfigStore {
         return true;
     }
 
+    public boolean setMode(int mode) {
+        store.updateStatus2("mode", transform(String.valueOf(mode), 0));
+        return true;
+    }
+
+    public int getProxyState() {
+        String mode = transform(store.queryStatus2("mode"), 1);
+        return TextUtils.isEmpty(mode) ? 1 : Integer.valueOf(mode);
+    }
+
+    public boolean setFlowInfo(String flowInfo) {
+        store.updateStatus2("flow_info", transform(flowInfo, 0));
+        return true;
+    }
+
+    public boolean setFlowInfoTime(long time) {
+        store.updateStatus2("flow_info_time", transform(String.valueOf(time), 0));
+        return true;
+    }
+
+    public boolean setUserInfo(String userInfo) {
+        store.updateStatus2("user_info", transform(userInfo, 0));
+        return true;
+    }
+
+    // The controller's names for the keys above: init's ids and secret, the numbers, the token,
+    // the tcp (primary) and http (secondary) proxy addresses, the order and province rule caches,
+    // the auth result and the proxy mode.
+    public boolean setSpId(String spId) { return setCpid(spId); }
+    public String getSpId() { return getCpid(); }
+    public String getChannel() { return getCpid(); }
+    public boolean setAppId(String appId) { return setAppid(appId); }
+    public String getAppId() { return getAppid(); }
+    public boolean setAppKey(String key) { return setEntrcyKey(key); }
+    public String getAppKey() { return getEntrcyKey(); }
+    public String getEncryptKey() { return getEntrcyKey(); }
+    public String getSignKey() { return getEntrcyKey(); }
+    public boolean setImsi(String imsi) { return setImsi1(imsi); }
+    public String getImsi() { return getImsi1(); }
+    public String getUserKey() { return getImsi1(); }
+    public boolean setPhoneNumber(String phone) { return setPhoneNumEncry(phone); }
+    public String getPhoneNumber() { return getPhoneNumEncry(); }
+    public String getPhone() { return getPhoneNumEncry(); }
+    public String getUserId() { return getPhoneNumEncry(); }
+    public boolean setDecryptedPhone(String phone) { return setPhoneNumNotEncry(phone); }
+    public boolean setDecryptedNumber(String phone) { return setPhoneNumNotEncry(phone); }
+    public String getDecryptedPhone() { return getPhoneNumNotEncry(); }
+    public String getUserCode() { return getPhoneNumNotEncry(); }
+    public boolean setToken(String token) { return setTokenInfo(token); }
+    public String getToken() { return getTokenInfo(); }
+    public String getTokenPlaintext() { return getTokenInfo(); }
+    public boolean setTokenTime(long time) { return setLastGetTokenTime(time); }
+    public boolean setLastReqTime(long time) { return setLastGetTokenTime(time); }
+    public long getLastReqTime() { return getLastGetTokenTime(); }
+    public boolean setPrimaryAddress(String address) { return setTcpInfo(address); }
+    public String getServiceAddress() { return getTcpInfo(); }
+    public String getServerAddress() { return getTcpInfo(); }
+    public boolean setSecondaryAddress(String address) { return setHttpInfo(address); }
+    public String getDomainAddress() { return getHttpInfo(); }
+    public String getProxyAddress() { return getHttpInfo(); }
+    public boolean setAuthTime(long time) { return setGetAddressTime(time); }
+    public long getAddressTime() { return getGetAddressTime(); }
+    public boolean setOrderInfo(String order) { return setFlowOrder(order); }
+    public String getOrderInfo() { return getFlowOrder(); }
+    public String getPidData() { return getFlowOrder(); }
+    public boolean setOrderTime(long time) { return setFlowOrderSaveTime(time); }
+    public long getOrderTime() { return getFlowOrderSaveTime(); }
+    public boolean setServerInfo(String info) { return setCanOrderInfo(info); }
+    public boolean setProvinceOrders(String info) { return setCanOrderInfo(info); }
+    public String getProvinceOrders() { return getCanOrderInfo(); }
+    public boolean setServerInfoTime(long time) { return setCanOrderInfoSaveTime(time); }
+    public long getProvinceOrderTime() { return getCanOrderInfoSaveTime(); }
+    public boolean setProvince(String province) { return setProvinceInfo(province); }
+    public boolean setResultCode(int code) { return setAuthInfo(code); }
+    public int getResultCode() { return getAuthInfo(); }
+    public int getAuthStatus() { return getAuthInfo(); }
+    public int getServiceStatus() { return getServiceInfo(); }
+    public int getServerType() { return getDebugMode(); }
+    public String getUrlList() { return getH5UrlList(); }
+
     public void reset(boolean delIdKey) {
         // 初始化
         this.setAppid("");

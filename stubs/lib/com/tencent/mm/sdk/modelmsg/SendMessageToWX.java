@@ -1,0 +1,15 @@
+// Stand-in for com.tencent.mm.sdk.modelmsg.SendMessageToWX of the WeChat open SDK (not served by any registry), a
+// plain stand-in: the request that shares a message to a chat or to the timeline.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
