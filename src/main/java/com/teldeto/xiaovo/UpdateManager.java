@@ -140,7 +140,8 @@ public class UpdateManager {
         } else {
             Uri uri = Uri.parse(udpateUrl);
             DownloadManager.Request down = new DownloadManager.Request(uri);
-            down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+            down.setAllowedNetworkTypes(AppContext.getBooleanPref("app_config_version_update_internet_download", false)
+                    ? DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE : DownloadManager.Request.NETWORK_WIFI);
             if (AppContext.getBooleanPref("app_config_version_update_internet_download", false) && allowDownload) {
                 down.setShowRunningNotification(false);
                 down.setVisibleInDownloadsUi(false);

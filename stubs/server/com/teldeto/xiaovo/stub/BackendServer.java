@@ -284,7 +284,8 @@ public class BackendServer {
     }
 
     private String hlsUrl(int planId, String def) {
-        return host + "hls/" + planId + "/" + def + ".m3u8";
+        // Signed as the product's addresses are (the download service names its progress file by the part before "?").
+        return host + "hls/" + planId + "/" + def + ".m3u8?token=" + md5(planId + def).substring(0, 12);
     }
 
     private String gradeName(int gradeId) {
@@ -366,6 +367,7 @@ public class BackendServer {
         o.addProperty("className", s(cl, "name"));
         o.addProperty("planId", String.valueOf(i(p, "planId")));
         o.addProperty("sectionName", s(p, "name"));
+        o.addProperty("sectionDesc", s(p, "desc"));
         o.addProperty("stime", at(s(p, "start")).format(DateTimeFormatter.ofPattern("HH:mm")));
         o.addProperty("price", s(c, "price"));
         o.addProperty("courseType", i(c, "courseType"));
@@ -498,7 +500,7 @@ public class BackendServer {
                 if (u == null) return err(1002, "用户不存在");
                 JsonObject r = new JsonObject();
                 for (String k : new String[]{"address", "nickName", "sex", "birthday", "school", "realName", "grade", "image",
-                        "gradeId", "addressId", "mobile", "schoolId", "schoolType"}) r.addProperty(k, s(u, k));
+                        "gradeId", "addressId", "mobile", "schoolId", "schoolType"}) r.addProperty(k, str(u, k));
                 return ok(r);
             }
             case "interface/user/SetUserInfo": {
@@ -515,7 +517,8 @@ public class BackendServer {
                 for (String level : new String[]{"primary", "middle", "height"}) d.add(level, new JsonArray());
                 for (JsonElement e : data.getAsJsonArray("schools")) {
                     JsonObject sc = e.getAsJsonObject();
-                    if (!str(p, "addressId").equals(s(sc, "addressId"))) continue;
+                    String[] ids = str(p, "addressId").split(",");
+                    if (!ids[ids.length - 1].equals(s(sc, "addressId"))) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("schoolId", s(sc, "schoolId"));
                     o.addProperty("name", s(sc, "name"));
@@ -623,7 +626,7 @@ public class BackendServer {
                 r.addProperty("total", String.valueOf(list.size()));
                 r.addProperty("page", String.valueOf(page));
                 r.addProperty("totalPage", String.valueOf(pages(list.size(), length)));
-                r.add("commentList", arr);
+                r.add("data", arr);
                 return ok(r);
             }
             case "interface/user/delcomment": {
@@ -711,7 +714,7 @@ public class BackendServer {
                     JsonObject o = new JsonObject();
                     o.addProperty("planId", i(pl, "planId"));
                     o.addProperty("sectoinName", s(pl, "name"));
-                    o.addProperty("type", planComment(uid, i(pl, "planId")) == null ? 0 : 1);
+                    o.addProperty("type", planComment(uid, i(pl, "planId")) == null ? 1 : 0);
                     r.add(o);
                 }
                 return r.size() == 0 ? err(3002, "暂无可评价的课节") : ok(r);
@@ -781,6 +784,7 @@ public class BackendServer {
                     pt.addProperty("userId", String.valueOf(i(planCourse.get(i(pl, "planId")), "teacherId")));
                     pt.addProperty("playTimeFormat", clock(i(pt, "playTimeTmp")));
                     pt.addProperty("playTime", clock(i(pt, "playTimeTmp")));
+                    pt.addProperty("playTimeTmpHandle", s(pt, "playTimeTmp"));
                     pt.addProperty("videoStatus", "1");
                     pt.addProperty("status", "1");
                     items.add(pt);
@@ -879,7 +883,7 @@ public class BackendServer {
             case "interface/user/order": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject o : orders)
-                    if (i(o, "uid") == uid && (str(p, "status").isEmpty() || str(p, "status").equals(s(o, "orderStatus")))) list.add(o);
+                    if (i(o, "uid") == uid && (str(p, "status").isEmpty() || "all".equals(str(p, "status")) || str(p, "status").equals(s(o, "orderStatus")))) list.add(o);
                 Collections.reverse(list);
                 if (list.isEmpty()) return err(3002, "暂无订单");
                 int page = Math.max(1, i(p, "page")), length = i(p, "length") > 0 ? i(p, "length") : 20;
@@ -1124,6 +1128,7 @@ public class BackendServer {
         o.addProperty("content", s(cm, "content"));
         o.addProperty("time", s(cm, "time"));
         o.addProperty("score", s(cm, "score"));
+        o.addProperty("studentScore", s(cm, "score"));
         o.addProperty("userName", s(author, "nickName"));
         o.addProperty("userImage", s(author, "image"));
         return o;
@@ -1158,6 +1163,7 @@ public class BackendServer {
             o.addProperty(k, s(nt, k));
         o.addProperty("userId", s(nt, "uid"));
         o.addProperty("status", s(nt, "videoStatus"));
+        o.addProperty("playTimeTmpHandle", s(nt, "playTimeTmp"));
         o.addProperty("playTime", clock(i(nt, "playTimeTmp")));
         o.addProperty("playTimeFormat", clock(i(nt, "playTimeTmp")));
         o.addProperty("position", i(nt, "playTimeTmp"));
@@ -1217,10 +1223,10 @@ public class BackendServer {
             o.addProperty("name", s(cl, "name"));
             o.addProperty("isSign", cls != null && cls == i(cl, "classId") ? "1" : "0");
             o.addProperty("courseType", i(c, "courseType"));
-            o.addProperty("teacherName", s(t, "name"));
+            o.addProperty("userName", s(t, "name"));
             o.addProperty("address", s(cl, "address"));
             o.addProperty("desc", s(cl, "desc"));
-            o.addProperty("isFill", "0");
+            o.addProperty("checkSign", "1");
             JsonArray planList = new JsonArray();
             for (JsonElement pe : cl.getAsJsonArray("plans")) {
                 JsonObject pl = pe.getAsJsonObject(), po = new JsonObject();
@@ -1245,14 +1251,14 @@ public class BackendServer {
                     d.addProperty("url", hlsUrl(i(pl, "planId"), "hd"));
                     downUrls.add(d);
                 }
-                po.add("downUrls", downUrls);
+                po.add("downUrl", downUrls);
                 planList.add(po);
             }
-            o.add("planList", planList);
+            o.add("section", planList);
             classList.add(o);
         }
         r.addProperty("trySee", trySee);
-        r.add("classList", classList);
+        r.add("class", classList);
         for (int n = playLogs.size() - 1; n >= 0; n--) {
             JsonObject log = playLogs.get(n);
             JsonObject pl = plans.get(i(log, "planId"));
@@ -1414,7 +1420,7 @@ public class BackendServer {
         for (JsonElement e : data.getAsJsonArray("banners")) {
             JsonObject o = new JsonObject();
             o.addProperty("url", s(e.getAsJsonObject(), "url"));
-            o.addProperty("image", s(e.getAsJsonObject(), "imgurl"));
+            o.addProperty("imgurl", s(e.getAsJsonObject(), "imgurl"));
             o.addProperty("name", "");
             ad.add(o);
         }
@@ -1442,11 +1448,11 @@ public class BackendServer {
             g.addProperty("id", s(st.getAsJsonObject(), "id"));
             g.addProperty("name", s(st.getAsJsonObject(), "name"));
             g.addProperty("pId", "0");
-            g.add("courses", list);
+            g.add("list", list);
             groups.add(g);
         }
-        r.add("hotTypes", hotTypes);
-        r.add("topsCourse", groups);
+        r.add("secondIds", hotTypes);
+        r.add("thirdIds", groups);
         r.add("recommends", groups);
         JsonArray liveList = new JsonArray();
         JsonObject today = new JsonObject();
@@ -1455,7 +1461,7 @@ public class BackendServer {
             if (i(planCourse.get(i(pl, "planId")), "courseType") == 1 && at(s(pl, "start")).toLocalDate().equals(LocalDate.now()))
                 list.add(lessonItem(pl, uid, false));
         today.addProperty("time", LocalDate.now().format(DATE));
-        today.add("courses", list);
+        today.add("list", list);
         liveList.add(today);
         r.add("liveList", liveList);
         return r;
@@ -1720,6 +1726,7 @@ public class BackendServer {
             o.addProperty("address", s(classOf(c, ext), "address"));
         }
         orders.add(o);
+        if (price == 0) markPaid(s(o, "orderId")); // nothing to pay: the order is settled at once
         return ok(o);
     }
 
@@ -1740,7 +1747,7 @@ public class BackendServer {
             if (seg[2].endsWith(".m3u8")) {
                 String def = seg[2].substring(0, seg[2].length() - 5);
                 String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                        + "#EXTINF:2.0,\n" + def + "-0.ts\n#EXTINF:2.0,\n" + def + "-1.ts\n#EXT-X-ENDLIST\n";
+                        + "#EXTINF:2.0,\n/hls/" + seg[1] + "/" + def + "-0.ts\n#EXTINF:2.0,\n/hls/" + seg[1] + "/" + def + "-1.ts\n#EXT-X-ENDLIST\n";
                 send(ex, 200, "application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
             } else if (seg[2].matches("\\w+-[01]\\.ts")) {
                 send(ex, 200, "video/mp2t", tsSegment(seg[1] + seg[2]));

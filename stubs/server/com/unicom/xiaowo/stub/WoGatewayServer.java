@@ -1,10 +1,10 @@
 // Stand-in for the carrier free-flow servers the SDK (com.unicom.xiaowo) calls: the gateway
 // (wf-service/proxy/*.do), the province rules (server/store/servicedata.do), the log server
 // (logserver/woflow/) and the ShieldServer order pages. One JDK HttpServer on 127.0.0.1 at a free
-// port; point the SDK at it with ServerConfig.server = url(). It knows the subscribers of its network
-// by the address they connect from, and none has a data package ordered. What the gateway encrypts
-// it encrypts with the SDK's AesUtils under the key it is started with: the app secret the app gives
-// IpFlow.start.
+// port; point the SDK at it with System.setProperty(ServerConfig.SERVER_PROPERTY, url()). It knows
+// the subscribers of its network by the address they connect from, and none has a data package
+// ordered. What the gateway encrypts it encrypts with the SDK's AesUtils under the key it is started
+// with: the app secret the app gives IpFlow.start.
 package com.unicom.xiaowo.stub;
 
 import com.google.gson.Gson;
@@ -252,7 +252,8 @@ public class WoGatewayServer {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    // The SDK puts the Base64 number in unescaped, so "+" stays a plus.
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), "UTF-8"));
                 }
             }
         }

@@ -97,7 +97,7 @@ public class NoteCenterAdapter extends BaseAdapter {
         playTimeTmpHandle = items.get(position).playTimeTmpHandle;
         // A hidden note, an "error" play time or a "tailor" note loses its minute label, and its
         // body is disabled so it cannot start playback.
-        if (hidden.equals("true") || playTimeTmpHandle.equals("error") || tailor.equals("tailor")) {
+        if (hidden.equals("1") || playTimeTmpHandle.equals("error") || tailor.equals("tailor")) {
             holder.minuteText.setVisibility(View.GONE);
             holder.itemBody.setEnabled(false);
         } else {

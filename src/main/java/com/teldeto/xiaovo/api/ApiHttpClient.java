@@ -15,6 +15,8 @@ import org.apache.http.HttpEntity;
 public class ApiHttpClient {
 
     public static final String HOST_PROPERTY = "xiaovo.host";
+    /** 系统属性 xiaovo.ws：设置后 WebSocket 指向它 */
+    public static final String WEB_SOCKET_PROPERTY = "xiaovo.ws";
 
     public static AsyncHttpClient client;
 
@@ -37,6 +39,10 @@ public class ApiHttpClient {
         String host = System.getProperty(HOST_PROPERTY);
         if (host == null || host.length() == 0) return defaultBase;
         return host.endsWith("/") ? host : host + "/";
+    }
+
+    public static String getWebSocketUrl() {
+        return System.getProperty(WEB_SOCKET_PROPERTY, hostConfig[5]);
     }
 
     public static String buildUrl(String partUrl) {

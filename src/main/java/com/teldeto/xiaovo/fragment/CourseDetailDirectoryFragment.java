@@ -29,6 +29,7 @@ import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.DownloadVideoManager;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
+import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.base.CommonAdapter;
 import com.teldeto.xiaovo.base.CommonFragment;
 import com.teldeto.xiaovo.base.CommonViewHolder;
@@ -411,7 +412,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
         // Status 0 is the waiting state used by the adapter's status switch.
         info.downLoadStatus = 0;
         info.duration = plan.duration;
-        info.videoHost = "https://hls.media.example/";
+        info.videoHost = ApiHttpClient.atHost("https://hls.media.example/");
         if (DownloadVideoManager.getInstance(context).addVideo(info)) {
             ToastUtil.showBottomMessage(context.getString(R.string.download_add_success));
             return true;

@@ -92,11 +92,7 @@ public class DownloadSuccessFragment extends Fragment implements View.OnClickLis
 				deleteButton.setEnabled(false);
 				return;
 			}
-			// The dialog is asynchronous; the refresh and reload below run before the user
-			// confirms, and the observer reloads again after deletion.
 			showConfirmDialog("\u786e\u5b9a\u5220\u9664\u8be5\u8bfe\u7a0b\u7684\u5168\u90e8\u4e0b\u8f7d\u5185\u5bb9\u5417\uff1f", "\u786e\u5b9a", "\u53d6\u6d88");
-			activity.refreshDownloadCount();
-			loadData();
 			break;
 
 		default:
@@ -159,6 +155,8 @@ public class DownloadSuccessFragment extends Fragment implements View.OnClickLis
 					FileUtil.deleteDirectory(path + "/ts/");
 					FileUtil.deleteDirectory(path);
 				}
+				activity.refreshDownloadCount();
+				loadData();
 				DialogUtil.dismissProgressDialog();
 			}
 		}, new DialogInterface.OnClickListener() {
@@ -384,7 +382,7 @@ public class DownloadSuccessFragment extends Fragment implements View.OnClickLis
 											FileUtil.deleteDirectory(path);
 										}
 									}
-								courseBeans.remove(parent);
+								courseBeans.remove(bean);
 
 								// Reloading from the database rebuilds courseBeans, so the list
 								// reflects the deletion.

@@ -59,7 +59,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
 
     private DownLoadVideoDBManger.DownloadContentObserver contentObserver;
 
-    DownLoadVideoService service = DownLoadVideoService.instance;
+    DownLoadVideoService service;
     String speedText = "0kb/s";
 
     private int lastCount;
@@ -163,6 +163,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A row with status 1 pauses the service. Status 0, 2 and 4 select that plan. Any
                 // other status does nothing.
+                service = DownLoadVideoService.instance;
                 switch (downloadList.get(position).downLoadStatus){
                     case 0:
                         service.selectPlan(downloadList.get(position).planId);
@@ -463,6 +464,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                                         // Pauses an active download before its row and files are
                                         // removed.
                                         if(items.get(position).downLoadStatus == 1){
+                                            service = DownLoadVideoService.instance;
                                             service.pauseDownload();
                                         }
                                         dbManager.deleteByPlanId(items.get(position).planId);

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.R;
+import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.base.CommonFragment;
 import com.teldeto.xiaovo.bean.HomeNavigationResult;
 import com.teldeto.xiaovo.observable.InterestChangeObservable;
@@ -220,9 +221,7 @@ public class HomeFragment extends CommonFragment {
      * 重新加载
      */
     final void reload() {
-        // Rebuilds the pages from whatever navigationResult holds now; it never issues a request
-        // itself.
-        showNavigationPages();
+        GN100Api.getHomeNavigation(responseHandler);
     }
 
     @Override
@@ -314,8 +313,7 @@ public class HomeFragment extends CommonFragment {
         if (homepageCourseListFragment == null) {
             homepageCourseListFragment = new HomepageCourseListFragment();
         }
-        // The list is never cleared, so each call appends another copy of the course fragment and
-        // new web fragments after the old ones, while the adapter counts only the current result.
+        fragments.clear();
         fragments.add(homepageCourseListFragment);
         // 根据条件显示导航
         if (navigationResult != null && navigationResult.getResult() != null && navigationResult.getResult().size() > 0) {

@@ -360,15 +360,15 @@ public class InterestDetailsFragmentTwo extends CommonFragment {
                                 bean.isSelecter = true;
                             }
                         }
-                        notifyDataSetChanged();
-
                         int serverId = dataBean.getId();
                         int clientId = dataBean.getData().get(getAdapterPosition()).getId();
+                        final String clientName = dataBean.getName() + "," + dataBean.getData().get(getAdapterPosition()).getName();
+                        // After notifyDataSetChanged the holder has no adapter position until the next layout.
+                        notifyDataSetChanged();
                         // The same "firstId,secondId" pair is written to both preferences and the
                         // file cache, and getSaveDate reads it back from the preference on the
                         // next launch.
                         AppContext.putStringPref("INTEREST_ID_CACHE", serverId + "," + clientId);
-                        final String clientName = dataBean.getName() + "," + dataBean.getData().get(getAdapterPosition()).getName();
                         AppContext.putStringPref("INTEREST_NAME_CACHE", clientName);
                         cache.put("INTEREST_ID_CACHE", serverId + "," + clientId);
                         cache.put("INTEREST_NAME_CACHE", clientName);

@@ -188,7 +188,7 @@ public class MineFragment extends CommonFragment{
 				url = url + "?t=" + System.currentTimeMillis();
 				GN100Image.displayImageWithFallbackUri(url, avatarView);
 				refreshList();
-			} else if ("com.gn100.action.REGISTER_SUCCESS".equals(action)||"com.gn100.action.USER_CHANGE".equals(action)) {
+			} else if ("com.gn100.action.REGISTER_SUCCESS".equals(action)||"com.gn100.action.USER_CHANGE".equals(action)||"intent_action_edit_nick_key".equals(action)) {
 				refreshHeader();
 				reloadFirstPage();
 			} else if ("com.gn100.action.EDIT_HEAD_PORTRAIT".equals(action)) {

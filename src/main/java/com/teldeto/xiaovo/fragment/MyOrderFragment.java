@@ -369,9 +369,9 @@ public class MyOrderFragment extends CommonFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (action.equals("interface/user/delorder"))
-                    ToastUtil.showSuccess(getString(R.string.delete_success));
+                    ToastUtil.showFailure(getString(R.string.delete_failed));
                 else
-                    ToastUtil.showSuccess(getString(R.string.cancel_success));
+                    ToastUtil.showFailure(getString(R.string.cancel_failed));
             }
         }
     };

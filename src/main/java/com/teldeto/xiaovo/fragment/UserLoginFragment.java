@@ -282,8 +282,8 @@ public class UserLoginFragment extends CommonFragment {
         } else if (!StringUtil.isPhoneNumber(username)) {
             // username 用户名不为手机格式
             ToastUtil.showToast(getString(R.string.tip_error_for_username));
-        } else if (TextUtils.isEmpty(password)) {
-            if (password.length() >= 6 && password.length() <= 20) {
+        } else if (TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 20) {
+            if (TextUtils.isEmpty(password)) {
                 ToastUtil.showToast(getString(R.string.tip_error_for_password_is_empty));
             } else {
                 ToastUtil.showToast(getString(R.string.tip_error_for_password));

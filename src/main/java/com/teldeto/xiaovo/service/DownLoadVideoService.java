@@ -224,6 +224,8 @@ public class DownLoadVideoService extends Service {
                     updateStatusAndDesc(4, "");
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
+                } else {
+                    requestNewUrl();
                 }
             }
         }
@@ -293,6 +295,9 @@ public class DownLoadVideoService extends Service {
                     break;
                 case 2: // 错误
                     removeCurrentPlan();
+                    break;
+                case 8: // 数据变化（删除、暂停）
+                    loadDownloadList();
                     break;
                 case 9:
                     loadDownloadList();

@@ -419,7 +419,7 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                 e.printStackTrace();
                 // A bad body is routed to the failure handling so the user sees a retry option
                 // instead of an empty list.
-                onFailure(statusCode, headers, response.toString(), e);
+                onFailure(statusCode, headers, e, response);
             }
         }
 

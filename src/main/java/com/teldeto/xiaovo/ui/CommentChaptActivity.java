@@ -127,9 +127,8 @@ public class CommentChaptActivity extends BaseFragmentActivity
 	}
 
 	/**
-	 * Matches the given id against sectoinName ignoring case, so the extra passed in must hold the
-	 * chapter name as the server returns it. Throws if chapterId is null while the list is
-	 * present.
+	 * Matches the given id against the chapter's planId. Throws if chapterId is null while the list
+	 * is present.
 	 */
 	final int findChapterIndex(String chapterId)
 	{
@@ -139,7 +138,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 		}
 		for (int i = 0; i < commentInfo.result.size(); i++)
 		{
-			if (chapterId.equalsIgnoreCase(commentInfo.result.get(i).sectoinName))
+			if (chapterId.equals(String.valueOf(commentInfo.result.get(i).planId)))
 			{
 				return i;
 			}

@@ -440,7 +440,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                break;
             case R.id.iv_course_detail_share:// click share button
                 if (detail != null)
-                    DialogUtil.showShareDialogDefaultStyle(detail.imgurl, detail.shareUrl + "/?apptype=xiaowo", detail.courseName, detail.shareContent, this);
+                    DialogUtil.showShareDialogDefaultStyle(detail.imgurl, detail.courseName, detail.shareContent, detail.shareUrl + "/?apptype=xiaowo", this);
                 break;
             case R.id.tv_course_detail_collect:
                 if (tvCourseDetailCollect.isSelected()) {

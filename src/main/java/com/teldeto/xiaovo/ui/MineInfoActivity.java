@@ -414,7 +414,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
                 parseUserInfo(jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
-                onFailure(i, headers, jsonObject.toString(), e);
+                onFailure(i, headers, e, jsonObject);
             }
         }
 

@@ -107,6 +107,11 @@ public class MyDownloadCenterActivity extends BaseFragmentActivity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        onClick(back);
+    }
+
     public void updateSpaceInfo() {
         // Sizes are converted from bytes to whole megabytes by integer division, dropping any
         // remainder.

@@ -60,7 +60,7 @@ public class MyOrderActivity extends BaseActivity {
 		fragment1.setStatus("all");
 		fragments.add(fragment1 );
         MyOrderFragment fragment2 = new MyOrderFragment();
-        fragment2.setStatus("paid");
+        fragment2.setStatus("success");
 		fragments.add(fragment2);
 		viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
 		viewPager.addOnPageChangeListener(new ViewPagerListener());

@@ -90,9 +90,9 @@ public class SettingActivity extends BaseFragmentActivity {
         filter.addAction("com.gn100.action.LOGOUT");
         registerReceiver(logoutReceiver, filter);
 
-        // A stored true for "videoDefinitionPrimary" selects the fluency label, not the primary
-        // one; onClick keeps the same inverted mapping, so both places must change together.
-        if (AppContext.getBoolean("videoDefinitionPrimary", true)) {
+        // A stored true for "videoDefinitionPrimary" (the default, read by the downloads) selects
+        // the primary label.
+        if (!AppContext.getBoolean("videoDefinitionPrimary", true)) {
             tvVideoDefinitionFluency.setSelected(true);
             tvVideoDefinitionPrimary.setSelected(false);
         } else {
@@ -141,20 +141,18 @@ public class SettingActivity extends BaseFragmentActivity {
             case R.id.tv_video_definition_primary:
                 // Only acts when the label is not already selected, so repeated taps on the
                 // selected option do nothing.
-                if (AppContext.getBoolean("videoDefinitionPrimary", true)) {
+                if (!AppContext.getBoolean("videoDefinitionPrimary", true)) {
                     tvVideoDefinitionFluency.setSelected(false);
                     tvVideoDefinitionPrimary.setSelected(true);
-                    AppContext.setBoolean("videoDefinitionPrimary", false);
+                    AppContext.setBoolean("videoDefinitionPrimary", true);
 
                 }
                 break;
             case R.id.tv_video_definition_fluency:
-                // The default here is false, unlike the true used in initView; with no stored key,
-                // tapping fluency selects it and writes true.
-                if (!AppContext.getBoolean("videoDefinitionPrimary", false)) {
+                if (AppContext.getBoolean("videoDefinitionPrimary", true)) {
                     tvVideoDefinitionFluency.setSelected(true);
                     tvVideoDefinitionPrimary.setSelected(false);
-                    AppContext.setBoolean("videoDefinitionPrimary", true);
+                    AppContext.setBoolean("videoDefinitionPrimary", false);
 
                 }
                 break;

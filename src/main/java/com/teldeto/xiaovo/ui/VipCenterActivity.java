@@ -205,7 +205,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
                 recyclerView.setAdapter(expandableAdapter);
                 expandableAdapter.addHeaderView(headView);
             } else {
-                expandableAdapter.notifyDataSetChanged();
+                expandableAdapter.setNewData(dataList);
             }
         }
         updateVipList();
@@ -230,7 +230,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
                 vipAdapter.isFirstOnly(false);
                 vipHaveList.setAdapter(vipAdapter);
             } else {
-                vipAdapter.notifyDataSetChanged();
+                vipAdapter.setNewData(userInfoList);
             }
         }
     }

@@ -99,12 +99,12 @@ public class DialogUtil {
                 Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                 // The first argument 0 is used for the friends target; the moments handler passes
                 // 1.
-                ShareUtils.shareWebpageToWeChat(0, activity, title, content, url, bm);
+                ShareUtils.shareWebpageToWeChat(0, activity, url, title, content, bm);
               } else {
                 ImageLoader.getInstance().loadImage(imgUrl, new GN100ImageListener() {
                   @Override
                   public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
-                    ShareUtils.shareWebpageToWeChat(0, activity, title, content, url, bm);
+                    ShareUtils.shareWebpageToWeChat(0, activity, url, title, content, bm);
                   }
                 });
               }
@@ -122,12 +122,12 @@ public class DialogUtil {
               dialog.dismiss();
               if (TextUtils.isEmpty(imgUrl)) {
                 Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-                ShareUtils.shareWebpageToWeChat(1, activity, title, content, url, bm);
+                ShareUtils.shareWebpageToWeChat(1, activity, url, title, content, bm);
               } else {
                 ImageLoader.getInstance().loadImage(imgUrl, new GN100ImageListener() {
                   @Override
                   public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
-                    ShareUtils.shareWebpageToWeChat(1, activity, title, content, url, bm);
+                    ShareUtils.shareWebpageToWeChat(1, activity, url, title, content, bm);
                   }
                 });
               }
@@ -146,10 +146,10 @@ public class DialogUtil {
             if (TextUtils.isEmpty(imgUrl)) {
               dialog.dismiss();
               Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-              ShareUtils.shareToQQWithBitmap(activity, content, url, title, bm, shareListener);
+              ShareUtils.shareToQQWithBitmap(activity, content, title, url, bm, shareListener);
             } else {
               dialog.dismiss();
-              ShareUtils.shareToQQWithImageUrl(activity, content, url, title, imgUrl, shareListener);
+              ShareUtils.shareToQQWithImageUrl(activity, content, title, url, imgUrl, shareListener);
             }
           }
         });
@@ -161,10 +161,10 @@ public class DialogUtil {
             if (TextUtils.isEmpty(imgUrl)) {
               dialog.dismiss();
               Bitmap bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
-              ShareUtils.shareToQZoneWithBitmap(activity, content, url, title, bm, shareListener);
+              ShareUtils.shareToQZoneWithBitmap(activity, content, title, url, bm, shareListener);
             } else {
               dialog.dismiss();
-              ShareUtils.shareToQZoneWithImageUrl(activity, content, url, title, imgUrl, shareListener);
+              ShareUtils.shareToQZoneWithImageUrl(activity, content, title, url, imgUrl, shareListener);
             }
           }
         });

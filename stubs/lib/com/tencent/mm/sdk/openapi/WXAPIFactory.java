@@ -1,12 +1,15 @@
 // Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory of the WeChat open SDK (not served by any registry), a plain
 // stand-in: its IWXAPI refuses a request (false) until the app is registered and while the WeChat app is not
-// installed; otherwise it opens the WeChat app with the request's transaction.
+// installed; otherwise it opens the WeChat app with the request's transaction (and a shared message's title,
+// description and web page link).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -27,6 +30,13 @@ public class WXAPIFactory {
                 }
                 intent.putExtra("transaction", req.transaction);
                 intent.putExtra("appId", registeredAppId);
+                if (req instanceof SendMessageToWX.Req) {
+                    SendMessageToWX.Req send = (SendMessageToWX.Req) req;
+                    intent.putExtra("title", send.message.title).putExtra("description", send.message.description);
+                    if (send.message.mediaObject instanceof WXWebpageObject) {
+                        intent.putExtra("webpageUrl", ((WXWebpageObject) send.message.mediaObject).webpageUrl);
+                    }
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return true;

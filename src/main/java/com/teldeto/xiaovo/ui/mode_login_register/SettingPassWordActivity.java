@@ -88,6 +88,7 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
         btnComplete.setOnClickListener(this);
         btnComplete.setEnabled(false);
         goBack.setOnClickListener(this);
+        settingPicture.setOnClickListener(this);
     }
 
     public void notifyHeadPortraitChanged() {
@@ -422,9 +423,9 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
     };
 
     final void notifyUserChanged() {
-        // This intent is built and then discarded. Only the bare USER_CHANGE broadcast below is
-        // sent.
+        // This intent is built and then discarded.
         new Intent().putExtra("EXTRA_KEY_REQUEST_CODE", 0);
         sendBroadcast(new Intent("com.gn100.action.USER_CHANGE"));
+        sendBroadcast(new Intent("com.gn100.action.REGISTER_SUCCESS"));
     }
 }

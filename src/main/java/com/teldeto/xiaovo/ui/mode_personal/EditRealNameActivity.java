@@ -117,7 +117,7 @@ public class EditRealNameActivity extends BaseFragmentActivity {
 
         etRealName.setText(getIntent().getStringExtra("real_name_key"));
         // Places the cursor after the prefilled name.
-        etRealName.setSelection(getIntent().getStringExtra("real_name_key").length());
+        etRealName.setSelection(etRealName.length());
     }
 
     /**

@@ -362,8 +362,8 @@ public class IpFlowController {
     }
 
     private String getBaseUrl() {
-        if (ServerConfig.server != null) {
-            return ServerConfig.server + "ShieldServer/";
+        if (ServerConfig.server() != null) {
+            return ServerConfig.server() + "ShieldServer/";
         }
         return cache.getServerType() == 0 ? "http://shield.example/ShieldServer/"
                 : "http://203.0.113.1:9093/ShieldServer/";

@@ -78,8 +78,8 @@ public class LogReporter {
             } else {
                 fullUrl = "http://log-server.example:8061/logserver/woflow/" + subUrl;
             }
-            if (ServerConfig.server != null) {
-                fullUrl = ServerConfig.server + "logserver/woflow/" + subUrl;
+            if (ServerConfig.server() != null) {
+                fullUrl = ServerConfig.server() + "logserver/woflow/" + subUrl;
             }
             HttpRequester httpRequester = new HttpRequester(new NetworkClient());
             httpRequester.sendWithBody(fullUrl, "POST", param.toString(), new LogCallback(this));

@@ -324,8 +324,8 @@ public class FlowService {
     }
 
     private static String getProxyBaseUrl() {
-        if (ServerConfig.server != null) {
-            return ServerConfig.server + "wf-service/proxy/";
+        if (ServerConfig.server() != null) {
+            return ServerConfig.server() + "wf-service/proxy/";
         }
         if(config.getServerType() == 1){
             return "http://203.0.113.1:9093/wf-service/proxy/";
@@ -334,8 +334,8 @@ public class FlowService {
     }
 
     private static String getForbidUrl(){
-        if (ServerConfig.server != null) {
-            return ServerConfig.server + "server/store/servicedata.do?serviceid=getPidProvinceForbid";
+        if (ServerConfig.server() != null) {
+            return ServerConfig.server() + "server/store/servicedata.do?serviceid=getPidProvinceForbid";
         }
         if(config.getServerType() == 0){
             return "http://data.example:8180/server/store/servicedata.do?serviceid=getPidProvinceForbid";

@@ -1,0 +1,30 @@
+package com.teldeto.xiaovo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.teldeto.xiaovo.ui.AppStart;
+import com.teldeto.xiaovo.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start: AppStart, on a first install the interest choice, then MainActivity's home tab with the stand-in's courses. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static final String COURSE = "高一英语直播课";
+
+    @Test
+    public void startsIntoTheHomeTabWithTheServersCourses() {
+        List<Activity> screens = new ArrayList<>();
+        MainActivity main = AppTestSupport.startApp(screens::add);
+        assertTrue(screens.get(0) instanceof AppStart);
+        // The live course of the interest chosen (英语), from the stand-in's data file.
+        AppTestSupport.idleUntil(() -> StartApp.shownText(main).contains(COURSE));
+    }
+}
