@@ -560,8 +560,17 @@ public class BackendServer {
             }
             case "interface/config/getipinfo":
                 return ok(data.get("ipinfo"));
-            case "interface/config/interest":
-                return ok(data.get("interest"));
+            case "interface/config/interest": {
+                // The app reads three levels: one top entry (the interest screen takes the first), the stages
+                // (tabs' groups, "高中"), their grades ("高一"); the subjects under a grade are left for the filter.
+                JsonObject top = new JsonObject();
+                top.addProperty("id", "0");
+                top.addProperty("name", "中小学");
+                top.add("data", data.get("interest"));
+                JsonArray r = new JsonArray();
+                r.add(top);
+                return ok(r);
+            }
             case "interface/config/getRegion":
                 return ok(data.get("regions"));
             // -------------------------------------------------- mine, favourites
@@ -1733,6 +1742,8 @@ public class BackendServer {
     // ------------------------------------------------------------------ files
 
     private void serveFile(HttpExchange ex, String path) throws IOException {
+        // media/ is the video host (ApiHttpClient.mediaHost): the download service joins it, "/" and a segment's path.
+        path = path.replaceFirst("^media/+", "");
         String[] seg = path.split("/");
         String query = ex.getRequestURI().getRawQuery();
         if (path.equals("interface.org.woprotocol")) {

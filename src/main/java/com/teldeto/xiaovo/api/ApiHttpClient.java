@@ -45,6 +45,11 @@ public class ApiHttpClient {
         return System.getProperty(WEB_SOCKET_PROPERTY, hostConfig[5]);
     }
 
+    /** 视频分片主机：设置了 xiaovo.host 时是它的 media/ 路径（下载服务在主机后再加 "/" 和分片路径），否则返回 defaultHost */
+    public static String mediaHost(String defaultHost) {
+        return atHost(defaultHost).equals(defaultHost) ? defaultHost : atHost(defaultHost) + "media/";
+    }
+
     public static String buildUrl(String partUrl) {
         return atHost(hostConfig[3] + hostConfig[4] + "/") + partUrl;
     }

@@ -20,8 +20,8 @@ import java.io.InputStream;
 public class CityDBManager {
 
 	/**
-	 * The path is "/data" prefixed to the platform data directory plus the package name; open()
-	 * places city.db directly under it.
+	 * The path is "/data" prefixed to the platform data directory plus the package name, the app's
+	 * data directory on a device; open() asks the context for that directory.
 	 */
 	public static final String appDataPath = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath()
@@ -37,7 +37,7 @@ public class CityDBManager {
 	}
 
 	public void open() {
-		database = openDatabase(appDataPath + "/city.db");
+		database = openDatabase(context.getApplicationInfo().dataDir + "/city.db");
 	}
 
 	public SQLiteDatabase getDatabase(){

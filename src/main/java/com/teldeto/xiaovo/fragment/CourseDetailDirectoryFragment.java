@@ -412,7 +412,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
         // Status 0 is the waiting state used by the adapter's status switch.
         info.downLoadStatus = 0;
         info.duration = plan.duration;
-        info.videoHost = ApiHttpClient.atHost("https://hls.media.example/");
+        info.videoHost = ApiHttpClient.mediaHost("https://hls.media.example/");
         if (DownloadVideoManager.getInstance(context).addVideo(info)) {
             ToastUtil.showBottomMessage(context.getString(R.string.download_add_success));
             return true;

@@ -219,8 +219,8 @@ public class MineFragment extends CommonFragment{
 
 	/**
 	 * The order matters: the header and footer must exist before refreshList touches footerView
-	 * and tipImage, and cached data is loaded first so the list can show it before the network
-	 * answers.
+	 * and tipImage, and cached data is loaded after them (their empty state turns hasMore off) so
+	 * the list can show it before the network answers.
 	 */
 	@Override
 	public void initData() {
@@ -232,9 +232,9 @@ public class MineFragment extends CommonFragment{
 		HaveNewMssageObservable.getInstance().addObserver(myObserver);
 		HaveMyCourseObservable.getInstance().addObserver(myObserver);
 
-		loadCachedData();
 		initHeader();
 		initFooter();
+		loadCachedData();
 		refreshList();
 		registerReceivers();
 		setupRefresh();
@@ -301,6 +301,7 @@ public class MineFragment extends CommonFragment{
 			dataList = result.getResult().getData();
 			dayCourseStatus = result.getResult().getIsDayCourse();
 			needReload = true;
+			hasMore = true;
 		}
 	}
 

@@ -293,11 +293,11 @@ public class ClassifySearchActivity extends BaseActivity {
 		}
 
 		priceFilters.get(priceIndex).selected = true;
-		setFilterLabel(1);
+		setFilterLabel(2);
 		sortFilters.get(sortIndex).selected = true;
 		setFilterLabel(3);
 		typeFilters.get(typeIndex).selected = true;
-		setFilterLabel(2);
+		setFilterLabel(1);
 	}
 
 	/**
@@ -364,8 +364,8 @@ public class ClassifySearchActivity extends BaseActivity {
 		courses.addAll(courses.size(), this.resultBean.data.course);
 
 		if (courses.size() == 0) {
-			emptyLayout.setNoDataImag(R.drawable.search_no_data);
-			emptyLayout.setNoDataContent(getString(R.string.search_no_data));
+			emList.setNoDataImag(R.drawable.search_no_data);
+			emList.setNoDataContent(getString(R.string.search_no_data));
 			emList.setErrorType(3);
 		} else {
 			emList.setVisibility(View.GONE);

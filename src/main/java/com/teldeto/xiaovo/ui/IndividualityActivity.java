@@ -212,14 +212,14 @@ public class IndividualityActivity extends BaseFragmentActivity {
 
     /**
      * Every exit tells observers about the current address id. Grade and class ids are added only
-     * when INTEREST_CACHE has at least two comma-separated parts.
+     * when INTEREST_ID_CACHE has at least two comma-separated parts.
      */
     @Override
     public void finish() {
         super.finish();
         Map<String,String> map = new HashMap<String, String>();
         map.put("ADDRESS_ID", AppContext.getIntPref("ADDRESS_ID", 0) + "");
-        String interest = AppContext.getStringPref("INTEREST_CACHE","");
+        String interest = AppContext.getStringPref("INTEREST_ID_CACHE","");
         if (!TextUtils.isEmpty(interest)){
             String[] interestStr = interest.split(",");
             if (interestStr.length >= 2){

@@ -20,6 +20,7 @@ import com.teldeto.xiaovo.bean.IpInfoResult;
 import com.teldeto.xiaovo.bean.NewInterestClassResult;
 import com.teldeto.xiaovo.fragment.InterestDetailsFragmentTwo;
 import com.teldeto.xiaovo.util.TDevice;
+import com.teldeto.xiaovo.util.UIHelper;
 
 import org.apache.http.Header;
 
@@ -64,7 +65,13 @@ public class InterestSelectedActivity extends BaseFragmentActivity {
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        // Skip saves no interest and goes where a choice goes: on the first start, to the main screen.
+        if (v.getId() == R.id.tv_skip) {
+            if (isOne) {
+                UIHelper.startMain(this, courseId, planId);
+            }
+            finish();
+        }
     }
 
     @Override

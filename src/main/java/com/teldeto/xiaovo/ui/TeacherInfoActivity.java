@@ -72,11 +72,10 @@ public class TeacherInfoActivity extends BaseActivity {
 
     @Override
     public void initView2() {
-        // Order matters: initData2 reads the intent and builds the fragments, findViews then sets
-        // the title from teacherName, and initViewPager needs the fragment list.
+        // The base class calls initData2 next: it reads the intent, sets the title and builds the
+        // fragments, which the pager adapter reads only at its first layout.
         super.initView2();
 
-        initData2();
         findViews();
         initListeners();
         initTabs();
@@ -109,6 +108,7 @@ public class TeacherInfoActivity extends BaseActivity {
         // fragments.
         teacherId = intent.getIntExtra("TEACHER_ID", 0);
         teacherName = intent.getStringExtra("TEACHER_NAME");
+        titleView.setText(teacherName);
         fragments = new ArrayList<Fragment>();
 
         classFragment = new TeacherClassFragment();
@@ -166,7 +166,6 @@ public class TeacherInfoActivity extends BaseActivity {
         emptyLayout = (EmptyLayout) findViewById(R.id.ll_EmptyLayout);
         // Sets error type 2 on the empty layout before any data arrives.
         emptyLayout.setErrorType(2);
-        titleView.setText(teacherName);
     }
 
     public void setTitle(String title) {
@@ -191,12 +190,12 @@ public class TeacherInfoActivity extends BaseActivity {
                     requestTeacherLike();
                 } else {
                     // Users who are not logged in are sent to login and no request is made.
-                    UIHelper.startLogin(getApplicationContext());
+                    UIHelper.startLogin(this);
                 }
                 break;
             case R.id.iv_teacher_message:
                 if (!UserManager.getInstance().isLoggedIn()) {
-                    UIHelper.startLogin(getApplicationContext());
+                    UIHelper.startLogin(this);
                 }
                 break;
             default:
