@@ -25,6 +25,6 @@ public class AppStartTest {
         MainActivity main = AppTestSupport.startApp(screens::add);
         assertTrue(screens.get(0) instanceof AppStart);
         // The live course of the interest chosen (英语), from the stand-in's data file.
-        AppTestSupport.idleUntil(() -> StartApp.shownText(main).contains(COURSE));
+        AppTestSupport.idleUntil(() -> AppTestSupport.shownText(main).contains(COURSE));
     }
 }

@@ -656,7 +656,8 @@ public class BackendServer {
                     o.addProperty("attachName", s(f, "attachName"));
                     o.addProperty("fileFormat", s(f, "fileFormat"));
                     o.addProperty("fileSize", s(f, "text").getBytes(StandardCharsets.UTF_8).length + "B");
-                    o.addProperty("downUrl", host + "files/" + i(c, "courseId") + "/" + s(f, "attachName"));
+                    o.addProperty("downUrl", host + "files/" + i(c, "courseId") + "/"
+                            + java.net.URLEncoder.encode(s(f, "attachName"), StandardCharsets.UTF_8).replace("+", "%20"));
                     r.add(o);
                 }
                 return ok(r);
@@ -1255,10 +1256,12 @@ public class BackendServer {
                 po.addProperty("hideVideo", 0);
                 JsonArray downUrls = new JsonArray();
                 if (planStatus(pl) == 3) {
-                    JsonObject d = new JsonObject();
-                    d.addProperty("clear", "高清");
-                    d.addProperty("url", hlsUrl(i(pl, "planId"), "hd"));
-                    downUrls.add(d);
+                    for (String[] def : new String[][]{{"hd", "高清"}, {"sd", "标清"}}) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("clear", def[1]);
+                        d.addProperty("url", hlsUrl(i(pl, "planId"), def[0]));
+                        downUrls.add(d);
+                    }
                 }
                 po.add("downUrl", downUrls);
                 planList.add(po);

@@ -223,7 +223,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
             vipNullLayout.setVisibility(View.GONE);
             vipHaveList.setHasFixedSize(true);
             vipHaveList.setLayoutManager(new LinearLayoutManager(this));
-            // The adapter is given the userInfoList reference from the time it is constructed.
+            // The adapter is built once; a refresh hands it the new userInfoList.
             if (vipAdapter == null) {
                 vipAdapter = new QuickAdapter();
                 vipAdapter.openLoadAnimation(2);

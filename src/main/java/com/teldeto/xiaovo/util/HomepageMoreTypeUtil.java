@@ -33,12 +33,11 @@ public class HomepageMoreTypeUtil {
     }
 
     /**
-     * The first call's arguments are kept for good; later calls return the same instance and
-     * ignore their arguments, including a new activity or list.
+     * Each call takes its own arguments, so a home screen opened again (a new activity, a new dots
+     * row) pages and opens from itself rather than from the first one.
      */
     public static HomepageMoreTypeUtil getInstance( Activity activity, List<HomePageCourseListBean.ResultBean.TypesBean> types, LinearLayout dots_layout, HomeFragment fragment){
-        if (instance == null)
-            instance=new HomepageMoreTypeUtil(activity, types, dots_layout, fragment);
+        instance=new HomepageMoreTypeUtil(activity, types, dots_layout, fragment);
         return instance;
     }
 

@@ -69,7 +69,11 @@ public class CourseDetailJobsTest {
     public void aCourseOnTheHomeTabOpensItsDetailWithThreeTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] course = new View[1];
-        until(() -> (course[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_course)) != null);
+        android.support.v7.widget.RecyclerView home = main.findViewById(R.id.rv_course_type);
+        until(() -> {
+            home.scrollBy(0, 100);
+            return (course[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_course)) != null;
+        });
         String name = ((TextView) course[0].findViewById(R.id.tv_course_name)).getText().toString();
         course[0].performClick();
         CourseDetailActivity detail = loaded(AppTestSupport.startedActivity(main, CourseDetailActivity.class));

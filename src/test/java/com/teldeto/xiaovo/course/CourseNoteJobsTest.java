@@ -75,8 +75,10 @@ public class CourseNoteJobsTest {
         assertNotNull(withText(notes, "单调区间"));
 
         notes.findViewById(R.id.ib_filter).performClick();
-        until(() -> withText(notes, "第2节 函数的单调性") != null);
-        withText(notes, "第2节 函数的单调性").performClick();
+        View[] section = new View[1];
+        until(() -> (section[0] = CourseDetailJobsTest.find(notes.getWindow().getDecorView(), v -> v.getId() == R.id.btn_section
+                && "第2节 函数的单调性".equals(((TextView) v).getText().toString()))) != null);
+        section[0].performClick();
         until(() -> withText(notes, "定义域的求法") == null && withText(notes, "单调区间") != null);
     }
 

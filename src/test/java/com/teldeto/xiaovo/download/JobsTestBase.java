@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.security.Permission;
+import java.security.Policy;
+import java.security.ProtectionDomain;
+
 /** What the download, schedule and settings tests share: a fresh app state on Wi-Fi with the stand-in, a pupil logged in. */
 public abstract class JobsTestBase {
     protected BackendServer server;
@@ -52,6 +58,25 @@ public abstract class JobsTestBase {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", "");
+        delete(new File(Environment.getExternalStorageDirectory(), "xiaovo"));
+        // Android's SecurityManager checks nothing (FileUtil.deleteDirectory asks one); the JVM's refuse without a policy.
+        Policy.setPolicy(new Policy() {
+            @Override
+            public boolean implies(ProtectionDomain domain, Permission permission) {
+                return true;
+            }
+        });
+    }
+
+    /** The external storage folder outlives a test: the lessons downloaded before go. */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @After
@@ -109,6 +134,10 @@ public abstract class JobsTestBase {
 
     /** Queues a lesson as the course directory does (DownloadVideoManager.addVideo), its address taken at the given time. */
     protected static void queue(int planId, String url, long time) {
+        queue(planId, url, time, ApiHttpClient.mediaHost("https://hls.media.example/"));
+    }
+
+    protected static void queue(int planId, String url, long time, String videoHost) {
         DownLoadVideoInfo info = new DownLoadVideoInfo();
         info.planId = planId;
         info.downLoadUrl = url;
@@ -119,7 +148,7 @@ public abstract class JobsTestBase {
         info.sectionName = "第" + planId % 100 + "节";
         info.sectionDesc = "课节" + planId;
         info.uid = String.valueOf(UserManager.getInstance().getUid());
-        info.videoHost = ApiHttpClient.mediaHost("https://hls.media.example/");
+        info.videoHost = videoHost;
         assertTrue(DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).addVideo(info));
     }
 

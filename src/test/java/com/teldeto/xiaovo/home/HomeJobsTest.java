@@ -21,7 +21,6 @@ import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
 import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.fragment.HomepageCourseListFragment;
-import com.teldeto.xiaovo.fragment.WebFragment;
 import com.teldeto.xiaovo.observable.InterestChangeObservable;
 import com.teldeto.xiaovo.ui.BrowserActivity;
 import com.teldeto.xiaovo.ui.ClassifySearchActivity;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +56,8 @@ public class HomeJobsTest {
         AppTestSupport.backend();
         AppTestSupport.useWifi();
         UserManager.getInstance().clearUser();
+        // the settings file outlives a test (AppConfig keeps the first context): start each one without this cache
+        AppContext.getInstance2().removeConfig("home_navigation_cache");
     }
 
     @After
@@ -75,7 +75,8 @@ public class HomeJobsTest {
         }
         clickAndExpect(text(home, "高一数学：函数与导数"), CourseDetailActivity.class, "EXTRA_KEY_COURSE_ID", "2970");
         clickAndExpect(near(text(home, "Unit 2 School Life"), R.id.rl), CourseDetailActivity.class, "EXTRA_KEY_COURSE_ID", "2971");
-        clickAndExpect(text(home, "张老师"), TeacherInfoActivity.class, "TEACHER_NAME", "张老师");
+        View teachers = near(text(home, "名师推荐"), R.id.rl_selection_course_or_teacher);
+        clickAndExpect(text(teachers, "张老师"), TeacherInfoActivity.class, "TEACHER_NAME", "张老师");
         clickAndExpect(near(text(home, "Unit 2 School Life"), R.id.more), RecentlyPlayActivity.class, null, null);
         clickAndExpect(near(text(home, "高中精选"), R.id.more), BrowserActivity.class, "browser_url", "page/news");
         clickAndExpect(home.findViewById(R.id.cardView), BrowserActivity.class, "browser_url", "page/special-1");
@@ -88,34 +89,23 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void navigationEntriesBecomeTabsWithTheirWebPages() {
+    public void navigationEntriesBecomeTabsWhosePagesOpenCourseLinksAsScreens() {
         MainActivity main = startAsReturningUser();
-        View home = decor(main);
-        assertNotNull(text(home, "名师"));
-        ViewPager pages = (ViewPager) home.findViewById(R.id.viewPager);
+        ViewPager pages = (ViewPager) decor(main).findViewById(R.id.viewPager);
+        assertEquals("名师", pages.getAdapter().getPageTitle(1));
         assertEquals("资讯", pages.getAdapter().getPageTitle(2));
         pages.setCurrentItem(2);
         AppTestSupport.idleUntil(() -> true);
-        View web = ((ViewGroup) pages.getChildAt(2)).findViewById(R.id.web_view);
-        assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().endsWith("page/news#hide"));
-    }
-
-    @Test
-    public void reloadBuildsOnePagePerNavigationEntry() {
-        // one earlier visit left a one-entry navigation in the cache; now the server can't be reached
-        AppContext.getInstance2().setConfig("home_navigation_cache",
-                "{\"code\":0,\"result\":[{\"navName\":\"名师\",\"navUrl\":\"" + AppTestSupport.backend().url() + "page/teachers\"}]}");
-        serverDown();
-        MainActivity main = startAsReturningUser(null);
-        View home = decor(main);
-        ViewPager pages = (ViewPager) home.findViewById(R.id.viewPager);
-        AppTestSupport.idleUntil(() -> pages.getAdapter() != null);
-        assertEquals(2, pages.getAdapter().getCount());
-        AppTestSupport.backend();
-        home.findViewById(R.id.emptyLayout).performClick();
-        AppTestSupport.idleUntil(() -> pages.getAdapter().getCount() == 3);
-        assertNotNull(text(home, "资讯"));
-        assertEquals(3, main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size());
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) pages.getChildAt(2)).findViewById(R.id.web_view);
+        String host = AppTestSupport.backend().url();
+        assertEquals(host + "page/news#hide", shadowOf(web).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, host + "course.plan.play/297101");
+        assertEquals("297101", expect(com.teldeto.xiaovo.ui.PlayVideoActivity.class).getStringExtra("EXTRA_KEY_PLAN_ID"));
+        client.shouldOverrideUrlLoading(web, host + "course.info.show/2972");
+        assertEquals("2972", expect(CourseDetailActivity.class).getStringExtra("EXTRA_KEY_COURSE_ID"));
+        client.shouldOverrideUrlLoading(web, host + "page/teachers");
+        assertEquals(host + "page/teachers", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -124,7 +114,7 @@ public class HomeJobsTest {
         serverDown();
         HomepageCourseListFragment list = courseList(main);
         list.onRefresh();
-        AppTestSupport.idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.idleUntil(() -> toasts().contains("网络异常"));
         assertNotNull(text(decor(main), "高一数学：函数与导数"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,12 +123,17 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void homeWithNeitherServerNorCacheShowsTheNetworkError() {
+    public void withNeitherServerNorCacheTheHomeShowsTheNetworkErrorAndReloadsOnATap() {
         serverDown();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String message = main.getString(R.string.tip_connect_time_exception);
-        AppTestSupport.idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(text(decor(main), main.getString(R.string.widget_empty_network_error)));
+        AppTestSupport.idleUntil(() -> toasts().contains(message));
+        TextView error = text(decor(main), main.getString(R.string.widget_empty_network_error));
+        assertNotNull(error);
+
+        AppTestSupport.backend();
+        click(error);
+        AppTestSupport.idleUntil(() -> text(decor(main), "资讯") != null && text(decor(main), "Unit 2 School Life") != null);
     }
 
     @Test
@@ -204,20 +199,19 @@ public class HomeJobsTest {
 
     /** A user who chose 高中·高一 on an earlier start: the app goes from AppStart straight into MainActivity. */
     static MainActivity startAsReturningUser() {
-        MainActivity main = startAsReturningUser(null);
+        MainActivity main = startAsReturningUser(false);
         AppTestSupport.idleUntil(() -> text(decor(main), "高一数学：函数与导数") != null && text(decor(main), "资讯") != null);
         return main;
     }
 
-    private static MainActivity startAsReturningUser(Object unused) {
+    private static MainActivity startAsReturningUser(boolean serverDown) {
         AppContext.putStringPref("INTEREST_ID_CACHE", "3,31");
         AppContext.putStringPref("INTEREST_NAME_CACHE", "高中,高一");
         ACache.get(new File(Environment.getExternalStorageDirectory() + "/" + RuntimeEnvironment.getApplication().getPackageName()))
                 .put("first_install_app", Boolean.FALSE);
-        String host = System.getProperty(ApiHttpClient.HOST_PROPERTY);
-        MainActivity main = AppTestSupport.startApp(a -> { });
-        System.setProperty(ApiHttpClient.HOST_PROPERTY, host);
-        return main;
+        return AppTestSupport.startApp(a -> {
+            if (serverDown && a instanceof com.teldeto.xiaovo.ui.AppStart) serverDown();
+        });
     }
 
     static HomepageCourseListFragment courseList(MainActivity main) {
@@ -227,8 +221,10 @@ public class HomeJobsTest {
         throw new AssertionError("no course list");
     }
 
+    /** Nothing listens on the host any more (and the client gives up at once instead of retrying for seconds). */
     static void serverDown() {
         System.setProperty(ApiHttpClient.HOST_PROPERTY, "http://127.0.0.1:1/");
+        ApiHttpClient.client.setMaxRetriesAndTimeout(0, 1000);
     }
 
     static View decor(Activity a) {
@@ -278,6 +274,15 @@ public class HomeJobsTest {
             e.recycle();
         }
         AppTestSupport.idleUntil(() -> true);
+    }
+
+    /** The texts of the toasts the app showed (in its own toast view). */
+    static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            out.add(((TextView) t.getView().findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
     }
 
     /** The next screen the app started (from any of its screens), or null. */

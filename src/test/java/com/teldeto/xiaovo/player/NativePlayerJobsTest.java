@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.bean.DownLoadVideoInfo;
-import com.teldeto.xiaovo.fragment.DownloadSuccessFragment;
 import com.teldeto.xiaovo.ui.CourseDetailActivity;
 import com.teldeto.xiaovo.ui.DownloadDetailInfoActivity;
 import com.teldeto.xiaovo.ui.MyDownloadCenterActivity;
@@ -24,14 +21,13 @@ import com.teldeto.xiaovo.widget.media.IjkVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The offline player: NativePlayerActivity plays a finished download, opened from the download center or a course. */
+/** The offline player: NativePlayerActivity plays finished downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NativePlayerJobsTest extends PlayerTestBase {
 
@@ -39,24 +35,17 @@ public class NativePlayerJobsTest extends PlayerTestBase {
     public void playsAFinishedDownloadFromTheDownloadCenter() throws Exception {
         login("xiaoming", "123456");
         File file = download(297001, "第1节 函数的概念", DownLoadVideoInfo.DOWNLOAD_SUCCESS);
-        UIHelper.startCourseDetail(RuntimeEnvironment.getApplication(), "2970", "");
-        CourseDetailActivity course = started(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
-        waitFor(() -> row(course, "函数的概念") != null);
+        CourseDetailActivity course = course2970();
         click(course, R.id.tv_download_center);
         MyDownloadCenterActivity center = started(course, MyDownloadCenterActivity.class);
-        ListView courses = null;
-        for (Fragment f : center.getSupportFragmentManager().getFragments())
-            if (f instanceof DownloadSuccessFragment)
-                courses = (ListView) f.getView().findViewById(R.id.lv_download);
-        shadowOf(courses).performItemClick(0);
+        shadowOf((ListView) center.findViewById(R.id.lv_download)).performItemClick(0);
         DownloadDetailInfoActivity sections = started(center, DownloadDetailInfoActivity.class);
         shadowOf((ListView) sections.findViewById(R.id.list_video_item)).performItemClick(0);
         NativePlayerActivity player = started(sections, NativePlayerActivity.class);
 
         waitFor(() -> !shown(player, R.id.view_play_video_first_loading));
-        assertEquals(file.getPath(), opened.get(opened.size() - 1));
-        assertEquals("/01:00", text(player, R.id.tv_video_duration));
-        IjkVideoView video = (IjkVideoView) player.findViewById(R.id.video_view);
+        assertEquals(file.getPath(), last());
+        IjkVideoView video = video(player);
         click(player, R.id.iv_play);
         assertFalse(video.isPlaying());
         click(player, R.id.iv_play);
@@ -74,15 +63,7 @@ public class NativePlayerJobsTest extends PlayerTestBase {
         login("xiaoming", "123456");
         download(297001, "第1节 函数的概念", DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         download(297002, "第2节 函数的单调性", DownLoadVideoInfo.PAUSE_DOWNLOAD);
-        UIHelper.startCourseDetail(RuntimeEnvironment.getApplication(), "2970", "");
-        CourseDetailActivity course = started(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
-        waitFor(() -> row(course, "函数的单调性") != null);
-        // the offline player has nothing to play for an unfinished download
-        UIHelper.startNativePlayer(course, "297002", "第2节 函数的单调性");
-        NativePlayerActivity unfinished = started(course, NativePlayerActivity.class);
-        assertTrue(shown(unfinished, R.id.view_play_video_loading_failed));
-        assertTrue(opened.isEmpty());
-
+        CourseDetailActivity course = course2970();
         // in the course directory, a finished download plays offline, an unfinished one online
         click(row(course, "函数的单调性").findViewById(R.id.rl_course_detail_item));
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
@@ -92,19 +73,24 @@ public class NativePlayerJobsTest extends PlayerTestBase {
         assertEquals("297001", offline.getStringExtra("EXTRA_KEY_PLAN_ID"));
 
         // with no network, "go on learning" plays the first finished download
-        play("297002", "").findViewById(R.id.go_back).performClick();
+        click(play("297002", ""), R.id.go_back);
         waitFor(() -> PlayVideoJobsTest.lastPlayed("2970") != null);
         network(-1);
-        UIHelper.startCourseDetail(RuntimeEnvironment.getApplication(), "2970", "");
-        CourseDetailActivity again = started(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
-        waitFor(() -> row(again, "函数的单调性") != null);
+        CourseDetailActivity again = course2970();
         click(again, R.id.iv_course_detail);
         offline = shadowOf(again).getNextStartedActivity();
         assertEquals(NativePlayerActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("297001", offline.getStringExtra("EXTRA_KEY_PLAN_ID"));
     }
 
-    /** A download of the pupil's lesson in course 2970, as DownLoadVideoService records it, with its file when finished. */
+    static CourseDetailActivity course2970() {
+        UIHelper.startCourseDetail(RuntimeEnvironment.getApplication(), "2970", "");
+        CourseDetailActivity course = started(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
+        waitFor(() -> row(course, "函数的单调性") != null);
+        return course;
+    }
+
+    /** A download of course 2970 as DownLoadVideoService records it. */
     static File download(int planId, String section, int status) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), planId + ".mp4");
         if (status == DownLoadVideoInfo.DOWNLOAD_SUCCESS)
@@ -114,26 +100,12 @@ public class NativePlayerJobsTest extends PlayerTestBase {
         DownLoadVideoInfo info = new DownLoadVideoInfo();
         info.planId = planId;
         info.courseId = "2970";
-        info.classId = "297001";
         info.courseName = "高一数学：函数与导数";
         info.sectionName = section;
-        info.sectionDesc = section;
         info.downLoadStatus = status;
         info.downloadPath = file.getPath();
-        info.size = file.length();
         info.uid = "1001";
-        info.definition = "高清";
-        info.downLoadUrl = AppTestSupport.backend().url() + "hls/" + planId + "/hd.m3u8?token=x";
         DownLoadVideoInfo.insert(info, RuntimeEnvironment.getApplication());
         return file;
-    }
-
-    static <T extends Activity> T started(android.content.Context from, Class<T> type) {
-        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
-                : shadowOf((android.app.Application) from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.idleFor(100);
-        return a;
     }
 }

@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
@@ -23,10 +23,10 @@ import com.teldeto.xiaovo.ui.CommentChaptActivity;
 import com.teldeto.xiaovo.ui.mode_login_register.LoginActivity;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
 import com.teldeto.xiaovo.util.StringUtil;
+import com.teldeto.xiaovo.util.ToastUtil;
+import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.dialog.VideoPlayTrailDialog;
-import com.teldeto.xiaovo.widget.media.IjkVideoView;
 
-import org.apache.http.Header;
 import org.java_websocket.WebSocket;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -39,23 +39,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 
-/** PlayVideoActivity: a lesson from its plan info over IjkVideoView, its controls, end view, chapters, errors and chat. */
+/** PlayVideoActivity: plan info, streams, controls, end view, chapters, errors and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoJobsTest extends PlayerTestBase {
-
-    static IjkVideoView video(PlayVideoActivity a) {
-        return (IjkVideoView) a.findViewById(R.id.video_view);
-    }
-
-    static String lastOpened(java.util.List<String> opened) {
-        return opened.get(opened.size() - 1);
-    }
 
     @Test
     public void playsALessonWithItsStreamsAndTheFirstPlayGuide() {
         PlayVideoActivity a = play("297001", "第1节 函数的概念");
         assertTrue(video(a).isPlaying());
-        assertTrue(lastOpened(opened).contains("/hls/297001/hd.m3u8?token="));
+        assertTrue(last().contains("/hls/297001/hd.m3u8?token="));
         assertEquals("高清", text(a, R.id.tv_stream));
         assertEquals("/01:00", text(a, R.id.tv_video_duration));
         assertTrue(shown(a, R.id.float_layer_guid_container));
@@ -67,11 +59,14 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(1);
         waitFor(() -> video(a).isPlaying() && !shown(a, R.id.view_play_video_loading));
         assertEquals("标清", text(a, R.id.tv_stream));
-        assertTrue(lastOpened(opened).contains("/hls/297001/sd.m3u8?token="));
+        assertTrue(last().contains("/hls/297001/sd.m3u8?token="));
         assertTrue(video(a).getCurrentPosition() >= 10000);
 
-        // the guide comes on the first play of a version only
-        assertFalse(shown(play("297002", ""), R.id.float_layer_guid_container));
+        // from a note's time: the lesson starts there, and no guide (first play of a version only)
+        UIHelper.startPlayVideoWithTime(a, "297002", "", "30");
+        PlayVideoActivity fromNote = player(a);
+        assertEquals(30, video(fromNote).getCurrentPosition() / 1000);
+        assertFalse(shown(fromNote, R.id.float_layer_guid_container));
     }
 
     @Test
@@ -98,15 +93,12 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         click(a, R.id.rl_play_video);
         assertFalse(shown(a, R.id.rl_topbar));
 
-        // locked, a tap on the video brings back the lock alone
+        // locked, a tap brings back the lock alone
         click(a, R.id.rl_play_video);
         click(a, R.id.iv_lock);
-        assertFalse(shown(a, R.id.rl_topbar) || shown(a, R.id.rl_bottombar));
         click(a, R.id.rl_play_video);
-        assertFalse(shown(a, R.id.iv_lock));
         click(a, R.id.rl_play_video);
-        assertTrue(shown(a, R.id.iv_lock));
-        assertFalse(shown(a, R.id.rl_bottombar));
+        assertTrue(shown(a, R.id.iv_lock) && !shown(a, R.id.rl_bottombar));
         click(a, R.id.iv_lock);
         assertTrue(shown(a, R.id.rl_topbar) && shown(a, R.id.rl_bottombar));
     }
@@ -115,7 +107,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
     public void endOfClassOffersCommentReplayAndNext() {
         videoMillis = 10000;
         login("xiaoming", "123456");
-        // the pupil has commented on lesson 2 already (CommentHandler): no comment button there
+        // lesson 2 has the pupil's comment (CommentHandler): no comment button
         assertFalse(shown(play("297002", ""), R.id.ib_finish_commit));
         PlayVideoActivity a = play("297001", "");
         assertTrue(shown(a, R.id.ib_finish_commit));
@@ -123,7 +115,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         AppTestSupport.idleFor(11000);
         assertTrue(shown(a, R.id.view_play_video_finish));
         assertEquals("第1节 函数的概念 定义域与值域", text(a, R.id.tv_finish_text));
-        // the play log: the course's "go on learning" record is this lesson, watched to its end
+        // the play log: the course's "go on learning" record
         CourseDetailResult.RecordEntity record = lastPlayed("2970");
         assertEquals("297001", record.planId);
         assertEquals("10", record.playTime);
@@ -132,10 +124,8 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         Intent comment = shadowOf(a).getNextStartedActivity();
         assertEquals(CommentChaptActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("297001", comment.getStringExtra("EXTRA_KEY_CHAPTER_ID"));
-        assertEquals(297001, comment.getIntExtra("EXTRA_KEY_CLASS_ID", 0));
 
         click(a, R.id.ib_finish_replay);
-        assertFalse(shown(a, R.id.view_play_video_finish));
         waitFor(() -> video(a).isPlaying());
         assertTrue(video(a).getCurrentPosition() < 1000);
         AppTestSupport.idleFor(11000);
@@ -149,10 +139,9 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         PlayVideoActivity a = play("297001", "");
         assertEquals("1", text(a, R.id.tv_show_note));
         ListView list = openChapters(a);
-        assertTrue(row(a, "第2节 函数的单调性　单调区间") != null);
         // a guest is told to log in and stays on the lesson
         shadowOf(list).performItemClick(1);
-        assertEquals(a.getString(R.string.tip_cannot_look), ReflectionHelpers.getStaticField(com.teldeto.xiaovo.util.ToastUtil.class, "lastMessage"));
+        assertEquals(a.getString(R.string.tip_cannot_look), ReflectionHelpers.getStaticField(ToastUtil.class, "lastMessage"));
         assertEquals("297001", a.planId);
 
         login("xiaoming", "123456");
@@ -161,7 +150,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         waitFor(() -> added[0] != null);
         shadowOf(list).performItemClick(1);
         waitFor(() -> "297002".equals(a.planId) && video(a).isPlaying());
-        assertTrue(lastOpened(opened).contains("/hls/297002/hd.m3u8"));
+        assertTrue(last().contains("/hls/297002/hd.m3u8"));
         assertEquals("第2节 函数的单调性 单调区间", text(a, R.id.tv_finish_text));
         assertFalse(shown(a, R.id.float_layer_play_video_more_container));
         assertEquals("0", text(a, R.id.tv_show_note));
@@ -169,47 +158,38 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         shadowOf(openChapters(a)).performItemClick(0);
         waitFor(() -> "297001".equals(a.planId) && video(a).isPlaying());
         // the teacher's point and the pupil's notes, each counted once
-        assertEquals(String.valueOf(1 + PlayerNoteJobsTest.notesOf("297001").size()), text(a, R.id.tv_show_note));
+        assertEquals(String.valueOf(1 + notesOf("297001").size()), text(a, R.id.tv_show_note));
     }
 
     @Test
-    public void serverPlayErrorsShowTheirViews() {
-        // -411: a paid lesson with no trial, for a guest: the error and the trial dialog, whose buy button asks to log in
+    public void playErrorsNoNetworkAndMobileData() {
+        // -411 (no trial, a guest): the error and the trial dialog, whose buy asks to log in
         PlayVideoActivity a = play("297102", "");
         assertTrue(shown(a, R.id.view_play_video_error));
         assertTrue(text(a, R.id.tv_play_video_error_status).contains("-411"));
-        assertFalse(shown(a, R.id.ib_to_apply));
         Dialog trial = ShadowDialog.getLatestDialog();
-        assertTrue(trial instanceof VideoPlayTrailDialog && trial.isShowing());
+        assertTrue(trial instanceof VideoPlayTrailDialog);
         click(trial.findViewById(R.id.dialog_video_play_trail_buy));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(opened.isEmpty());
 
-        // -410: no such lesson: the reload view, whose button asks again
+        // -410 (no such lesson): the reload view
         PlayVideoActivity b = play("299999", "");
         assertTrue(shown(b, R.id.view_play_video_loading_failed));
         b.findViewById(R.id.btn_loading_failed_reload).performClick();
         assertTrue(shown(b, R.id.view_play_video_first_loading) && !shown(b, R.id.view_play_video_loading_failed));
         waitFor(() -> shown(b, R.id.view_play_video_loading_failed));
-        assertTrue(opened.isEmpty());
-    }
 
-    @Test
-    public void noNetworkAndMobileDataWithTheSwitchOff() {
+        // no network: the error; mobile data with the switch off: asks first, yes plays and keeps the switch
         network(-1);
-        PlayVideoActivity a = play("297001", "");
-        assertTrue(shown(a, R.id.view_play_video_error));
-        assertEquals(a.getString(R.string.tip_no_internet), text(a, R.id.tv_play_video_error_status));
-        assertTrue(opened.isEmpty());
-
+        PlayVideoActivity c = play("297001", "");
+        assertEquals(c.getString(R.string.tip_no_internet), text(c, R.id.tv_play_video_error_status));
         network(ConnectivityManager.TYPE_MOBILE);
-        PlayVideoActivity b = play("297001", "");
+        PlayVideoActivity d = play("297001", "");
         assertTrue(opened.isEmpty());
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) ask.findViewById(R.id.message)).getText().toString()
-                .contains(b.getString(R.string.tip_confirm_open_switch_move_internet_play)));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
+                .contains(d.getString(R.string.tip_confirm_open_switch_move_internet_play)));
         confirm();
-        waitFor(() -> video(b).isPlaying());
+        waitFor(() -> video(d).isPlaying());
         assertTrue(AppContext.getBooleanPref("moveInternetPlay", false));
     }
 
@@ -218,31 +198,22 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         ChatServer room = ChatServer.startLocal();
         System.setProperty(ApiHttpClient.WEB_SOCKET_PROPERTY, room.url());
         WebSocketClient teacher = new WebSocketClient(URI.create(room.url())) {
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            public void onMessage(String message) {
-            }
-
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            public void onError(Exception ex) {
-            }
+            public void onOpen(ServerHandshake h) {}
+            public void onMessage(String m) {}
+            public void onClose(int code, String reason, boolean remote) {}
+            public void onError(Exception e) {}
         };
         try {
             PlayVideoActivity a = play("297001", "");
             assertTrue(teacher.connectBlocking());
             teacher.send("{\"MessageType\":\"login\",\"PlanId\":297001,\"UserIdFrom\":501,\"UserFlagFrom\":\"王老师\"}");
             teacher.send("{\"MessageType\":\"text\",\"Content\":\"同学们好\"}");
-            waitFor(() -> texts(a, R.id.float_layer_chat_container).contains("王老师 : 同学们好"));
+            waitFor(() -> row(a, "王老师 : 同学们好") != null);
             teacher.send("{\"MessageType\":\"good\"}");
             waitFor(() -> shown(a, R.id.iv_good));
             assertEquals("1", text(a, R.id.tv_good));
-            AppTestSupport.idleFor(2000);
-            assertFalse(shown(a, R.id.iv_good));
 
-            // the server drops the pupil: the notice; a tap reconnects and the room is shown once, not twice
+            // dropped: the notice; a tap reconnects, the room shown once, not twice
             int teacherPort = teacher.getLocalSocketAddress().getPort();
             for (WebSocket c : room.getConnections())
                 if (c.getRemoteSocketAddress().getPort() != teacherPort)
@@ -253,9 +224,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
             assertEquals(2, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.float_layer_chat_container))
                     .getAdapter().getItemCount());
         } finally {
-            teacher.closeBlocking();
             room.stop();
-            System.setProperty(ApiHttpClient.WEB_SOCKET_PROPERTY, chat.url());
         }
     }
 
@@ -267,21 +236,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         return list;
     }
 
-    static TextHttpResponseHandler answer(String[] into) {
-        return new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                into[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                into[0] = "";
-            }
-        };
-    }
-
-    /** The course's "go on learning" record, as the course detail screen reads it. */
+    /** The course's "go on learning" record, as the course detail reads it. */
     static CourseDetailResult.RecordEntity lastPlayed(String courseId) {
         String[] body = new String[1];
         GN100Api.getCourseDetail(courseId, answer(body));

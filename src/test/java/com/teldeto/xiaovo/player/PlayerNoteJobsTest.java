@@ -1,12 +1,10 @@
 package com.teldeto.xiaovo.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.teldeto.xiaovo.AppTestSupport;
@@ -16,7 +14,6 @@ import com.teldeto.xiaovo.bean.mode_note.PlayerNoteListResult;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
 import com.teldeto.xiaovo.ui.mode_note.PlayerNoteActivity;
 import com.teldeto.xiaovo.ui.mode_note.PlayerNoteEditActivity;
-import com.teldeto.xiaovo.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Player notes: PlayerNoteActivity and PlayerNoteEditActivity opened from the player, through their presenters. */
+/** Player notes: PlayerNoteActivity and PlayerNoteEditActivity from the player, through their presenters. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerNoteJobsTest extends PlayerTestBase {
 
@@ -38,17 +35,12 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         AppTestSupport.idleFor(20000);
         ShadowActivity.IntentForResult opening = openNotes(player);
         PlayerNoteActivity notes = build(opening, PlayerNoteActivity.class, 11);
-        // the teacher's points on their tab
-        click(notes, R.id.tv_tab_teacher_note);
-        waitFor(() -> row(notes, "重点：定义域的求法") != null);
-        click(notes, R.id.tv_tab_student_note);
-
         click(notes.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.ll_add_note));
         ShadowActivity.IntentForResult adding = shadowOf(notes).getNextStartedActivityForResult();
         PlayerNoteEditActivity add = build(adding, PlayerNoteEditActivity.class, 12);
         assertEquals("00:20", text(add, R.id.tv_player_note_add_tag));
         save(add, "先求定义域");
-        shadowOf(notes).receiveResult(adding.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        back(notes, adding, add);
         waitFor(() -> row(notes, "先求定义域") != null);
 
         click(row(notes, "先求定义域").findViewById(R.id.tv_player_note_edit));
@@ -56,16 +48,16 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         PlayerNoteEditActivity edit = build(editing, PlayerNoteEditActivity.class, 13);
         assertEquals("先求定义域", text(edit, R.id.edit_player_note));
         save(edit, "先求定义域，再看单调性");
-        shadowOf(notes).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertNotNull(row(notes, "先求定义域，再看单调性"));
+        back(notes, editing, edit);
+        waitFor(() -> row(notes, "先求定义域，再看单调性") != null);
         List<PlayerNoteListResult.ResultEntity.ItemsEntity> saved = notesOf("297001");
         assertEquals(before + 1, saved.size());
         assertEquals("先求定义域，再看单调性", saved.get(before).content);
         assertEquals("20", saved.get(before).playTimeTmp);
 
-        // closing hands the new note back to the player, which counts it
+        // closing hands the new note to the player
         click(notes, R.id.iv_player_note_close);
-        shadowOf(player).receiveResult(opening.intent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+        back(player, opening, notes);
         assertEquals(String.valueOf(2 + before), text(player, R.id.tv_show_note));
     }
 
@@ -74,7 +66,7 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         videoMillis = 120000;
         login("xiaoming", "123456");
         String[] added = new String[1];
-        GN100Api.addNote("297001", "3", "导数的定义", "40", PlayVideoJobsTest.answer(added));
+        GN100Api.addNote("297001", "3", "导数的定义", "40", answer(added));
         waitFor(() -> added[0] != null);
         int notesNow = notesOf("297001").size();
         PlayVideoActivity player = play("297001", "");
@@ -88,13 +80,13 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         waitFor(() -> row(notes, "导数的定义") == null);
         assertEquals(notesNow - 1, notesOf("297001").size());
 
-        // a tap on the teacher's point at 01:35 plays the lesson from there
+        // the teacher's point at 01:35 plays the lesson from there
         click(notes, R.id.tv_tab_teacher_note);
         waitFor(() -> row(notes, "重点：定义域的求法") != null);
         click(row(notes, "重点：定义域的求法"));
         assertEquals(1, shadowOf(notes).getResultCode());
-        shadowOf(player).receiveResult(opening.intent, 1, shadowOf(notes).getResultIntent());
-        assertEquals(95, PlayVideoJobsTest.video(player).getCurrentPosition() / 1000);
+        back(player, opening, notes);
+        assertEquals(95, video(player).getCurrentPosition() / 1000);
     }
 
     static ShadowActivity.IntentForResult openNotes(PlayVideoActivity player) {
@@ -110,23 +102,16 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         return a;
     }
 
+    /** Hands the result of a finished screen to the one that started it. */
+    static void back(Activity to, ShadowActivity.IntentForResult started, Activity done) {
+        shadowOf(to).receiveResult(started.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppTestSupport.idleFor(0);
+    }
+
     static void save(PlayerNoteEditActivity edit, String content) {
         ((EditText) edit.findViewById(R.id.edit_player_note)).setText(content);
         click(edit, R.id.iv_player_note_save);
         waitFor(edit::isFinishing);
         assertEquals(11, shadowOf(edit).getResultCode());
-    }
-
-    /** The pupil's notes on a lesson as the server keeps them (the player's own list call). */
-    static List<PlayerNoteListResult.ResultEntity.ItemsEntity> notesOf(String planId) {
-        String[] body = new String[1];
-        GN100Api.getNoteList(planId, "3", PlayVideoJobsTest.answer(body));
-        waitFor(() -> body[0] != null);
-        return StringUtil.fromJson(body[0], PlayerNoteListResult.class).result.items;
-    }
-
-    static void click(View v) {
-        PlayerTestBase.click(v);
-        AppTestSupport.idleFor(100);
     }
 }

@@ -1,9 +1,11 @@
 package com.teldeto.xiaovo.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppConfig;
 import com.teldeto.xiaovo.AppTestSupport;
@@ -22,10 +23,13 @@ import com.teldeto.xiaovo.UserManager;
 import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.bean.LoginResult;
+import com.teldeto.xiaovo.bean.mode_note.PlayerNoteListResult;
 import com.teldeto.xiaovo.stub.ChatServer;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
+import com.teldeto.xiaovo.util.StringUtil;
 import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.util.UIHelper;
+import com.teldeto.xiaovo.widget.media.IjkVideoView;
 
 import org.apache.http.Header;
 import org.junit.Before;
@@ -38,12 +42,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-/** What the player tests share: the stand-ins, the network, a login, and opening a lesson as the app does. */
+/** The stand-ins, the network, a login, and opening screens as the app does. */
 public abstract class PlayerTestBase {
     static ChatServer chat;
-    /** The addresses the player opened, in order (the video engine's data sources). */
+    /** What the video engine was given to play. */
     final List<String> opened = new ArrayList<>();
     int videoMillis = 60000;
 
@@ -65,47 +70,77 @@ public abstract class PlayerTestBase {
 
     /** Wi-Fi, mobile data (as a carrier's APN names it), or none (-1). */
     static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
         if (info != null)
             info.setExtraInfo(type == ConnectivityManager.TYPE_MOBILE ? "3gnet" : "");
-        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(info);
     }
 
     /** Logs in as the login screen does (GN100Api.login, then UserManager.login). */
     static void login(String name, String password) {
-        final String[] body = new String[1];
-        GN100Api.login(name, password, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                body[0] = "";
-            }
-        });
-        AppTestSupport.idleUntil(() -> body[0] != null);
-        LoginResult login = new Gson().fromJson(body[0], LoginResult.class);
+        String[] body = new String[1];
+        GN100Api.login(name, password, answer(body));
+        waitFor(() -> body[0] != null);
+        LoginResult login = StringUtil.fromJson(body[0], LoginResult.class);
         assertTrue(login.OK());
         login.result.setType(login.result.types);
         UserManager.getInstance().login(login.result);
     }
 
-    /** Opens a lesson as the course directory, the live strip and the schedule do, and waits until it plays or fails. */
+    static TextHttpResponseHandler answer(String[] into) {
+        return new TextHttpResponseHandler() {
+            public void onSuccess(int status, Header[] headers, String s) {
+                into[0] = s;
+            }
+
+            public void onFailure(int status, Header[] headers, String s, Throwable t) {
+                into[0] = "";
+            }
+        };
+    }
+
+    /** The pupil's notes on a recorded lesson, as the player lists them. */
+    static List<PlayerNoteListResult.ResultEntity.ItemsEntity> notesOf(String planId) {
+        String[] body = new String[1];
+        GN100Api.getNoteList(planId, "3", answer(body));
+        waitFor(() -> body[0] != null);
+        return StringUtil.fromJson(body[0], PlayerNoteListResult.class).result.items;
+    }
+
+    /** A lesson as the course directory, the live strip and the schedule open it. */
     static PlayVideoActivity play(String planId, String title) {
         UIHelper.startPlayVideo(RuntimeEnvironment.getApplication(), planId, title);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> !shown(a, R.id.view_play_video_first_loading) || ShadowDialog.getLatestDialog() != before);
+        return player(RuntimeEnvironment.getApplication());
+    }
+
+    /** The player that `from` started, once it plays, fails or asks. */
+    static PlayVideoActivity player(Context from) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        PlayVideoActivity a = started(from, PlayVideoActivity.class);
+        waitFor(() -> !shown(a, R.id.view_play_video_first_loading) || ShadowDialog.getLatestDialog() != before);
         return a;
     }
 
-    /** Waits for an answer of a stand-in that comes in on another thread. */
-    static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
+    static <T extends Activity> T started(Context from, Class<T> type) {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf((android.app.Application) from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestSupport.idleFor(100);
+        return a;
+    }
+
+    String last() {
+        return opened.get(opened.size() - 1);
+    }
+
+    static IjkVideoView video(Activity a) {
+        return (IjkVideoView) a.findViewById(R.id.video_view);
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
         AppTestSupport.idleUntil(condition);
     }
 
@@ -123,21 +158,12 @@ public abstract class PlayerTestBase {
 
     static void click(View v) {
         assertTrue(v.performClick());
-        AppTestSupport.idleFor(0);
+        AppTestSupport.idleFor(100);
     }
 
-    /** Presses the confirm button of the dialog shown last (DialogUtil puts it in the "negative" slot). */
+    /** The confirm button of the last dialog (DialogUtil puts it in the "negative" slot). */
     static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.negative));
-    }
-
-    /** Lays the screen out and hands each shown view to the visitor (list rows exist only after a layout). */
-    static void visit(Activity a, Consumer<View> visitor) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 1920);
-        walk(root, visitor);
     }
 
     private static void walk(View v, Consumer<View> visitor) {
@@ -149,29 +175,16 @@ public abstract class PlayerTestBase {
                 walk(((ViewGroup) v).getChildAt(i), visitor);
     }
 
-    /** The shown text views under the view with the given id, in screen order. */
-    static List<String> texts(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        visit(a, v -> {
-        });
-        walk(a.findViewById(id), v -> {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-                out.add(((TextView) v).getText().toString());
-        });
-        return out;
-    }
-
-    /** The shown list row (a child of a list view) that holds the given text, or null. */
-    static View row(Activity a, String rowText) {
+    /** The shown list row holding the text, or null. */
+    static View row(Activity a, String text) {
         View[] found = new View[1];
-        visit(a, v -> {
+        walk(a.getWindow().getDecorView(), v -> {
             if (found[0] == null && (v.getParent() instanceof android.support.v7.widget.RecyclerView
-                    || v.getParent() instanceof android.widget.AbsListView)) {
-                boolean[] has = new boolean[1];
-                walk(v, c -> has[0] |= c instanceof TextView && ((TextView) c).getText().toString().contains(rowText));
-                if (has[0])
-                    found[0] = v;
-            }
+                    || v.getParent() instanceof android.widget.AbsListView))
+                walk(v, c -> {
+                    if (c instanceof TextView && ((TextView) c).getText().toString().contains(text))
+                        found[0] = v;
+                });
         });
         return found[0];
     }
