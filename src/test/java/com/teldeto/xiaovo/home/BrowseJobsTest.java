@@ -176,11 +176,16 @@ public class BrowseJobsTest {
     @Test
     public void recentlyPlayedWithoutTheServerShowsTheFailure() {
         serverDown();
-        com.teldeto.xiaovo.ui.student_class.http_action.StudentAsycHttpClient.client.setMaxRetriesAndTimeout(0, 1000);
-        RecentlyPlayActivity recent = org.robolectric.Robolectric.buildActivity(RecentlyPlayActivity.class).setup().get();
-        String message = recent.getString(R.string.tip_connect_time_exception);
-        AppTestSupport.idleUntil(() -> toasts().contains(message));
-        assertNotNull(text(decor(recent), recent.getString(R.string.widget_empty_load_failed)));
+        com.loopj.android.http.AsyncHttpClient portal = com.teldeto.xiaovo.ui.student_class.http_action.StudentAsycHttpClient.client;
+        portal.setMaxRetriesAndTimeout(0, 0);
+        try {
+            RecentlyPlayActivity recent = org.robolectric.Robolectric.buildActivity(RecentlyPlayActivity.class).setup().get();
+            String message = recent.getString(R.string.tip_connect_time_exception);
+            AppTestSupport.idleUntil(() -> toasts().contains(message));
+            assertNotNull(text(decor(recent), recent.getString(R.string.widget_empty_load_failed)));
+        } finally {
+            portal.setMaxRetriesAndTimeout(5, 1500); // the library's defaults: the client is shared by the whole run
+        }
     }
 
     @Test

@@ -71,7 +71,7 @@ public class HomeJobsTest {
         MainActivity main = startAsReturningUser();
         View home = decor(main);
         for (String s : new String[]{"全国·高一", "六年级", "Unit 2 School Life", "高一推荐", "高中精选", "专题", "名师推荐", "张老师"}) {
-            assertNotNull(s + " in " + texts(home), text(home, s));
+            assertNotNull(s, text(home, s));
         }
         clickAndExpect(text(home, "高一数学：函数与导数"), CourseDetailActivity.class, "EXTRA_KEY_COURSE_ID", "2970");
         clickAndExpect(near(text(home, "Unit 2 School Life"), R.id.rl), CourseDetailActivity.class, "EXTRA_KEY_COURSE_ID", "2971");
@@ -199,19 +199,13 @@ public class HomeJobsTest {
 
     /** A user who chose 高中·高一 on an earlier start: the app goes from AppStart straight into MainActivity. */
     static MainActivity startAsReturningUser() {
-        MainActivity main = startAsReturningUser(false);
-        AppTestSupport.idleUntil(() -> text(decor(main), "高一数学：函数与导数") != null && text(decor(main), "资讯") != null);
-        return main;
-    }
-
-    private static MainActivity startAsReturningUser(boolean serverDown) {
         AppContext.putStringPref("INTEREST_ID_CACHE", "3,31");
         AppContext.putStringPref("INTEREST_NAME_CACHE", "高中,高一");
         ACache.get(new File(Environment.getExternalStorageDirectory() + "/" + RuntimeEnvironment.getApplication().getPackageName()))
                 .put("first_install_app", Boolean.FALSE);
-        return AppTestSupport.startApp(a -> {
-            if (serverDown && a instanceof com.teldeto.xiaovo.ui.AppStart) serverDown();
-        });
+        MainActivity main = AppTestSupport.startApp(a -> { });
+        AppTestSupport.idleUntil(() -> text(decor(main), "高一数学：函数与导数") != null && text(decor(main), "资讯") != null);
+        return main;
     }
 
     static HomepageCourseListFragment courseList(MainActivity main) {
@@ -224,7 +218,7 @@ public class HomeJobsTest {
     /** Nothing listens on the host any more (and the client gives up at once instead of retrying for seconds). */
     static void serverDown() {
         System.setProperty(ApiHttpClient.HOST_PROPERTY, "http://127.0.0.1:1/");
-        ApiHttpClient.client.setMaxRetriesAndTimeout(0, 1000);
+        ApiHttpClient.client.setMaxRetriesAndTimeout(0, 0);
     }
 
     static View decor(Activity a) {
@@ -242,16 +236,6 @@ public class HomeJobsTest {
             }
         }
         return null;
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (!v.isShown()) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     /** The view with the given id in the nearest enclosing item of the anchor. */
