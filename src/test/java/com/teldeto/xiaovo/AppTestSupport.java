@@ -109,8 +109,8 @@ public final class AppTestSupport {
     }
 
     /**
-     * On a first install the interests screen asks for an interest: a grade's subjects follow the grade, and the new
-     * user taps the last subject shown.
+     * On a first install the interests screen asks for an interest: the grades of the first stage follow the stages,
+     * and the new user taps the last grade shown.
      */
     private static void chooseFirstInterest(Activity screen) {
         java.util.List<View> titles = new java.util.ArrayList<>();
@@ -156,6 +156,25 @@ public final class AppTestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Logs in as the login screen does: GN100Api.login against the stand-in, then UserManager keeps the user. */
+    public static void logIn(String name, String password) {
+        String[] reply = new String[1];
+        com.teldeto.xiaovo.api.remote.GN100Api.login(name, password, new com.loopj.android.http.TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, org.apache.http.Header[] headers, String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(int status, org.apache.http.Header[] headers, String body, Throwable error) {
+                reply[0] = "";
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        com.teldeto.xiaovo.UserManager.getInstance().login(
+                new com.google.gson.Gson().fromJson(reply[0], com.teldeto.xiaovo.bean.LoginResult.class).result);
     }
 
     /** The texts that the screen shows, in order. */

@@ -293,11 +293,11 @@ public class ClassifySearchActivity extends BaseActivity {
 		}
 
 		priceFilters.get(priceIndex).selected = true;
-		setFilterLabel(2);
+		setFilterLabel(1);
 		sortFilters.get(sortIndex).selected = true;
 		setFilterLabel(3);
 		typeFilters.get(typeIndex).selected = true;
-		setFilterLabel(1);
+		setFilterLabel(2);
 	}
 
 	/**

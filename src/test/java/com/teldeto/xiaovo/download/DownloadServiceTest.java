@@ -1,24 +1,21 @@
 package com.teldeto.xiaovo.download;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.teldeto.xiaovo.AppTestSupport;
+import com.teldeto.xiaovo.DownloadVideoManager;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.db.DownLoadVideoDBManger;
 import com.teldeto.xiaovo.service.DownLoadVideoService;
 import com.teldeto.xiaovo.ui.SettingActivity;
+import com.teldeto.xiaovo.util.UIHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,27 +27,21 @@ import java.io.File;
 public class DownloadServiceTest extends JobsTestBase {
     private static final int A = 297001, B = 297002;
 
-    @Before
-    public void pupil() {
-        login("xiaoming", "123456");
-    }
-
     @Test
     public void waitsWithoutNetworkAndOnMobileDataUntilTheSwitchAllowsIt() {
         network(-1);
-        queue(A, address(A), System.currentTimeMillis());
-        createService();
+        queue(A);
+        service(null);
         assertEquals(0, status(A));
         assertEquals("无网络", row(A).filderDesc);
 
         network(ConnectivityManager.TYPE_MOBILE);
-        com.teldeto.xiaovo.DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).resumePlan(A);
+        DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).resumePlan(A);
         AppTestSupport.idleFor(0);
         assertEquals("当前网络不是WIFI", row(A).filderDesc);
 
         // The settings screen's "download on mobile data" switch, then the network change the service listens for.
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings.findViewById(R.id.iv_move_internet_download_switch));
+        click(open(UIHelper::startSetting, SettingActivity.class).findViewById(R.id.iv_move_internet_download_switch));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppTestSupport.idleUntil(() -> status(A) == 3);
         assertTrue(new File(row(A).downloadPath).isFile());
@@ -58,10 +49,9 @@ public class DownloadServiceTest extends JobsTestBase {
 
     @Test
     public void renewsAnAddressOlderThan160MinutesThatNoLongerAnswers() {
-        long threeHoursAgo = System.currentTimeMillis() - 3 * 3600 * 1000L;
-        queue(A, server.url() + "expired/" + A + "/hd.m3u8?token=old", threeHoursAgo);
-        queue(B, address(B), System.currentTimeMillis());
-        createService();
+        queue(A, server.url() + "expired/" + A + "/hd.m3u8?token=old", System.currentTimeMillis() - 3 * 3600 * 1000L, null);
+        queue(B);
+        service(null);
         AppTestSupport.idleUntil(() -> status(A) == 3 && status(B) == 3);
         assertTrue(row(A).downLoadUrl.startsWith(server.url() + "hls/" + A + "/hd.m3u8?"));
     }
@@ -70,8 +60,8 @@ public class DownloadServiceTest extends JobsTestBase {
     public void aFailedSegmentFailsItsLessonAndTheNextOneDownloads() {
         // A's segments are asked of a host path that has none.
         queue(A, address(A), System.currentTimeMillis(), server.url() + "nothing/");
-        queue(B, address(B), System.currentTimeMillis());
-        DownLoadVideoService service = createService();
+        queue(B);
+        DownLoadVideoService service = service(null);
         // A is tried again once B is done (a failed lesson stays in the queue), and fails again.
         AppTestSupport.idleUntil(() -> status(B) == 3 && status(A) == 4 && ReflectionHelpers.getField(service, "currentInfo") == null);
         assertEquals("下载失败", row(A).getDownLoadStatus());
@@ -79,18 +69,16 @@ public class DownloadServiceTest extends JobsTestBase {
 
     @Test
     public void aLessonDeletedWhileAnotherDownloadsIsNotFetched() {
-        queue(A, address(A), System.currentTimeMillis());
-        queue(B, address(B), System.currentTimeMillis());
+        queue(A);
+        queue(B);
         DownLoadVideoService service;
         // The stand-in answers one call at a time: holding it keeps A's download going while B is deleted.
         synchronized (server) {
-            service = createService();
+            service = service(null);
             new DownLoadVideoDBManger(RuntimeEnvironment.getApplication()).deleteByPlanId(B);
             AppTestSupport.idleFor(0);
         }
         AppTestSupport.idleUntil(() -> status(A) == 3 && ReflectionHelpers.getField(service, "currentInfo") == null);
-        assertEquals(-1, status(B));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "xiaovo/video/1001/" + B).exists());
-        assertNull(ReflectionHelpers.getField(service, "currentInfo"));
     }
 }

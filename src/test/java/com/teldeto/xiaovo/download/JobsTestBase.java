@@ -4,31 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.loopj.android.http.TextHttpResponseHandler;
-import com.teldeto.xiaovo.AppConfig;
-import com.teldeto.xiaovo.AppTestSupport;
-import com.teldeto.xiaovo.DownloadVideoManager;
-import com.teldeto.xiaovo.GetNewMessageNumManger;
-import com.teldeto.xiaovo.R;
-import com.teldeto.xiaovo.UserManager;
+import com.teldeto.xiaovo.*;
 import com.teldeto.xiaovo.api.ApiHttpClient;
-import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.bean.DownLoadVideoInfo;
-import com.teldeto.xiaovo.bean.LoginResult;
 import com.teldeto.xiaovo.service.DownLoadVideoService;
 import com.teldeto.xiaovo.stub.BackendServer;
 import com.teldeto.xiaovo.util.ToastUtil;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -42,19 +31,19 @@ import java.io.File;
 import java.security.Permission;
 import java.security.Policy;
 import java.security.ProtectionDomain;
+import java.util.function.Consumer;
 
-/** What the download, schedule and settings tests share: a fresh app state on Wi-Fi with the stand-in, a pupil logged in. */
+/** What the download, schedule and settings tests share: a fresh app on Wi-Fi with the stand-in, a pupil logged in. */
 public abstract class JobsTestBase {
     protected BackendServer server;
     private ServiceController<DownLoadVideoService> service;
 
-    /** The app keeps its user, settings file and managers in singletons made with the first context: each test starts them anew. */
+    /** Singletons made with an earlier test's context, and the external storage folder, outlive it: start them anew. */
     @Before
     public void freshApp() {
         server = AppTestSupport.backend();
         network(ConnectivityManager.TYPE_WIFI);
-        for (Class<?> c : new Class<?>[]{AppConfig.class, UserManager.class, DownloadVideoManager.class,
-                DownLoadVideoService.class, GetNewMessageNumManger.class}) {
+        for (Class<?> c : new Class<?>[]{AppConfig.class, UserManager.class, DownloadVideoManager.class, DownLoadVideoService.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", "");
@@ -66,15 +55,13 @@ public abstract class JobsTestBase {
                 return true;
             }
         });
+        AppTestSupport.logIn("xiaoming", "123456");
     }
 
-    /** The external storage folder outlives a test: the lessons downloaded before go. */
     private static void delete(File file) {
         File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
         }
         file.delete();
     }
@@ -86,57 +73,36 @@ public abstract class JobsTestBase {
         }
     }
 
-    /** Sets the active network: Wi-Fi, mobile data (as a carrier's APN names it), or none (-1). */
+    /** The active network: Wi-Fi, mobile data (named by its APN, as a carrier's is), or none (-1). */
     protected static void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
         if (info != null) {
             info.setExtraInfo(type == ConnectivityManager.TYPE_MOBILE ? "3gnet" : "");
         }
-        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(info);
     }
 
-    /** Logs the pupil in as the login screen does (GN100Api.login, then UserManager.login). */
-    protected static void login(String name, String password) {
-        final String[] body = new String[1];
-        GN100Api.login(name, password, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                body[0] = "";
-            }
-        });
-        AppTestSupport.idleUntil(() -> body[0] != null);
-        LoginResult login = new Gson().fromJson(body[0], LoginResult.class);
-        assertTrue(login.OK());
-        login.result.setType(login.result.types);
-        UserManager.getInstance().login(login.result);
+    /** The screen that a UIHelper route starts. */
+    protected static <T extends Activity> T open(Consumer<Context> route, Class<T> type) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        route.accept(host);
+        return AppTestSupport.startedActivity(host, type);
     }
 
-    /** The download service that the activity started (MainActivity starts it), created as Android would. */
-    protected DownLoadVideoService startedService(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedService();
-        assertTrue(intent != null && DownLoadVideoService.class.getName().equals(intent.getComponent().getClassName()));
-        service = Robolectric.buildService(DownLoadVideoService.class, intent).create();
-        return service.get();
+    /** The download service that MainActivity started (or, with null, a service as it would start), created as Android would. */
+    protected DownLoadVideoService service(Activity main) {
+        service = Robolectric.buildService(DownLoadVideoService.class, main == null ? null : shadowOf(main).getNextStartedService());
+        return service.create().get();
     }
 
-    /** The download service as Android creates it when MainActivity starts it. */
-    protected DownLoadVideoService createService() {
-        service = Robolectric.buildService(DownLoadVideoService.class).create();
-        return service.get();
+    /** Queues a lesson as the course directory does (DownloadVideoManager.addVideo), with the address the stand-in gives now. */
+    protected void queue(int planId) {
+        queue(planId, address(planId), System.currentTimeMillis(), null);
     }
 
-    /** Queues a lesson as the course directory does (DownloadVideoManager.addVideo), its address taken at the given time. */
-    protected static void queue(int planId, String url, long time) {
-        queue(planId, url, time, ApiHttpClient.mediaHost("https://hls.media.example/"));
-    }
-
+    /** Queues a lesson with an address got at the given time, its segments asked of the video host (null: the app's). */
     protected static void queue(int planId, String url, long time, String videoHost) {
         DownLoadVideoInfo info = new DownLoadVideoInfo();
         info.planId = planId;
@@ -145,37 +111,39 @@ public abstract class JobsTestBase {
         info.time = time;
         info.courseId = String.valueOf(planId / 100);
         info.courseName = "课程" + info.courseId;
-        info.sectionName = "第" + planId % 100 + "节";
-        info.sectionDesc = "课节" + planId;
         info.uid = String.valueOf(UserManager.getInstance().getUid());
-        info.videoHost = videoHost;
+        info.videoHost = videoHost != null ? videoHost : ApiHttpClient.mediaHost("https://hls.media.example/");
         assertTrue(DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).addVideo(info));
     }
 
-    /** A lesson's stand-in address as the server hands it out (its query part names the progress file). */
+    /** A lesson's address as the stand-in hands it out. */
     protected String address(int planId) {
         return server.url() + "hls/" + planId + "/hd.m3u8?token=t" + planId;
     }
 
-    /** The lesson's stored row (status, description, address). */
     protected static DownLoadVideoInfo row(int planId) {
         return DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).queryVideo(String.valueOf(planId));
     }
 
     protected static int status(int planId) {
-        DownLoadVideoInfo info = row(planId);
-        return info == null ? -1 : info.downLoadStatus;
+        return row(planId) == null ? -1 : row(planId).downLoadStatus;
     }
 
-    /** Answers the dialog shown last: its confirm button (DialogUtil.createConfirmDialog puts it in the "negative" slot). */
+    /** The confirm button of the dialog shown last (DialogUtil.createConfirmDialog puts it in the "negative" slot). */
     protected static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.negative).performClick();
-        AppTestSupport.idleFor(0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.negative));
     }
 
     protected static void click(View view) {
         view.performClick();
         AppTestSupport.idleFor(0);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String toast() {
+        return ReflectionHelpers.getStaticField(ToastUtil.class, "lastMessage");
     }
 }

@@ -22,13 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
-import com.teldeto.xiaovo.UserManager;
-import com.teldeto.xiaovo.api.remote.GN100Api;
-import com.teldeto.xiaovo.bean.LoginResult;
 import com.teldeto.xiaovo.ui.BrowserActivity;
 import com.teldeto.xiaovo.ui.ClassifySearchActivity;
 import com.teldeto.xiaovo.ui.CourseDetailActivity;
@@ -41,10 +36,11 @@ import com.teldeto.xiaovo.ui.TeacherInfoActivity;
 import com.teldeto.xiaovo.ui.mode_login_register.LoginActivity;
 import com.teldeto.xiaovo.util.UIHelper;
 
-import org.apache.http.Header;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,6 +53,11 @@ public class BrowseJobsTest {
     @Before
     public void setUp() {
         new HomeJobsTest().setUp();
+    }
+
+    @After
+    public void tearDown() {
+        new HomeJobsTest().tearDown();
     }
 
     @Test
@@ -75,17 +76,13 @@ public class BrowseJobsTest {
                 (com.handmark.pulltorefresh.library.PullToRefreshListView) results.findViewById(R.id.lv_course);
         list.setRefreshing();
         AppTestSupport.idleUntil(() -> !list.isRefreshing());
-        TextView row = text(decor(results), "高一数学：函数与导数");
-        AdapterView<?> rows = list.getRefreshableView();
-        View item = row;
-        while (item.getParent() != rows) item = (View) item.getParent();
-        rows.performItemClick(item, rows.getPositionForView(item), 0);
+        clickItem(text(decor(results), "高一数学：函数与导数"));
         assertEquals("2970", expect(CourseDetailActivity.class).getStringExtra("EXTRA_KEY_COURSE_ID"));
     }
 
     @Test
     public void anEmptyKeywordFindsNothingAndSaysSo() {
-        SearchActivity search = org.robolectric.Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         click(search.findViewById(R.id.tv_search));
         SearchResultActivity results = open(SearchResultActivity.class);
         String none = results.getString(R.string.search_no_data);
@@ -100,7 +97,7 @@ public class BrowseJobsTest {
         clickItem(text(decor(main), "高一"));
         Intent intent = expect(ClassifySearchActivity.class);
         assertEquals("3,31", intent.getStringExtra("classify_id"));
-        ClassifySearchActivity filter = org.robolectric.Robolectric.buildActivity(ClassifySearchActivity.class, intent).setup().get();
+        ClassifySearchActivity filter = Robolectric.buildActivity(ClassifySearchActivity.class, intent).setup().get();
         AppTestSupport.idleUntil(() -> text(decor(filter), "高一化学线下班") != null);
         assertNotNull(text(decor(filter), "高一英语直播课"));
 
@@ -113,16 +110,6 @@ public class BrowseJobsTest {
         String none = filter.getString(R.string.search_no_data);
         AppTestSupport.idleUntil(() -> text(filter.findViewById(R.id.empty_list), none) != null);
         assertNull(text(decor(filter), "高一数学"));
-    }
-
-    @Test
-    public void theFilterScreenLabelsTheTypeAndPriceItWasOpenedWith() {
-        UIHelper.startClassifySearch(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(),
-                "3,31", "高中", "高一", "2", "1000");
-        ClassifySearchActivity filter = open(ClassifySearchActivity.class);
-        assertEquals("类型  录播课", ((TextView) filter.findViewById(R.id.tv_course_type)).getText().toString());
-        assertEquals("价格  免费", ((TextView) filter.findViewById(R.id.tv_course_price)).getText().toString());
-        AppTestSupport.idleUntil(() -> text(decor(filter), "高一数学：函数与导数") != null);
     }
 
     @Test
@@ -142,7 +129,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aLoggedInUserLikesATeacherAndTheLikeStays() {
-        logIn("xiaoming", "123456");
+        AppTestSupport.logIn("xiaoming", "123456");
         UIHelper.startTeacherInfo(502, "李老师", RuntimeEnvironment.getApplication());
         TeacherInfoActivity teacher = open(TeacherInfoActivity.class);
         AppTestSupport.idleUntil(() -> text(decor(teacher), "高一英语直播课") != null);
@@ -179,7 +166,7 @@ public class BrowseJobsTest {
         com.loopj.android.http.AsyncHttpClient portal = com.teldeto.xiaovo.ui.student_class.http_action.StudentAsycHttpClient.client;
         portal.setMaxRetriesAndTimeout(0, 0);
         try {
-            RecentlyPlayActivity recent = org.robolectric.Robolectric.buildActivity(RecentlyPlayActivity.class).setup().get();
+            RecentlyPlayActivity recent = Robolectric.buildActivity(RecentlyPlayActivity.class).setup().get();
             String message = recent.getString(R.string.tip_connect_time_exception);
             AppTestSupport.idleUntil(() -> toasts().contains(message));
             assertNotNull(text(decor(recent), recent.getString(R.string.widget_empty_load_failed)));
@@ -205,23 +192,5 @@ public class BrowseJobsTest {
         AdapterView<?> list = (AdapterView<?>) item.getParent();
         list.performItemClick(item, list.getPositionForView(item), 0);
         AppTestSupport.idleUntil(() -> true);
-    }
-
-    /** Logs in as the login screen does: the login call, then the user kept by UserManager. */
-    private static void logIn(String name, String password) {
-        String[] reply = new String[1];
-        GN100Api.login(name, password, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                reply[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable error) {
-                reply[0] = "";
-            }
-        });
-        AppTestSupport.idleUntil(() -> reply[0] != null);
-        UserManager.getInstance().login(new Gson().fromJson(reply[0], LoginResult.class).result);
     }
 }

@@ -63,7 +63,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         InterestChangeObservable.getInstance().deleteObservers();
-        AppTestSupport.backend();
+        AppTestSupport.backend(); // points the host back at the stand-in after a test took it down
     }
 
     @Test

@@ -102,6 +102,7 @@ public class NativePlayerJobsTest extends PlayerTestBase {
         info.courseId = "2970";
         info.courseName = "高一数学：函数与导数";
         info.sectionName = section;
+        info.sectionDesc = section;
         info.downLoadStatus = status;
         info.downloadPath = file.getPath();
         info.uid = "1001";

@@ -135,9 +135,9 @@ public class PlayVideoJobsTest extends PlayerTestBase {
     }
 
     @Test
-    public void chapterListSwitchesLessonsForALoggedInPupil() {
+    public void chapterListSwitchesLessonsForALoggedInPupil() throws Exception {
         PlayVideoActivity a = play("297001", "");
-        assertEquals("1", text(a, R.id.tv_show_note));
+        waitFor(() -> "1".equals(text(a, R.id.tv_show_note)));
         ListView list = openChapters(a);
         // a guest is told to log in and stays on the lesson
         shadowOf(list).performItemClick(1);
@@ -153,12 +153,16 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         assertTrue(last().contains("/hls/297002/hd.m3u8"));
         assertEquals("第2节 函数的单调性 单调区间", text(a, R.id.tv_finish_text));
         assertFalse(shown(a, R.id.float_layer_play_video_more_container));
-        assertEquals("0", text(a, R.id.tv_show_note));
+        waitFor(() -> "0".equals(text(a, R.id.tv_show_note)));
 
         shadowOf(openChapters(a)).performItemClick(0);
         waitFor(() -> "297001".equals(a.planId) && video(a).isPlaying());
         // the teacher's point and the pupil's notes, each counted once
-        assertEquals(String.valueOf(1 + notesOf("297001").size()), text(a, R.id.tv_show_note));
+        String count = String.valueOf(1 + notesOf("297001").size());
+        waitFor(() -> count.equals(text(a, R.id.tv_show_note)));
+        Thread.sleep(500);
+        AppTestSupport.idleFor(0);
+        assertEquals(count, text(a, R.id.tv_show_note));
     }
 
     @Test

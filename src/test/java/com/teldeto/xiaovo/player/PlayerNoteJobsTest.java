@@ -70,7 +70,7 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         waitFor(() -> added[0] != null);
         int notesNow = notesOf("297001").size();
         PlayVideoActivity player = play("297001", "");
-        assertEquals(String.valueOf(1 + notesNow), text(player, R.id.tv_show_note));
+        waitFor(() -> String.valueOf(1 + notesNow).equals(text(player, R.id.tv_show_note)));
         ShadowActivity.IntentForResult opening = openNotes(player);
         PlayerNoteActivity notes = build(opening, PlayerNoteActivity.class, 11);
 
