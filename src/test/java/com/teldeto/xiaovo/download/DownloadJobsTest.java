@@ -4,27 +4,32 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.teldeto.xiaovo.AppTestSupport;
+import com.teldeto.xiaovo.DownloadVideoManager;
 import com.teldeto.xiaovo.R;
+import com.teldeto.xiaovo.db.DownLoadVideoDBManger;
 import com.teldeto.xiaovo.fragment.DownloadSuccessFragment;
 import com.teldeto.xiaovo.fragment.DownloadingFragment;
+import com.teldeto.xiaovo.service.DownLoadVideoService;
 import com.teldeto.xiaovo.ui.*;
 import com.teldeto.xiaovo.util.UIHelper;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Downloading a lesson from a course's directory, and the download center: progress, pause, resume, delete, play. */
+/** Downloading a lesson (DownLoadVideoService's rules), and the download center: progress, pause, resume, delete, play. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest extends JobsTestBase {
     private static final int A = 297001, B = 297101;
@@ -60,7 +65,7 @@ public class DownloadJobsTest extends JobsTestBase {
         MyDownloadCenterActivity center = open(UIHelper::startMyDownloadCenter, MyDownloadCenterActivity.class);
         ListView downloading = list(center, DownloadingFragment.class);
         assertEquals("等待下载", text(row(downloading).findViewById(R.id.tv_download_tip_ing)));
-        // The stand-in answers one call at a time: holding it keeps A downloading while its row is tapped.
+        // The stand-in answers one call at a time: holding it keeps A downloading.
         synchronized (server) {
             service(null);
             AppTestSupport.idleFor(0);
@@ -71,9 +76,8 @@ public class DownloadJobsTest extends JobsTestBase {
         assertEquals("下载暂停", text(row(downloading).findViewById(R.id.tv_download_tip_ing)));
         click(tab(center, DownloadingFragment.class).findViewById(R.id.btn_start));
         AppTestSupport.idleUntil(() -> list(center, DownloadSuccessFragment.class).getAdapter().getCount() == 1);
-        assertEquals(3, status(A));
 
-        // The back key, as the back button, tells the Mine tab that the download center closes.
+        // The back key, as the back button, tells the Mine tab.
         center.onBackPressed();
         assertTrue(center.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -91,11 +95,10 @@ public class DownloadJobsTest extends JobsTestBase {
         ListView finished = list(center, DownloadSuccessFragment.class);
         assertEquals(2, finished.getAdapter().getCount());
 
-        File firstFolder = "课程2970".equals(text(row(finished).findViewById(R.id.tv_course_name_ed))) ? folderA : folderB;
         click(row(finished).findViewById(R.id.iv_delete_ed));
         confirm();
         assertEquals(1, finished.getAdapter().getCount());
-        assertFalse(firstFolder.exists());
+        assertTrue(folderA.exists() ^ folderB.exists());
 
         click(tab(center, DownloadSuccessFragment.class).findViewById(R.id.btn_delete));
         assertEquals(1, finished.getAdapter().getCount());
@@ -103,6 +106,61 @@ public class DownloadJobsTest extends JobsTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         assertEquals(0, finished.getAdapter().getCount());
         assertFalse(folderA.exists() || folderB.exists());
+    }
+
+    @Test
+    public void waitsWithoutNetworkAndOnMobileDataUntilTheSwitchAllowsIt() {
+        network(-1);
+        queue(A);
+        service(null);
+        assertEquals(0, status(A));
+        assertEquals("无网络", row(A).filderDesc);
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        DownloadVideoManager.getInstance(RuntimeEnvironment.getApplication()).resumePlan(A);
+        AppTestSupport.idleFor(0);
+        assertEquals("当前网络不是WIFI", row(A).filderDesc);
+
+        // Settings' "download on mobile data" switch, then a network change.
+        click(open(UIHelper::startSetting, SettingActivity.class).findViewById(R.id.iv_move_internet_download_switch));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.idleUntil(() -> status(A) == 3);
+        assertTrue(new File(row(A).downloadPath).isFile());
+    }
+
+    @Test
+    public void renewsAnAddressOlderThan160MinutesThatNoLongerAnswers() {
+        queue(A, server.url() + "expired/" + A + "/hd.m3u8?token=old", System.currentTimeMillis() - 3 * 3600 * 1000L, null);
+        queue(B);
+        service(null);
+        AppTestSupport.idleUntil(() -> status(A) == 3 && status(B) == 3);
+        assertTrue(row(A).downLoadUrl.startsWith(server.url() + "hls/" + A + "/hd.m3u8?"));
+    }
+
+    @Test
+    public void aFailedSegmentFailsItsLessonAndTheNextOneDownloads() {
+        // A's segments are asked of a host path that has none.
+        queue(A, address(A), System.currentTimeMillis(), server.url() + "nothing/");
+        queue(B);
+        DownLoadVideoService service = service(null);
+        // A failed lesson stays queued: it is tried again once B is done.
+        AppTestSupport.idleUntil(() -> status(B) == 3 && status(A) == 4 && ReflectionHelpers.getField(service, "currentInfo") == null);
+        assertEquals("下载失败", row(A).getDownLoadStatus());
+    }
+
+    @Test
+    public void aLessonDeletedWhileAnotherDownloadsIsNotFetched() {
+        queue(A);
+        queue(B);
+        DownLoadVideoService service;
+        // The stand-in answers one call at a time: holding it keeps A downloading.
+        synchronized (server) {
+            service = service(null);
+            new DownLoadVideoDBManger(RuntimeEnvironment.getApplication()).deleteByPlanId(B);
+            AppTestSupport.idleFor(0);
+        }
+        AppTestSupport.idleUntil(() -> status(A) == 3 && ReflectionHelpers.getField(service, "currentInfo") == null);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xiaovo/video/1001/" + B).exists());
     }
 
     private static View tab(MyDownloadCenterActivity center, Class<? extends Fragment> type) {

@@ -18,10 +18,8 @@ import com.teldeto.xiaovo.service.DownLoadVideoService;
 import com.teldeto.xiaovo.stub.BackendServer;
 import com.teldeto.xiaovo.util.ToastUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.*;
+import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,12 +31,12 @@ import java.security.Policy;
 import java.security.ProtectionDomain;
 import java.util.function.Consumer;
 
-/** What the download, schedule and settings tests share: a fresh app on Wi-Fi with the stand-in, a pupil logged in. */
+/** What the download, schedule and settings tests share: a fresh app on Wi-Fi, a pupil logged in. */
 public abstract class JobsTestBase {
     protected BackendServer server;
     private ServiceController<DownLoadVideoService> service;
 
-    /** Singletons made with an earlier test's context, and the external storage folder, outlive it: start them anew. */
+    /** Singletons made with an earlier test's context and the external storage outlive it: start them anew. */
     @Before
     public void freshApp() {
         server = AppTestSupport.backend();
@@ -73,7 +71,7 @@ public abstract class JobsTestBase {
         }
     }
 
-    /** The active network: Wi-Fi, mobile data (named by its APN, as a carrier's is), or none (-1). */
+    /** The active network: Wi-Fi, mobile data (with its APN name) or none (-1). */
     protected static void network(int type) {
         NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
@@ -91,18 +89,18 @@ public abstract class JobsTestBase {
         return AppTestSupport.startedActivity(host, type);
     }
 
-    /** The download service that MainActivity started (or, with null, a service as it would start), created as Android would. */
+    /** The download service that MainActivity started (null: as it starts), created as Android would. */
     protected DownLoadVideoService service(Activity main) {
         service = Robolectric.buildService(DownLoadVideoService.class, main == null ? null : shadowOf(main).getNextStartedService());
         return service.create().get();
     }
 
-    /** Queues a lesson as the course directory does (DownloadVideoManager.addVideo), with the address the stand-in gives now. */
+    /** Queues a lesson as the course directory does (DownloadVideoManager.addVideo). */
     protected void queue(int planId) {
         queue(planId, address(planId), System.currentTimeMillis(), null);
     }
 
-    /** Queues a lesson with an address got at the given time, its segments asked of the video host (null: the app's). */
+    /** The same with an address got at the given time and a video host (null: the app's). */
     protected static void queue(int planId, String url, long time, String videoHost) {
         DownLoadVideoInfo info = new DownLoadVideoInfo();
         info.planId = planId;
@@ -129,7 +127,7 @@ public abstract class JobsTestBase {
         return row(planId) == null ? -1 : row(planId).downLoadStatus;
     }
 
-    /** The confirm button of the dialog shown last (DialogUtil.createConfirmDialog puts it in the "negative" slot). */
+    /** The confirm button of the dialog shown last (DialogUtil.createConfirmDialog's "negative" slot). */
     protected static void confirm() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.negative));
     }

@@ -108,7 +108,8 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         videoMillis = 10000;
         login("xiaoming", "123456");
         // lesson 2 has the pupil's comment (CommentHandler): no comment button
-        assertFalse(shown(play("297002", ""), R.id.ib_finish_commit));
+        PlayVideoActivity commented = play("297002", "");
+        waitFor(() -> !shown(commented, R.id.ib_finish_commit));
         PlayVideoActivity a = play("297001", "");
         assertTrue(shown(a, R.id.ib_finish_commit));
 
@@ -116,9 +117,10 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         assertTrue(shown(a, R.id.view_play_video_finish));
         assertEquals("第1节 函数的概念 定义域与值域", text(a, R.id.tv_finish_text));
         // the play log: the course's "go on learning" record
-        CourseDetailResult.RecordEntity record = lastPlayed("2970");
-        assertEquals("297001", record.planId);
-        assertEquals("10", record.playTime);
+        waitFor(() -> {
+            CourseDetailResult.RecordEntity r = lastPlayed("2970");
+            return r != null && "297001".equals(r.planId) && "10".equals(r.playTime);
+        });
 
         click(a, R.id.ib_finish_commit);
         Intent comment = shadowOf(a).getNextStartedActivity();

@@ -22,10 +22,9 @@ import com.teldeto.xiaovo.ui.student_class.StudentClassActivity;
 import com.teldeto.xiaovo.util.SpecialCalendar;
 import com.teldeto.xiaovo.util.UIHelper;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,7 +48,7 @@ public class ScheduleJobsTest extends JobsTestBase {
         assertEquals("高一英语直播课", text(classRow(), R.id.tv_title));
         assertEquals("Unit 2 School Life", text(classRow(), R.id.tv_class_time));
 
-        // The day before (two days on, on the first of a month), tapped in the month grid: that day's English lesson.
+        // The day before (on the 1st: two days on) in the month grid.
         LocalDate today = LocalDate.now(), day = today.getDayOfMonth() > 1 ? today.minusDays(1) : today.plusDays(2);
         click(dayCell(day));
         assertEquals(day.isBefore(today) ? "Unit 1 Greetings" : "Unit 3 Hobbies", text(classRow(), R.id.tv_class_time));

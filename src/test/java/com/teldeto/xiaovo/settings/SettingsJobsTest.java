@@ -22,10 +22,9 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,7 +101,7 @@ public class SettingsJobsTest extends JobsTestBase {
         assertEquals(server.url() + "download/xiaovo-1.1.0.apk", download().getUri().toString());
         assertEquals(DownloadManager.Request.NETWORK_WIFI, download().getAllowedNetworkTypes());
 
-        // DownloadManager says it is done: the manifest's CompleteReceiver opens the installer.
+        // Done: the manifest's CompleteReceiver opens the installer.
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download().getId()));
         AppTestSupport.idleFor(0);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
@@ -124,7 +123,7 @@ public class SettingsJobsTest extends JobsTestBase {
         click(about.findViewById(R.id.rl_update_version));
         AppTestSupport.idleUntil(() -> "已是最新版本".equals(toast()));
 
-        // The server can't answer the call (the host setting points where it has none).
+        // The server can't answer the call.
         System.setProperty(ApiHttpClient.HOST_PROPERTY, server.url() + "gone/");
         try {
             click(about.findViewById(R.id.rl_update_version));
@@ -148,7 +147,7 @@ public class SettingsJobsTest extends JobsTestBase {
         assertNull(push(at + "task.commitTask.studentCommitTask?id=3", null));
     }
 
-    /** Taps a notification with the given custom payload, as AppContext's click handler gets it; returns what it started. */
+    /** Taps a notification with the payload (AppContext's click handler); returns what it started. */
     private Intent push(String payload, Class<? extends Activity> expected) {
         UMessage message = new UMessage();
         message.custom = payload;
@@ -165,11 +164,7 @@ public class SettingsJobsTest extends JobsTestBase {
 
     private ShadowDownloadManager.ShadowRequest download() {
         assertEquals(1, downloads().getRequestCount());
-        for (long id = 0; ; id++) {
-            if (downloads().getRequest(id) != null) {
-                return shadowOf(downloads().getRequest(id));
-            }
-        }
+        return shadowOf(downloads().getRequest(0));
     }
 
 }
