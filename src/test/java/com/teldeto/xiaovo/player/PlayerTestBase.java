@@ -26,6 +26,7 @@ import com.teldeto.xiaovo.bean.LoginResult;
 import com.teldeto.xiaovo.bean.mode_note.PlayerNoteListResult;
 import com.teldeto.xiaovo.stub.ChatServer;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
+import com.teldeto.xiaovo.util.CommonUtil;
 import com.teldeto.xiaovo.util.StringUtil;
 import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.util.UIHelper;
@@ -58,6 +59,8 @@ public abstract class PlayerTestBase {
         for (Class<?> c : new Class<?>[]{AppConfig.class, UserManager.class, DownloadVideoManager.class})
             ReflectionHelpers.setStaticField(c, "instance", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", "");
+        // UIHelper.startPlayerNote ignores a tap within 1 s (wall clock) of the last one, which an earlier test may have made
+        ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
         if (chat == null)
             chat = ChatServer.startLocal();
         System.setProperty(ApiHttpClient.WEB_SOCKET_PROPERTY, chat.url());

@@ -127,8 +127,9 @@ public class SettingsJobsTest extends JobsTestBase {
         System.setProperty(ApiHttpClient.HOST_PROPERTY, server.url() + "gone/");
         try {
             click(about.findViewById(R.id.rl_update_version));
-            AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
-            assertEquals("检查新版本失败，请稍后再试", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)));
+            // The checking dialog shows first; the failure replaces it when the call has failed.
+            AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null
+                    && "检查新版本失败，请稍后再试".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_message))));
         } finally {
             AppTestSupport.backend();
         }
