@@ -37,17 +37,19 @@ public class IpFlowTest {
     private static final String UNICOM_IMSI = "460011234567890";
     private WoGatewayServer gateway;
 
+    private String previousServer;
+
     @Before
     public void startGateway() throws Exception {
         gateway = WoGatewayServer.start("YOUR_APP_SECRET"); // the app secret AppStart gives IpFlow.start
-        System.setProperty(ServerConfig.SERVER_PROPERTY, gateway.url());
+        previousServer = System.setProperty(ServerConfig.SERVER_PROPERTY, gateway.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AppContext.sdkResultCode = -1;
     }
 
     @After
     public void stopGateway() {
-        System.clearProperty(ServerConfig.SERVER_PROPERTY);
+        System.setProperty(ServerConfig.SERVER_PROPERTY, previousServer);
         gateway.stop();
     }
 

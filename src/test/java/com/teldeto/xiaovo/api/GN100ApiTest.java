@@ -34,17 +34,18 @@ public class GN100ApiTest {
 
     private final Gson gson = new Gson();
     private BackendServer server;
+    private String previousHost;
 
     @Before
     public void startServer() throws Exception {
         server = new BackendServer();
         server.start(0);
-        System.setProperty(ApiHttpClient.HOST_PROPERTY, server.url());
+        previousHost = System.setProperty(ApiHttpClient.HOST_PROPERTY, server.url());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ApiHttpClient.HOST_PROPERTY);
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, previousHost);
         server.stop();
     }
 
