@@ -87,7 +87,8 @@ public class IpFlowTest {
     @Test
     public void startReportsItsLogEvents() throws Exception {
         startApp(UNICOM_IMSI);
-        for (int i = 0; i < 100 && !gateway.events().contains("woflow0023"); i++) {
+        // Each log event goes out on its own thread: they may arrive in any order.
+        for (int i = 0; i < 100 && !(gateway.events().contains("woflow0021") && gateway.events().contains("woflow0023")); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
         }

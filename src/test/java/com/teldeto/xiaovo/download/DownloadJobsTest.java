@@ -40,8 +40,10 @@ public class DownloadJobsTest extends JobsTestBase {
         service(main);
         UIHelper.startCourseDetail(main, "2970", "");
         CourseDetailActivity detail = AppTestSupport.startedActivity(main, CourseDetailActivity.class);
+        // The directory tab is built once the detail has loaded.
+        AppTestSupport.idleUntil(() -> detail.findViewById(R.id.course_detail_directory_recyclerview) != null
+                && ((RecyclerView) detail.findViewById(R.id.course_detail_directory_recyclerview)).getChildCount() > 0);
         RecyclerView lessons = (RecyclerView) detail.findViewById(R.id.course_detail_directory_recyclerview);
-        AppTestSupport.idleUntil(() -> lessons.getChildCount() > 0);
         click(lessons.getChildAt(0).findViewById(R.id.rl_download_status));
         AppTestSupport.idleUntil(() -> status(A) == 3);
         assertTrue(new File(row(A).downloadPath).isFile());

@@ -137,6 +137,9 @@ public class BrowseJobsTest {
         assertEquals(R.drawable.teacher_like, shadowOf(like.getBackground()).getCreatedFromResId());
         click(like);
         AppTestSupport.idleFor(500);
+        // The icon flips before the like's call is sent: the like is the server's once the app's calls have returned.
+        java.util.concurrent.ThreadPoolExecutor calls = (java.util.concurrent.ThreadPoolExecutor) com.teldeto.xiaovo.api.ApiHttpClient.client.getThreadPool();
+        AppTestSupport.idleUntil(() -> calls.getActiveCount() == 0);
         UIHelper.startTeacherInfo(502, "李老师", RuntimeEnvironment.getApplication());
         TeacherInfoActivity again = open(TeacherInfoActivity.class);
         AppTestSupport.idleUntil(() -> text(decor(again), "高一英语直播课") != null);
