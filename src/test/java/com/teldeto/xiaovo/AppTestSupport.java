@@ -160,21 +160,9 @@ public final class AppTestSupport {
 
     /** Logs in as the login screen does: GN100Api.login against the stand-in, then UserManager keeps the user. */
     public static void logIn(String name, String password) {
-        String[] reply = new String[1];
-        com.teldeto.xiaovo.api.remote.GN100Api.login(name, password, new com.loopj.android.http.TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, org.apache.http.Header[] headers, String body) {
-                reply[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, org.apache.http.Header[] headers, String body, Throwable error) {
-                reply[0] = "";
-            }
-        });
-        idleUntil(() -> reply[0] != null);
+        String reply = call(h -> com.teldeto.xiaovo.api.remote.GN100Api.login(name, password, h));
         com.teldeto.xiaovo.UserManager.getInstance().login(
-                new com.google.gson.Gson().fromJson(reply[0], com.teldeto.xiaovo.bean.LoginResult.class).result);
+                new com.google.gson.Gson().fromJson(reply, com.teldeto.xiaovo.bean.LoginResult.class).result);
     }
 
     /** The texts that the screen shows, in order. */
@@ -196,5 +184,23 @@ public final class AppTestSupport {
                 collect(((android.view.ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Makes the call as the app does and idles the main looper until the reply has arrived ("failed <status>" if none). */
+    public static String call(java.util.function.Consumer<com.loopj.android.http.AsyncHttpResponseHandler> request) {
+        String[] body = new String[1];
+        request.accept(new com.loopj.android.http.TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, org.apache.http.Header[] headers, String s) {
+                body[0] = s;
+            }
+
+            @Override
+            public void onFailure(int status, org.apache.http.Header[] headers, String s, Throwable t) {
+                body[0] = "failed " + status;
+            }
+        });
+        idleUntil(() -> body[0] != null);
+        return body[0];
     }
 }

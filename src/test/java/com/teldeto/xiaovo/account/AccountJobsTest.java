@@ -1,5 +1,6 @@
 package com.teldeto.xiaovo.account;
 
+import static com.teldeto.xiaovo.AppTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,9 +27,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppConfig;
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.AppTestSupport;
@@ -68,7 +67,6 @@ import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.EmptyLayout;
 import com.teldeto.xiaovo.widget.dialog.PictureSelectionDialog;
 
-import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -195,26 +193,6 @@ public class AccountJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    interface ApiCall {
-        void send(AsyncHttpResponseHandler handler);
-    }
-
-    static String call(ApiCall call) {
-        final String[] body = new String[1];
-        call.send(new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                body[0] = "failed " + status;
-            }
-        });
-        AppTestSupport.idleUntil(() -> body[0] != null);
-        return body[0];
-    }
 
     @Test
     public void passwordLoginFromTheMineTabShowsMyCourses() {

@@ -1,16 +1,13 @@
 package com.teldeto.xiaovo.api;
 
-import static android.os.Looper.getMainLooper;
+import static com.teldeto.xiaovo.AppTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.bean.CourseDetailResult;
 import com.teldeto.xiaovo.bean.HomePageCourseListBean;
@@ -21,7 +18,6 @@ import com.teldeto.xiaovo.bean.Result;
 import com.teldeto.xiaovo.bean.UnipayStatusResult;
 import com.teldeto.xiaovo.stub.BackendServer;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,33 +102,5 @@ public class GN100ApiTest {
         assertNotEquals("00000", status.result.status);
         MyOrderResult unpaid = gson.fromJson(call(h -> GN100Api.getMyOrders(1, 20, "1002", "initial", h)), MyOrderResult.class);
         assertEquals(orderId, unpaid.result.data.get(0).orderId);
-    }
-
-    interface ApiCall {
-        void send(AsyncHttpResponseHandler handler);
-    }
-
-    /** Makes the call and idles the main looper until the handler has the reply body. */
-    private static String call(ApiCall call) throws InterruptedException {
-        final String[] body = new String[1];
-        final boolean[] done = new boolean[1];
-        call.send(new TextHttpResponseHandler("UTF-8") {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String response) {
-                body[0] = response;
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                done[0] = true;
-            }
-        });
-        for (int n = 0; n < 500 && !done[0]; n++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no reply from the backend", body[0]);
-        return body[0];
     }
 }

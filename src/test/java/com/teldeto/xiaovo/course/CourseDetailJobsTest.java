@@ -1,5 +1,6 @@
 package com.teldeto.xiaovo.course;
 
+import static com.teldeto.xiaovo.AppTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
@@ -35,7 +34,6 @@ import com.teldeto.xiaovo.ui.CourseDetailActivity;
 import com.teldeto.xiaovo.ui.MainActivity;
 import com.teldeto.xiaovo.util.UIHelper;
 
-import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Consumer;
 
 /** Course detail and its three tabs, joining, favourites, sharing and the free-flow check, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,23 +258,6 @@ public class CourseDetailJobsTest {
     /** Signs the current user up for a free course's class, as the join button does. */
     static void join(String courseId, String classId) {
         call(h -> GN100Api.joinCourse(courseId, classId, h));
-    }
-
-    static String call(Consumer<AsyncHttpResponseHandler> request) {
-        String[] body = new String[1];
-        request.accept(new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String response) {
-                body[0] = response;
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-                body[0] = "{\"code\":-1}";
-            }
-        });
-        AppTestSupport.idleUntil(() -> body[0] != null);
-        return body[0];
     }
 
     static void network(int type) {

@@ -1,6 +1,6 @@
 package com.teldeto.xiaovo.course;
 
-import static com.teldeto.xiaovo.course.CourseDetailJobsTest.call;
+import static com.teldeto.xiaovo.AppTestSupport.call;
 import static com.teldeto.xiaovo.course.CourseDetailJobsTest.join;
 import static com.teldeto.xiaovo.course.CourseDetailJobsTest.newPupil;
 import static com.teldeto.xiaovo.course.CourseDetailJobsTest.next;

@@ -72,12 +72,12 @@ public class OrderJobsTest {
 
     @Test
     public void pullingTheFavouritesDownReloadsThemAndARowOpensTheCourse() {
-        OrderKit.call(h -> GN100Api.addFavorite("2971", h));
-        OrderKit.call(h -> GN100Api.addFavorite("2972", h));
+        AppTestSupport.call(h -> GN100Api.addFavorite("2971", h));
+        AppTestSupport.call(h -> GN100Api.addFavorite("2972", h));
         CourseStoreActicity store = openStore();
         assertEquals(2, rows(list(store)));
 
-        OrderKit.call(h -> GN100Api.addFavorite("2974", h));
+        AppTestSupport.call(h -> GN100Api.addFavorite("2974", h));
         list(store).setRefreshing();
         AppTestSupport.idleUntil(() -> !list(store).isRefreshing());
         assertEquals(3, rows(list(store)));

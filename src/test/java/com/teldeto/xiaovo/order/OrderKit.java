@@ -1,5 +1,6 @@
 package com.teldeto.xiaovo.order;
 
+import static com.teldeto.xiaovo.AppTestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
@@ -31,7 +30,6 @@ import com.teldeto.xiaovo.ui.PayOrderActivity;
 import com.teldeto.xiaovo.util.NumberUtil;
 import com.teldeto.xiaovo.util.UIHelper;
 
-import org.apache.http.Header;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -161,25 +159,4 @@ final class OrderKit {
         return sb.toString();
     }
 
-    interface ApiCall {
-        void send(AsyncHttpResponseHandler handler);
-    }
-
-    /** Makes the call as the app does and idles the main looper until the reply has arrived. */
-    static String call(ApiCall call) {
-        String[] body = new String[1];
-        call.send(new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String s, Throwable t) {
-                body[0] = "failed " + status;
-            }
-        });
-        AppTestSupport.idleUntil(() -> body[0] != null);
-        return body[0];
-    }
 }
