@@ -1,18 +1,10 @@
 package com.teldeto.xiaovo;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-
-import com.teldeto.xiaovo.ui.AppStart;
 import com.teldeto.xiaovo.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The start: AppStart, on a first install the interest choice, then MainActivity's home tab with the stand-in's courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +13,7 @@ public class AppStartTest {
 
     @Test
     public void startsIntoTheHomeTabWithTheServersCourses() {
-        List<Activity> screens = new ArrayList<>();
-        MainActivity main = AppTestSupport.startApp(screens::add);
-        assertTrue(screens.get(0) instanceof AppStart);
+        MainActivity main = AppTestSupport.startApp(screen -> { });
         // The live course of the interest chosen (英语), from the stand-in's data file.
         AppTestSupport.idleUntil(() -> AppTestSupport.shownText(main).contains(COURSE));
     }

@@ -66,8 +66,11 @@ public class CourseDetailJobsTest {
     public void aCourseOnTheHomeTabOpensItsDetailWithThreeTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View[] course = new View[1];
-        android.support.v7.widget.RecyclerView home = main.findViewById(R.id.rv_course_type);
         until(() -> {
+            android.support.v7.widget.RecyclerView home = main.findViewById(R.id.rv_course_type);
+            if (home == null) {
+                return false;
+            }
             home.scrollBy(0, 100);
             return (course[0] = find(main.getWindow().getDecorView(), v -> v.getId() == R.id.rl_course)) != null;
         });

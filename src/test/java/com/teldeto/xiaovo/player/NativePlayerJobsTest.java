@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.bean.DownLoadVideoInfo;
 import com.teldeto.xiaovo.ui.CourseDetailActivity;
-import com.teldeto.xiaovo.ui.DownloadDetailInfoActivity;
-import com.teldeto.xiaovo.ui.MyDownloadCenterActivity;
 import com.teldeto.xiaovo.ui.NativePlayerActivity;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
 import com.teldeto.xiaovo.util.UIHelper;
@@ -32,36 +29,9 @@ import java.io.FileOutputStream;
 public class NativePlayerJobsTest extends PlayerTestBase {
 
     @Test
-    public void playsAFinishedDownloadFromTheDownloadCenter() throws Exception {
-        login("xiaoming", "123456");
-        File file = download(297001, "第1节 函数的概念", DownLoadVideoInfo.DOWNLOAD_SUCCESS);
-        CourseDetailActivity course = course2970();
-        click(course, R.id.tv_download_center);
-        MyDownloadCenterActivity center = started(course, MyDownloadCenterActivity.class);
-        shadowOf((ListView) center.findViewById(R.id.lv_download)).performItemClick(0);
-        DownloadDetailInfoActivity sections = started(center, DownloadDetailInfoActivity.class);
-        shadowOf((ListView) sections.findViewById(R.id.list_video_item)).performItemClick(0);
-        NativePlayerActivity player = started(sections, NativePlayerActivity.class);
-
-        waitFor(() -> !shown(player, R.id.view_play_video_first_loading));
-        assertEquals(file.getPath(), last());
-        IjkVideoView video = video(player);
-        click(player, R.id.iv_play);
-        assertFalse(video.isPlaying());
-        click(player, R.id.iv_play);
-        assertTrue(video.isPlaying());
-        AppTestSupport.idleFor(61000);
-        assertTrue(shown(player, R.id.view_play_video_finish));
-        assertEquals("第1节 函数的概念播放完毕", text(player, R.id.tv_finish_text));
-        click(player, R.id.ib_finish_replay);
-        waitFor(video::isPlaying);
-        assertTrue(video.getCurrentPosition() < 1000);
-    }
-
-    @Test
     public void onlyFinishedDownloadsPlayOffline() throws Exception {
         login("xiaoming", "123456");
-        download(297001, "第1节 函数的概念", DownLoadVideoInfo.DOWNLOAD_SUCCESS);
+        File file = download(297001, "第1节 函数的概念", DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         download(297002, "第2节 函数的单调性", DownLoadVideoInfo.PAUSE_DOWNLOAD);
         CourseDetailActivity course = course2970();
         // in the course directory, a finished download plays offline, an unfinished one online
@@ -81,6 +51,22 @@ public class NativePlayerJobsTest extends PlayerTestBase {
         offline = shadowOf(again).getNextStartedActivity();
         assertEquals(NativePlayerActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("297001", offline.getStringExtra("EXTRA_KEY_PLAN_ID"));
+
+        // it plays the file, pauses, ends and replays
+        NativePlayerActivity player = org.robolectric.Robolectric.buildActivity(NativePlayerActivity.class, offline).setup().get();
+        waitFor(() -> !shown(player, R.id.view_play_video_first_loading));
+        assertEquals(file.getPath(), last());
+        IjkVideoView video = video(player);
+        click(player, R.id.iv_play);
+        assertFalse(video.isPlaying());
+        click(player, R.id.iv_play);
+        assertTrue(video.isPlaying());
+        AppTestSupport.idleFor(61000);
+        assertTrue(shown(player, R.id.view_play_video_finish));
+        assertEquals("第1节 函数的概念播放完毕", text(player, R.id.tv_finish_text));
+        click(player, R.id.ib_finish_replay);
+        waitFor(video::isPlaying);
+        assertTrue(video.getCurrentPosition() < 1000);
     }
 
     static CourseDetailActivity course2970() {

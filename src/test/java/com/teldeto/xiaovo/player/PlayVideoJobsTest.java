@@ -110,6 +110,7 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         // lesson 2 has the pupil's comment (CommentHandler): no comment button
         PlayVideoActivity commented = play("297002", "");
         waitFor(() -> !shown(commented, R.id.ib_finish_commit));
+        click(commented, R.id.iv_play); // paused, so that only lesson 1 ends and logs below
         PlayVideoActivity a = play("297001", "");
         assertTrue(shown(a, R.id.ib_finish_commit));
 

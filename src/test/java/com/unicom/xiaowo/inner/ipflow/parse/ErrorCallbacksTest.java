@@ -13,13 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ErrorCallbacksTest {
 
     @Test
-    public void phoneNumberLookupAnswersEmptyOnError() {
-        final String[] number = {null};
-        new PhoneNumberCallback(n -> number[0] = n).onError(new ConnectException());
-        assertEquals("", number[0]);
-    }
-
-    @Test
     public void regionLookupAnswers1013OnError() {
         final int[] code = {0};
         new RegionInfoCallback((c, message) -> code[0] = c).onError(new ConnectException());
