@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.api.remote.GN100Api;
 import com.teldeto.xiaovo.bean.User;
 import com.teldeto.xiaovo.util.CyptoUtil;
 import com.teldeto.xiaovo.util.StringUtil;
 
 import org.apache.http.Header;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.protocol.ClientContext;
 import org.json.JSONObject;
 
 import java.util.Properties;
@@ -67,7 +70,18 @@ public class UserManager {
             }
             setProperty("user.type", String.valueOf(user.type));
             setProperty("user.teacherStatus", String.valueOf(user.teacherStatus));
+            setProperty("cookie", sessionCookie());
         }});
+    }
+
+    /** 登录后接口 Cookie 存储里的会话 Cookie（name=value;…），网页带上它保持登录 */
+    private static String sessionCookie() {
+        StringBuilder cookie = new StringBuilder();
+        CookieStore store = (CookieStore) ApiHttpClient.client.getHttpContext().getAttribute(ClientContext.COOKIE_STORE);
+        for (int i = 0; store != null && i < store.getCookies().size(); i++) {
+            cookie.append(store.getCookies().get(i).getName()).append('=').append(store.getCookies().get(i).getValue()).append(';');
+        }
+        return cookie.toString();
     }
 
     public void updateUser(final User user) {
@@ -148,7 +162,7 @@ public class UserManager {
                 "user.levelStatus", "user.grow", "user.course", "user.finish",
                 "user.learningTime", "user.videoTimes", "user.students",
                 "user.teacherCourses", "user.teachingTime", "user.score", "user.continueDay",
-                "user.levelColor", "user.extraEx");
+                "user.levelColor", "user.extraEx", "cookie");
     }
 
     public int getUid() {

@@ -581,6 +581,7 @@ public class ClassifySearchActivity extends BaseActivity {
 					gradeId = resultBean.data.cate.get(position).id;
 					// Changing grade resets the subject to 0, since subjects belong to a grade.
 					subjectId = 0;
+					tvSubject.setText("全部");
 					requestCourses();
 				}
 			}
@@ -619,6 +620,7 @@ public class ClassifySearchActivity extends BaseActivity {
 			sortFilters.get(sortIndex).selected = false;
 			sortIndex = index;
 			sortFilters.get(sortIndex).selected = true;
+			tvSort.setText(sortFilters.get(sortIndex).name);
 			break;
 		}
 

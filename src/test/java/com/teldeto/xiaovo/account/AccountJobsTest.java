@@ -208,6 +208,7 @@ public class AccountJobsTest {
         assertEquals(1001, UserManager.getInstance().getUid());
         AppTestSupport.idleUntil(() -> rows(main) == 2);
         assertEquals(View.GONE, mineView(main, R.id.ll_login).getVisibility());
+        assertTrue(mineView(main, R.id.iv_avatar).isShown() && !mineView(main, R.id.no_course).isShown());
     }
 
     @Test
@@ -247,7 +248,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registeringLogsTheNewUserInAndClosesTheLoginScreen() {
+    public void registeringLogsTheNewUserInAndClosesTheLoginScreen() throws Exception {
         MainActivity main = mainOnMineTab();
         LoginActivity login = openLogin(main);
         RegisterActivity register = openRegister(login);
@@ -257,10 +258,11 @@ public class AccountJobsTest {
 
         String mobile = requestCode(register.findViewById(android.R.id.content));
         SettingPassWordActivity setting = next(register, server.smsCode(mobile));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(setting, R.id.setting_picture);
         Dialog picture = ShadowDialog.getLatestDialog();
         assertTrue(picture instanceof PictureSelectionDialog && picture.isShowing());
-        picture.dismiss();
+        cropFromGallery(setting, picture);
         type(setting, R.id.et_name, "新同学");
         type(setting, R.id.et_password, "secret1");
         click(setting, R.id.btn_complete);
@@ -270,6 +272,9 @@ public class AccountJobsTest {
         assertEquals("新同学", UserManager.getInstance().readUser().name);
         assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         AppTestSupport.idleUntil(() -> mineView(main, R.id.ll_login).getVisibility() == View.GONE);
+        // the picture chosen before the account existed is uploaded once it does
+        AppTestSupport.idleUntil(() -> setting.getString(R.string.change_picture_succeed).equals(toast()));
+        assertTrue(UserManager.getInstance().readUser().large.startsWith(server.url() + "img/upload-"));
     }
 
     @Test
@@ -327,6 +332,7 @@ public class AccountJobsTest {
         AppTestSupport.idleFor(0);
 
         assertFalse(UserManager.getInstance().isLoggedIn());
+        assertNull(AppContext.getInstance2().getConfig("cookie"));
         assertEquals("已退出登录", toast());
         assertTrue(setting.isFinishing());
         assertEquals(View.VISIBLE, mineView(main, R.id.ll_login).getVisibility());
@@ -464,19 +470,24 @@ public class AccountJobsTest {
         newPupil();
         MineInfoActivity info = openProfile(mainOnMineTab());
         click(info, R.id.head_img);
-        ShadowDialog.getLatestDialog().findViewById(R.id.widget_picture_gallery).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        cropFromGallery(info, ShadowDialog.getLatestDialog());
+        AppTestSupport.idleUntil(() -> "更换成功".equals(toast()));
+        assertTrue(UserManager.getInstance().readUser().large.startsWith(server.url() + "img/upload-"));
+    }
 
-        Intent crop = shadowOf(info).getNextStartedActivity();
+    /** Picks an image in the picture dialog's gallery and hands back its crop, as Android does. */
+    static void cropFromGallery(Activity screen, Dialog picture) throws java.io.IOException {
+        picture.findViewById(R.id.widget_picture_gallery).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        Intent crop = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         try (FileOutputStream png = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
             png.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0));
         }
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
-        AppTestSupport.idleUntil(() -> "更换成功".equals(toast()));
-        assertTrue(UserManager.getInstance().readUser().large.startsWith(server.url() + "img/upload-"));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     static MineInfoActivity openProfile(MainActivity main) {

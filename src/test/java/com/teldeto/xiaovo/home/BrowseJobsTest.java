@@ -11,6 +11,7 @@ import static com.teldeto.xiaovo.home.HomeJobsTest.toasts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -100,6 +101,7 @@ public class BrowseJobsTest {
         ClassifySearchActivity filter = Robolectric.buildActivity(ClassifySearchActivity.class, intent).setup().get();
         AppTestSupport.idleUntil(() -> text(decor(filter), "高一化学线下班") != null);
         assertNotNull(text(decor(filter), "高一英语直播课"));
+        assertTrue(filter.findViewById(R.id.lv_course).getTop() >= filter.findViewById(R.id.rl_list_header).getBottom());
 
         click(filter.findViewById(R.id.tv_course_type));
         click(text(filter.findViewById(R.id.lv_filter), "录播课"));
@@ -110,6 +112,14 @@ public class BrowseJobsTest {
         String none = filter.getString(R.string.search_no_data);
         AppTestSupport.idleUntil(() -> text(filter.findViewById(R.id.empty_list), none) != null);
         assertNull(text(decor(filter), "高一数学"));
+
+        // the labels name the grade, subject and sort that the list is filtered and sorted by
+        clickItem(text(filter.findViewById(R.id.gv_grade), "高二"));
+        AppTestSupport.idleUntil(() -> "高二".equals(((TextView) filter.findViewById(R.id.tv_grade)).getText().toString()));
+        assertEquals("全部", ((TextView) filter.findViewById(R.id.tv_subject)).getText().toString());
+        click(filter.findViewById(R.id.tv_course_sort));
+        click(text(filter.findViewById(R.id.lv_filter), "最新"));
+        assertEquals("最新", ((TextView) filter.findViewById(R.id.tv_sort)).getText().toString());
     }
 
     @Test
@@ -179,11 +189,13 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void theBrowserLoadsItsPageAndHandsItToTheSystemBrowser() {
+    public void theBrowserLoadsItsPageWithTheLoginAndHandsItToTheSystemBrowser() {
         String host = AppTestSupport.backend().url();
+        AppTestSupport.logIn("xiaoming", "123456");
         UIHelper.startBrowser(RuntimeEnvironment.getApplication(), host + "page/special-1");
         BrowserActivity browser = open(BrowserActivity.class);
         assertEquals(host + "page/special-1", shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertTrue(android.webkit.CookieManager.getInstance().getCookie(host).contains("xiaovo_token="));
         click(browser.findViewById(R.id.browser_system_browser));
         assertEquals(host + "page/special-1", HomeJobsTest.next().getDataString());
     }

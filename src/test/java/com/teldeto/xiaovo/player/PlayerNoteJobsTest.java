@@ -1,6 +1,7 @@
 package com.teldeto.xiaovo.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         PlayerNoteActivity notes = build(opening, PlayerNoteActivity.class, 11);
 
         waitFor(() -> row(notes, "导数的定义") != null);
+        assertNull("the teacher's list stays hidden under 我的笔记", row(notes, "重点：定义域的求法"));
         click(row(notes, "导数的定义").findViewById(R.id.tv_player_note_delete));
         confirm();
         waitFor(() -> row(notes, "导数的定义") == null);

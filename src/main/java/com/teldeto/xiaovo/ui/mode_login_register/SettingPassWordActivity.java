@@ -277,9 +277,13 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
             ToastUtil.showFailure("图像不存在，上传失败");
         }
         if (avatarBitmap != null) {
+            // 注册时还没有账号：先显示头像，登录成功后再上传
+            if (currentUser == null) {
+                circleImage.setImageBitmap(avatarBitmap);
+                return;
+            }
             DialogUtil.showProgressDialogById(this, R.string.uploading, true);
             String picture = ImageUtils.fileToBase64(imagePath);
-            // Uses currentUser, which initData loads only when passWordType is 0.
             GN100Api.uploadPic(String.valueOf(currentUser.uid), picture, uploadHandler);
         }
     }
@@ -416,6 +420,10 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
 
         @Override
         protected void onLoginSuccess(LoginResult rel) {
+            currentUser = UserManager.getInstance().readUser();
+            if (avatarBitmap != null) {
+                uploadPortrait();
+            }
 
             notifyUserChanged();
             UIHelper.startMain(getApplicationContext(), "", "");

@@ -206,6 +206,7 @@ public class PlayerNoteActivity extends BaseFragmentActivity implements PlayerNo
         // Uses commitAllowingStateLoss so a tab switch after the state is saved does not throw;
         // the switch may be lost if the activity is restored.
         fragmentTransaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         currentTab = newPosition;
 
         TLog.log(TAG, String.valueOf(currentTab == targetPosition));
