@@ -72,6 +72,8 @@ public class BrowseJobsTest {
         AppTestSupport.idleUntil(() -> text(decor(results), "高一化学线下班") != null);
         assertEquals(results.getString(R.string.search_course_count, "3"),
                 ((TextView) results.findViewById(R.id.tv_search_count)).getText().toString());
+        ImageView vip = (ImageView) near(text(decor(results), "高一数学：函数与导数"), R.id.iv_no_vip);
+        assertTrue(vip.isShown() && vip.getDrawable() != null);
 
         com.handmark.pulltorefresh.library.PullToRefreshListView list =
                 (com.handmark.pulltorefresh.library.PullToRefreshListView) results.findViewById(R.id.lv_course);
