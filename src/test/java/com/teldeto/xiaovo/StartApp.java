@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * {@code mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp") // a tall screen: the whole home tab is laid out and printed
 public class StartApp {
 
     @Test

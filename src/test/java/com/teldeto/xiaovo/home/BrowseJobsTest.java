@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 
 /** Search, the classify tab and its filter screen, the teacher page, the live list and the web pages, reached from the home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2000dp")
 public class BrowseJobsTest {
 
     @Before
@@ -69,7 +69,7 @@ public class BrowseJobsTest {
         click(search.findViewById(R.id.tv_search));
         SearchResultActivity results = open(SearchResultActivity.class);
         AppTestSupport.idleUntil(() -> text(decor(results), "高一化学线下班") != null);
-        assertEquals(results.getString(R.string.search_course_count, "3"),
+        assertEquals(results.getString(R.string.search_course_count, "4"),
                 ((TextView) results.findViewById(R.id.tv_search_count)).getText().toString());
 
         com.handmark.pulltorefresh.library.PullToRefreshListView list =

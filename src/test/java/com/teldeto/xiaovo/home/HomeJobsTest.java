@@ -48,7 +48,7 @@ import java.util.Map;
 
 /** The home tab, its navigation pages and the school and interest label, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2000dp")
 public class HomeJobsTest {
 
     @Before
@@ -70,7 +70,7 @@ public class HomeJobsTest {
     public void homeTabShowsTheStandInPageAndOpensWhatItLinksTo() {
         MainActivity main = startAsReturningUser();
         View home = decor(main);
-        for (String s : new String[]{"全国·高一", "六年级", "Unit 2 School Life", "高一推荐", "高中精选", "专题", "名师推荐", "张老师"}) {
+        for (String s : new String[]{"全国·高一", "六年级", "Unit 2 School Life", "高一推荐", "高中精选", "高一化学线下班", "专题", "名师推荐", "张老师"}) {
             assertNotNull(s, text(home, s));
         }
         clickAndExpect(text(home, "高一数学：函数与导数"), CourseDetailActivity.class, "EXTRA_KEY_COURSE_ID", "2970");
@@ -139,7 +139,7 @@ public class HomeJobsTest {
     @Test
     public void individualityChangesRegionAndInterestAndTheHomeReloads() {
         MainActivity main = AppTestSupport.startApp(a -> { });
-        AppTestSupport.idleUntil(() -> text(decor(main), "北京·六年级") != null);
+        AppTestSupport.idleUntil(() -> text(decor(main), "北京·六年级") != null && text(decor(main), "六年级作文入门") != null);
         List<Object> told = new ArrayList<>();
         InterestChangeObservable.getInstance().addObserver((o, arg) -> told.add(arg));
 
