@@ -1271,16 +1271,17 @@ public class BackendServer {
         }
         r.addProperty("trySee", trySee);
         r.add("class", classList);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("planId", ""); // the app reads recodeText.planId unchecked: empty until the pupil has played a lesson
+        r.add("recodeText", rec);
         for (int n = playLogs.size() - 1; n >= 0; n--) {
             JsonObject log = playLogs.get(n);
             JsonObject pl = plans.get(i(log, "planId"));
             if (i(log, "uid") == uid && pl != null && planCourse.get(i(pl, "planId")) == c) {
-                JsonObject rec = new JsonObject();
                 rec.addProperty("planId", s(pl, "planId"));
                 rec.addProperty("name", s(pl, "name"));
                 rec.addProperty("planName", s(pl, "name"));
                 rec.addProperty("playTime", String.valueOf(i(log, "duration")));
-                r.add("recodeText", rec);
                 break;
             }
         }

@@ -192,6 +192,8 @@ public class CourseDetailJobsTest {
         newPupil();
         join("2970", "297001");
         CourseDetailActivity detail = openDetail("2970");
+        detail.findViewById(R.id.iv_course_detail).performClick(); // the picture, before any play: nothing to go on with
+        assertEquals(detail.getString(R.string.tip_course_detail_no_plan_play), toast());
         View row = row(detail, "第1节 函数的概念 定义域与值域");
         row.findViewById(R.id.rl_course_detail_item).performClick();
         assertEquals("297001", next(detail).getStringExtra("EXTRA_KEY_PLAN_ID"));
