@@ -1223,7 +1223,7 @@ public class BackendServer {
         r.addProperty("userTotal", userTotal(c));
         r.addProperty("status", String.valueOf(courseStatus(c)));
         r.addProperty("decurl", "interface/course/intro?courseId=" + courseId);
-        r.addProperty("shareUrl", host + "interface/course/intro?courseId=" + courseId);
+        r.addProperty("shareUrl", host + "interface/course/intro/" + courseId); // the app appends "/?apptype=xiaowo"
         r.addProperty("shareContent", s(c, "courseName") + " - " + s(c, "desc"));
         String trySee = "0";
         JsonArray classList = new JsonArray();
@@ -1752,8 +1752,8 @@ public class BackendServer {
         String query = ex.getRequestURI().getRawQuery();
         if (path.equals("interface.org.woprotocol")) {
             html(ex, "用户协议", data.getAsJsonObject("pages").get("woprotocol").getAsString());
-        } else if (path.equals("interface/course/intro") && query != null) {
-            JsonObject c = course(parseInt(param(query, "courseId")));
+        } else if (path.startsWith("interface/course/intro") && (query != null || seg.length == 4)) {
+            JsonObject c = course(parseInt(seg.length == 4 ? seg[3] : param(query, "courseId")));
             if (c == null) notFound(ex, path);
             else html(ex, s(c, "courseName"), s(c, "intro") + "<p>" + s(c, "desc") + "</p><p>主讲：" + s(teacher(i(c, "teacherId")), "name") + "</p>");
         } else if (seg.length == 2 && seg[0].equals("page") && data.getAsJsonObject("pages").has(seg[1])) {

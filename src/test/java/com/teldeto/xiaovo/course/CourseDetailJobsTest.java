@@ -164,11 +164,12 @@ public class CourseDetailJobsTest {
     }
 
     @Test
-    public void eachShareCarriesTheCourseTitleTextAndLink() {
+    public void eachShareCarriesTheCourseTitleTextAndLink() throws Exception {
         install("com.tencent.mobileqq");
         install("com.tencent.mm");
         CourseDetailActivity detail = openDetail("2970");
         String link = detail.detail.shareUrl + "/?apptype=xiaowo";
+        assertTrue(new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8").contains(detail.detail.courseName));
         for (int target : new int[]{R.id.rl_qq_friends_share, R.id.rl_qq_Space_share}) {
             detail.findViewById(R.id.iv_course_detail_share).performClick();
             ShadowDialog.getLatestDialog().findViewById(target).performClick();
