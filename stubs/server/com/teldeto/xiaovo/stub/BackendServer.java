@@ -849,7 +849,6 @@ public class BackendServer {
                 for (JsonObject nt : notes)
                     if (i(nt, "uid") == uid && (i(p, "classId") == 0 || i(nt, "classId") == i(p, "classId"))
                             && (i(p, "planId") == 0 || i(nt, "planId") == i(p, "planId"))) list.add(nt);
-                if (list.isEmpty()) return err(3002, "暂无笔记");
                 int page = Math.max(1, i(p, "page")), length = 20;
                 JsonArray items = new JsonArray();
                 for (JsonObject nt : page(list, page, length)) {
@@ -869,7 +868,7 @@ public class BackendServer {
                 JsonObject r = new JsonObject();
                 r.addProperty("pageSize", length);
                 r.addProperty("page", page);
-                r.addProperty("totalPage", pages(list.size(), length));
+                r.addProperty("totalPage", (list.size() + length - 1) / length); // no notes: 0 pages
                 r.addProperty("totalSize", String.valueOf(list.size()));
                 r.add("items", items);
                 return ok(r);

@@ -131,5 +131,7 @@ public class CourseNoteJobsTest {
         assertEquals(detail.getString(R.string.tip_course_deteil_sign), toast());
         detail.findViewById(R.id.tv_download_course_file).performClick();
         assertNull(next(detail));
+        NoteTipCenterActivity none = notes(); // signed up, no notes yet
+        until(() -> withText(none, "暂时没有笔记") != null);
     }
 }
