@@ -792,6 +792,7 @@ public class BackendServer {
                     pt.addProperty("id", "t" + i(pl, "planId") + "-" + n++);
                     pt.addProperty("planId", s(pl, "planId"));
                     pt.addProperty("userId", String.valueOf(i(planCourse.get(i(pl, "planId")), "teacherId")));
+                    pt.addProperty("createTime", at(s(pl, "start")).format(DATE_TIME)); // made in the lesson
                     pt.addProperty("playTimeFormat", clock(i(pt, "playTimeTmp")));
                     pt.addProperty("playTime", clock(i(pt, "playTimeTmp")));
                     pt.addProperty("playTimeTmpHandle", s(pt, "playTimeTmp"));

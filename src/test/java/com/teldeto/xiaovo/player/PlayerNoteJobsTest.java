@@ -83,6 +83,8 @@ public class PlayerNoteJobsTest extends PlayerTestBase {
         // the teacher's point at 01:35 plays the lesson from there
         click(notes, R.id.tv_tab_teacher_note);
         waitFor(() -> row(notes, "重点：定义域的求法") != null);
+        android.widget.TextView created = row(notes, "重点：定义域的求法").findViewById(R.id.create_time_tv);
+        assertTrue(created.getText().toString().matches("创建于 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         click(row(notes, "重点：定义域的求法"));
         assertEquals(1, shadowOf(notes).getResultCode());
         back(player, opening, notes);
