@@ -505,9 +505,14 @@ public class BackendServer {
             }
             case "interface/user/SetUserInfo": {
                 if (u == null) return err(1002, "用户不存在");
-                for (String k : new String[]{"nickName", "realName", "sex", "birthday", "schoolType"})
+                for (String k : new String[]{"nickName", "realName", "birthday", "schoolType"})
                     if (p.has(k)) u.addProperty(k, str(p, k));
-                if (p.has("grade")) setNamed(u, "grade", str(p, "grade"), gradeName(i(p, "grade")));
+                if (p.has("sex")) setNamed(u, "sex", str(p, "sex"), s(data.getAsJsonObject("sexes"), str(p, "sex")));
+                if (p.has("grade")) { // a ChoiceGradeActivity code; the school screen sends "-1": no grade
+                    String name = s(data.getAsJsonObject("grades"), str(p, "grade"));
+                    u.addProperty("gradeId", name == null ? "" : str(p, "grade"));
+                    u.addProperty("grade", name == null ? "" : name);
+                }
                 if (p.has("address")) setNamed(u, "address", str(p, "address"), regionName(i(p, "address")));
                 if (p.has("school")) setNamed(u, "school", str(p, "school"), schoolName(str(p, "school")));
                 return ok(null);

@@ -406,6 +406,7 @@ public class AccountJobsTest {
         ((NumberPicker) gender.findViewById(R.id.np_gender)).setValue(1);
         gender.findViewById(R.id.bt_ok).performClick();
         AppTestSupport.idleUntil(() -> "女".equals(text(info, R.id.tv_gender)));
+        assertEquals("女", text(reopen(main), R.id.tv_gender));
     }
 
     @Test
@@ -424,7 +425,8 @@ public class AccountJobsTest {
     @Test
     public void schoolIsChosenByAreaThenTheGradeOfItsKind() {
         newPupil();
-        MineInfoActivity info = openNewProfile(mainOnMineTab());
+        MainActivity main = mainOnMineTab();
+        MineInfoActivity info = openNewProfile(main);
         click(info, R.id.tv_school);
         ChoiceAreaActivity area = AppTestSupport.startedActivity(info, ChoiceAreaActivity.class);
         for (String region : new String[]{"110000", "110100", "110105"}) {
@@ -436,6 +438,7 @@ public class AccountJobsTest {
         AppTestSupport.idleUntil(() -> schools.getAdapter() != null && schools.getAdapter().getCount() == 2);
         schools.getAdapter().getView(1, null, schools).findViewById(R.id.tv_item_school).performClick();
         AppTestSupport.idleUntil(() -> "白家庄小学".equals(text(info, R.id.tv_school)));
+        assertEquals("", text(reopen(main), R.id.tv_grade)); // a new school: no grade yet
 
         click(info, R.id.tv_grade);
         ChoiceGradeActivity grade = AppTestSupport.startedActivity(info, ChoiceGradeActivity.class);
@@ -443,6 +446,10 @@ public class AccountJobsTest {
         grade.findViewById(R.id.tv_grade_3).performClick();
         save(info, grade);
         assertEquals(text(grade, R.id.tv_grade_3), text(info, R.id.tv_grade));
+        MineInfoActivity again = reopen(main);
+        assertEquals(text(grade, R.id.tv_grade_3), text(again, R.id.tv_grade));
+        click(again, R.id.tv_grade);
+        assertTrue(AppTestSupport.startedActivity(again, ChoiceGradeActivity.class).findViewById(R.id.tv_grade_3).hasOnClickListeners());
     }
 
     @Test
@@ -487,6 +494,14 @@ public class AccountJobsTest {
     static MineInfoActivity openNewProfile(MainActivity main) {
         MineInfoActivity info = openProfile(main);
         AppTestSupport.idleUntil(() -> text(info, R.id.tv_nickname).startsWith("用户"));
+        return info;
+    }
+
+    /** The profile opened again, once it shows what the server gives. */
+    static MineInfoActivity reopen(MainActivity main) {
+        MineInfoActivity info = openProfile(main);
+        EmptyLayout empty = info.findViewById(R.id.empty_layout);
+        AppTestSupport.idleUntil(() -> empty.getErrorState() == EmptyLayout.HIDE_LAYOUT);
         return info;
     }
 
