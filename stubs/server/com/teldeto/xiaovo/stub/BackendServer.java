@@ -156,7 +156,7 @@ public class BackendServer {
         }
         for (JsonElement m : data.getAsJsonArray("messages")) {
             JsonObject msg = m.getAsJsonObject().deepCopy();
-            msg.addProperty("insertTime", at(s(msg, "time")).format(DATE_TIME));
+            msg.addProperty("insertTime", at(s(msg, "time")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))); // as NewMessageManger parses it
             msg.addProperty("status", "0");
             messages.add(msg);
         }

@@ -600,13 +600,15 @@ public class AccountJobsTest {
         NewMessageActivity messages = AppTestSupport.startedActivity(main, NewMessageActivity.class);
         ListView list = messages.findViewById(R.id.message_list);
         AppTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("小窝助手", text(first, R.id.message_nick));
-        assertEquals("欢迎来到小窝课堂！", text(first, R.id.message_body));
+        View first = list.getAdapter().getView(0, null, list), older = list.getAdapter().getView(1, null, list);
+        assertEquals("李老师", text(first, R.id.message_nick)); // the newest first
+        assertEquals("小窝助手", text(older, R.id.message_nick));
+        assertEquals("欢迎来到小窝课堂！", text(older, R.id.message_body));
+        assertEquals(java.time.LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("MM月dd日")), text(older, R.id.message_time));
 
         list.performItemClick(first, 0, 0);
-        AppTestSupport.idleUntil(() -> "1".equals(status("1")));
-        assertEquals("0", status("2"));
+        AppTestSupport.idleUntil(() -> "1".equals(status("2")));
+        assertEquals("0", status("1"));
     }
 
     static String status(String maxId) {
