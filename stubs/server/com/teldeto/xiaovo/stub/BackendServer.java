@@ -128,7 +128,8 @@ public class BackendServer {
     private void load() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("backend-data.json");
         if (in == null) in = new FileInputStream(new File(System.getProperty("xiaovo.stub.data", DATA_FILE)));
-        String text = new String(readAll(in), StandardCharsets.UTF_8).replace("${host}", host);
+        String text = new String(readAll(in), StandardCharsets.UTF_8).replace("${host}", host)
+                .replace("${now}", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
         data = JsonParser.parseString(text).getAsJsonObject();
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
@@ -1335,7 +1336,7 @@ public class BackendServer {
             return r;
         }
         r.addProperty("code", 0);
-        r.addProperty("playmode", "hls");
+        r.addProperty("playmode", i(c, "courseType") == 1 && planStatus(pl) == 2 ? "live" : "hls"); // PlayVideoActivity: not hls = live
         r.addProperty("default_clear", "高清");
         r.addProperty("logUrl", host + "player.plan.log");
         JsonObject hls = new JsonObject();

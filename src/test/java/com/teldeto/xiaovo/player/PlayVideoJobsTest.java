@@ -135,6 +135,10 @@ public class PlayVideoJobsTest extends PlayerTestBase {
         click(a, R.id.ib_finish_next);
         assertFalse(shown(a, R.id.view_play_video_finish));
         assertTrue(shown(a, R.id.float_layer_play_video_more_container));
+
+        PlayVideoActivity live = play("297102", ""); // the live course's lesson on now: its end says the broadcast is over
+        AppTestSupport.idleFor(11000);
+        assertTrue(shown(live, R.id.view_play_video_finish) && shown(live, R.id.ll_finish_live_broadcast_tip));
     }
 
     @Test
