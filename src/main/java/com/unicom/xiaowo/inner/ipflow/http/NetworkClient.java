@@ -129,7 +129,7 @@ public class NetworkClient {
         if (httpClient == null) {
             httpClient = createHttpClient(token);
         }
-        String url = "https://open.store.example/user/uac/user/" + path;
+        String url = (com.unicom.xiaowo.inner.ipflow.config.ServerConfig.server() != null ? com.unicom.xiaowo.inner.ipflow.config.ServerConfig.server() : "https://open.store.example/") + "user/uac/user/" + path;
         HttpPost post = new HttpPost(url);
         new Thread(new PostRunnable(this, post, entity, handler)).start();
     }
