@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start (README): starts the backend stand-in on 127.0.0.1, launches AppStart as Android would, lets it
- * run into MainActivity and prints what each screen shows. Run with
+ * The app's start (README): starts the backend, free-flow gateway and live-chat stand-ins on 127.0.0.1, launches AppStart
+ * as Android would, lets it run into MainActivity and prints what each screen shows. Run with
  * {@code mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws InterruptedException {
+        System.setProperty(com.teldeto.xiaovo.api.ApiHttpClient.WEB_SOCKET_PROPERTY, com.teldeto.xiaovo.stub.ChatServer.startLocal().url());
         MainActivity main = AppTestSupport.startApp(StartApp::print);
         AppTestSupport.idleFor(3000);
         print(main);
