@@ -2,8 +2,8 @@
 // ui/student_class/http_action/StudentAsycHttpClient, and the web pages, HLS streams, course files, images and
 // update APK the app loads. Data comes from backend-data.json beside this file; accounts, SMS codes, sign-ups,
 // favourites, comments, notes, orders, memberships, messages and play logs are kept in memory. The request `key`
-// is not checked. Orders stay unpaid until a test calls markPaid / "stub/payOrder". Compiled with the tests and
-// the start only, never into the app.
+// is not checked. Orders stay unpaid until a test calls markPaid, but for an order priced 0 (a coupon may bring it
+// there), which is settled as it is made. Compiled with the tests and the start only, never into the app.
 package com.teldeto.xiaovo.stub;
 
 import com.google.gson.Gson;
@@ -100,7 +100,7 @@ public class BackendServer {
         return smsCodes.get(mobile(mobile));
     }
 
-    /** Marks an order paid (as the payment provider would); only tests and the launcher call this. */
+    /** Marks an order paid (as the payment provider would): tests call this, and addOrder for an order priced 0. */
     public synchronized boolean markPaid(String orderId) {
         JsonObject o = order(orderId);
         if (o == null || !"initial".equals(s(o, "orderStatus"))) return false;
@@ -1065,17 +1065,6 @@ public class BackendServer {
                 r.addProperty("description", s(latest, "description"));
                 return ok(r);
             }
-            // -------------------------------------------------- the stand-in's own calls (tests, launcher)
-            case "stub/smsCode": {
-                String code = smsCodes.get(mobile(str(p, "mobile")));
-                if (code == null) return err(3002, "没有发给该号码的验证码");
-                JsonObject r = new JsonObject();
-                r.addProperty("mobile", mobile(str(p, "mobile")));
-                r.addProperty("verifyCode", code);
-                return ok(r);
-            }
-            case "stub/payOrder":
-                return markPaid(str(p, "orderId")) ? ok(null) : err(3001, "订单不存在或不可支付");
             default:
                 if (path.startsWith("player.plan.info/")) return planInfo(path.substring("player.plan.info/".length()), cookieUser(ex));
                 return null;
