@@ -2,8 +2,8 @@
 // ui/student_class/http_action/StudentAsycHttpClient, and the web pages, HLS streams, course files, images and
 // update APK the app loads. Data comes from backend-data.json beside this file; accounts, SMS codes, sign-ups,
 // favourites, comments, notes, orders, memberships, messages and play logs are kept in memory. The request `key`
-// is not checked. Orders stay unpaid until a test calls markPaid / "stub/payOrder". Compiled with the tests and
-// the start only, never into the app.
+// is not checked. Orders stay unpaid until a test calls markPaid, but for an order priced 0 (a coupon may bring it
+// there), which is settled as it is made. Compiled with the tests and the start only, never into the app.
 package com.teldeto.xiaovo.stub;
 
 import com.google.gson.Gson;
@@ -100,7 +100,7 @@ public class BackendServer {
         return smsCodes.get(mobile(mobile));
     }
 
-    /** Marks an order paid (as the payment provider would); only tests and the launcher call this. */
+    /** Marks an order paid (as the payment provider would): tests call this, and addOrder for an order priced 0. */
     public synchronized boolean markPaid(String orderId) {
         JsonObject o = order(orderId);
         if (o == null || !"initial".equals(s(o, "orderStatus"))) return false;
@@ -128,7 +128,8 @@ public class BackendServer {
     private void load() throws IOException {
         InputStream in = BackendServer.class.getResourceAsStream("backend-data.json");
         if (in == null) in = new FileInputStream(new File(System.getProperty("xiaovo.stub.data", DATA_FILE)));
-        String text = new String(readAll(in), StandardCharsets.UTF_8).replace("${host}", host);
+        String text = new String(readAll(in), StandardCharsets.UTF_8).replace("${host}", host)
+                .replace("${now}", LocalDateTime.now().format(DateTimeFormatter.ofPattern("HH:mm")));
         data = JsonParser.parseString(text).getAsJsonObject();
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
@@ -156,7 +157,7 @@ public class BackendServer {
         }
         for (JsonElement m : data.getAsJsonArray("messages")) {
             JsonObject msg = m.getAsJsonObject().deepCopy();
-            msg.addProperty("insertTime", at(s(msg, "time")).format(DATE_TIME));
+            msg.addProperty("insertTime", at(s(msg, "time")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))); // as NewMessageManger parses it
             msg.addProperty("status", "0");
             messages.add(msg);
         }
@@ -505,9 +506,14 @@ public class BackendServer {
             }
             case "interface/user/SetUserInfo": {
                 if (u == null) return err(1002, "用户不存在");
-                for (String k : new String[]{"nickName", "realName", "sex", "birthday", "schoolType"})
+                for (String k : new String[]{"nickName", "realName", "birthday", "schoolType"})
                     if (p.has(k)) u.addProperty(k, str(p, k));
-                if (p.has("grade")) setNamed(u, "grade", str(p, "grade"), gradeName(i(p, "grade")));
+                if (p.has("sex")) setNamed(u, "sex", str(p, "sex"), s(data.getAsJsonObject("sexes"), str(p, "sex")));
+                if (p.has("grade")) { // a ChoiceGradeActivity code; the school screen sends "-1": no grade
+                    String name = s(data.getAsJsonObject("grades"), str(p, "grade"));
+                    u.addProperty("gradeId", name == null ? "" : str(p, "grade"));
+                    u.addProperty("grade", name == null ? "" : name);
+                }
                 if (p.has("address")) setNamed(u, "address", str(p, "address"), regionName(i(p, "address")));
                 if (p.has("school")) setNamed(u, "school", str(p, "school"), schoolName(str(p, "school")));
                 return ok(null);
@@ -792,6 +798,7 @@ public class BackendServer {
                     pt.addProperty("id", "t" + i(pl, "planId") + "-" + n++);
                     pt.addProperty("planId", s(pl, "planId"));
                     pt.addProperty("userId", String.valueOf(i(planCourse.get(i(pl, "planId")), "teacherId")));
+                    pt.addProperty("createTime", at(s(pl, "start")).format(DATE_TIME)); // made in the lesson
                     pt.addProperty("playTimeFormat", clock(i(pt, "playTimeTmp")));
                     pt.addProperty("playTime", clock(i(pt, "playTimeTmp")));
                     pt.addProperty("playTimeTmpHandle", s(pt, "playTimeTmp"));
@@ -849,7 +856,6 @@ public class BackendServer {
                 for (JsonObject nt : notes)
                     if (i(nt, "uid") == uid && (i(p, "classId") == 0 || i(nt, "classId") == i(p, "classId"))
                             && (i(p, "planId") == 0 || i(nt, "planId") == i(p, "planId"))) list.add(nt);
-                if (list.isEmpty()) return err(3002, "暂无笔记");
                 int page = Math.max(1, i(p, "page")), length = 20;
                 JsonArray items = new JsonArray();
                 for (JsonObject nt : page(list, page, length)) {
@@ -869,7 +875,7 @@ public class BackendServer {
                 JsonObject r = new JsonObject();
                 r.addProperty("pageSize", length);
                 r.addProperty("page", page);
-                r.addProperty("totalPage", pages(list.size(), length));
+                r.addProperty("totalPage", (list.size() + length - 1) / length); // no notes: 0 pages
                 r.addProperty("totalSize", String.valueOf(list.size()));
                 r.add("items", items);
                 return ok(r);
@@ -1059,17 +1065,6 @@ public class BackendServer {
                 r.addProperty("description", s(latest, "description"));
                 return ok(r);
             }
-            // -------------------------------------------------- the stand-in's own calls (tests, launcher)
-            case "stub/smsCode": {
-                String code = smsCodes.get(mobile(str(p, "mobile")));
-                if (code == null) return err(3002, "没有发给该号码的验证码");
-                JsonObject r = new JsonObject();
-                r.addProperty("mobile", mobile(str(p, "mobile")));
-                r.addProperty("verifyCode", code);
-                return ok(r);
-            }
-            case "stub/payOrder":
-                return markPaid(str(p, "orderId")) ? ok(null) : err(3001, "订单不存在或不可支付");
             default:
                 if (path.startsWith("player.plan.info/")) return planInfo(path.substring("player.plan.info/".length()), cookieUser(ex));
                 return null;
@@ -1223,7 +1218,7 @@ public class BackendServer {
         r.addProperty("userTotal", userTotal(c));
         r.addProperty("status", String.valueOf(courseStatus(c)));
         r.addProperty("decurl", "interface/course/intro?courseId=" + courseId);
-        r.addProperty("shareUrl", host + "interface/course/intro?courseId=" + courseId);
+        r.addProperty("shareUrl", host + "interface/course/intro/" + courseId); // the app appends "/?apptype=xiaowo"
         r.addProperty("shareContent", s(c, "courseName") + " - " + s(c, "desc"));
         String trySee = "0";
         JsonArray classList = new JsonArray();
@@ -1271,16 +1266,17 @@ public class BackendServer {
         }
         r.addProperty("trySee", trySee);
         r.add("class", classList);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("planId", ""); // the app reads recodeText.planId unchecked: empty until the pupil has played a lesson
+        r.add("recodeText", rec);
         for (int n = playLogs.size() - 1; n >= 0; n--) {
             JsonObject log = playLogs.get(n);
             JsonObject pl = plans.get(i(log, "planId"));
             if (i(log, "uid") == uid && pl != null && planCourse.get(i(pl, "planId")) == c) {
-                JsonObject rec = new JsonObject();
                 rec.addProperty("planId", s(pl, "planId"));
                 rec.addProperty("name", s(pl, "name"));
                 rec.addProperty("planName", s(pl, "name"));
                 rec.addProperty("playTime", String.valueOf(i(log, "duration")));
-                r.add("recodeText", rec);
                 break;
             }
         }
@@ -1329,7 +1325,7 @@ public class BackendServer {
             return r;
         }
         r.addProperty("code", 0);
-        r.addProperty("playmode", "hls");
+        r.addProperty("playmode", i(c, "courseType") == 1 && planStatus(pl) == 2 ? "live" : "hls"); // PlayVideoActivity: not hls = live
         r.addProperty("default_clear", "高清");
         r.addProperty("logUrl", host + "player.plan.log");
         JsonObject hls = new JsonObject();
@@ -1751,8 +1747,8 @@ public class BackendServer {
         String query = ex.getRequestURI().getRawQuery();
         if (path.equals("interface.org.woprotocol")) {
             html(ex, "用户协议", data.getAsJsonObject("pages").get("woprotocol").getAsString());
-        } else if (path.equals("interface/course/intro") && query != null) {
-            JsonObject c = course(parseInt(param(query, "courseId")));
+        } else if (path.startsWith("interface/course/intro") && (query != null || seg.length == 4)) {
+            JsonObject c = course(parseInt(seg.length == 4 ? seg[3] : param(query, "courseId")));
             if (c == null) notFound(ex, path);
             else html(ex, s(c, "courseName"), s(c, "intro") + "<p>" + s(c, "desc") + "</p><p>主讲：" + s(teacher(i(c, "teacherId")), "name") + "</p>");
         } else if (seg.length == 2 && seg[0].equals("page") && data.getAsJsonObject("pages").has(seg[1])) {

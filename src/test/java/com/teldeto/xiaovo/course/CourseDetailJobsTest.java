@@ -164,11 +164,12 @@ public class CourseDetailJobsTest {
     }
 
     @Test
-    public void eachShareCarriesTheCourseTitleTextAndLink() {
+    public void eachShareCarriesTheCourseTitleTextAndLink() throws Exception {
         install("com.tencent.mobileqq");
         install("com.tencent.mm");
         CourseDetailActivity detail = openDetail("2970");
         String link = detail.detail.shareUrl + "/?apptype=xiaowo";
+        assertTrue(new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8").contains(detail.detail.courseName));
         for (int target : new int[]{R.id.rl_qq_friends_share, R.id.rl_qq_Space_share}) {
             detail.findViewById(R.id.iv_course_detail_share).performClick();
             ShadowDialog.getLatestDialog().findViewById(target).performClick();
@@ -192,6 +193,8 @@ public class CourseDetailJobsTest {
         newPupil();
         join("2970", "297001");
         CourseDetailActivity detail = openDetail("2970");
+        detail.findViewById(R.id.iv_course_detail).performClick(); // the picture, before any play: nothing to go on with
+        assertEquals(detail.getString(R.string.tip_course_detail_no_plan_play), toast());
         View row = row(detail, "第1节 函数的概念 定义域与值域");
         row.findViewById(R.id.rl_course_detail_item).performClick();
         assertEquals("297001", next(detail).getStringExtra("EXTRA_KEY_PLAN_ID"));
