@@ -13,6 +13,7 @@ import com.teldeto.xiaovo.util.StringUtil;
 import org.apache.http.Header;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.cookie.Cookie;
 import org.json.JSONObject;
 
 import java.util.Properties;
@@ -78,8 +79,10 @@ public class UserManager {
     private static String sessionCookie() {
         StringBuilder cookie = new StringBuilder();
         CookieStore store = (CookieStore) ApiHttpClient.client.getHttpContext().getAttribute(ClientContext.COOKIE_STORE);
-        for (int i = 0; store != null && i < store.getCookies().size(); i++) {
-            cookie.append(store.getCookies().get(i).getName()).append('=').append(store.getCookies().get(i).getValue()).append(';');
+        if (store != null) {
+            for (Cookie c : store.getCookies()) {
+                cookie.append(c.getName()).append('=').append(c.getValue()).append(';');
+            }
         }
         return cookie.toString();
     }

@@ -28,6 +28,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.unicom.xiaowo.inner.ipflow.config.ServerConfig;
 import com.unicom.xiaowo.inner.ipflow.interfaces.ProvinceCallback;
 import com.unicom.xiaowo.inner.ipflow.log.support.WoLogger;
 import com.unicom.xiaowo.inner.ipflow.tools.DeviceUtils;
@@ -129,7 +130,7 @@ public class NetworkClient {
         if (httpClient == null) {
             httpClient = createHttpClient(token);
         }
-        String url = (com.unicom.xiaowo.inner.ipflow.config.ServerConfig.server() != null ? com.unicom.xiaowo.inner.ipflow.config.ServerConfig.server() : "https://open.store.example/") + "user/uac/user/" + path;
+        String url = (ServerConfig.server() != null ? ServerConfig.server() : "https://open.store.example/") + "user/uac/user/" + path;
         HttpPost post = new HttpPost(url);
         new Thread(new PostRunnable(this, post, entity, handler)).start();
     }
