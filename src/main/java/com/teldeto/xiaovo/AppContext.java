@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -34,6 +36,11 @@ import com.teldeto.xiaovo.util.FileUtil;
 import com.teldeto.xiaovo.util.MethodsCompat;
 import com.teldeto.xiaovo.util.TDevice;
 import com.teldeto.xiaovo.util.TLog;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.util.Properties;
@@ -130,7 +137,15 @@ public class AppContext extends BaseApplication {
             }
         });
 
-        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        // HttpClient keeps a request's connection in the execution context while it runs: each request gets its own
+        // over the client's (which holds the cookie store), or two requests at once use each other's connection.
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient() {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                           String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         asyncHttpClient.setTimeout(5000);
         PersistentCookieStore myCookieStore = new PersistentCookieStore(this);
         asyncHttpClient.setCookieStore(myCookieStore);

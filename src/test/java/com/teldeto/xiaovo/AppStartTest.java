@@ -1,7 +1,11 @@
 package com.teldeto.xiaovo;
 
+import static org.junit.Assert.assertNull;
+
+import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.ui.MainActivity;
 
+import org.apache.http.protocol.ExecutionContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,5 +20,7 @@ public class AppStartTest {
         MainActivity main = AppTestSupport.startApp(screen -> { });
         // The live course of the interest chosen (英语), from the stand-in's data file.
         AppTestSupport.idleUntil(() -> AppTestSupport.shownText(main).contains(COURSE));
+        // The interest screen asks two calls at once: each ran with its own connection, none left in the client's context.
+        assertNull(ApiHttpClient.client.getHttpContext().getAttribute(ExecutionContext.HTTP_CONNECTION));
     }
 }

@@ -45,6 +45,14 @@ public final class AppTestSupport {
         return backend;
     }
 
+    /**
+     * ToastUtil drops a message equal to the last one shown within 2 s, and that state is static: a test that waits
+     * for a toast starts with none shown, whatever the test before it showed.
+     */
+    public static void forgetToasts() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.teldeto.xiaovo.util.ToastUtil.class, "lastMessage", "");
+    }
+
     /** Connects the device to Wi-Fi (Robolectric's default network is mobile data with no APN, which the app reads as none). */
     public static void useWifi() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()

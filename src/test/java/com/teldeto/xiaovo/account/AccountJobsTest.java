@@ -62,7 +62,6 @@ import com.teldeto.xiaovo.ui.mode_login_register.RetrievePwdActivity;
 import com.teldeto.xiaovo.ui.mode_login_register.SettingPassWordActivity;
 import com.teldeto.xiaovo.ui.mode_personal.EditNicknameActivity;
 import com.teldeto.xiaovo.ui.mode_personal.EditRealNameActivity;
-import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.EmptyLayout;
 import com.teldeto.xiaovo.widget.dialog.PictureSelectionDialog;
@@ -99,7 +98,7 @@ public class AccountJobsTest {
                 GetNewCourseNumManger.class, NewMessageManger.class}) {
             setStatic(c, "instance", null);
         }
-        setStatic(ToastUtil.class, "lastMessage", "");
+        AppTestSupport.forgetToasts();
         // As on a device, the connectivity state is a sticky broadcast that a receiver gets when it registers.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -35,6 +35,7 @@ public class CourseCommentJobsTest {
     public void start() {
         AppTestSupport.backend();
         UserManager.getInstance().clearUser();
+        AppTestSupport.forgetToasts();
         CourseDetailJobsTest.network(android.net.ConnectivityManager.TYPE_WIFI);
     }
 

@@ -54,6 +54,7 @@ public class CourseDetailJobsTest {
     public void start() {
         AppTestSupport.backend();
         UserManager.getInstance().clearUser();
+        AppTestSupport.forgetToasts();
         network(ConnectivityManager.TYPE_WIFI);
     }
 

@@ -49,6 +49,7 @@ public class CourseNoteJobsTest {
     public void start() {
         AppTestSupport.backend();
         UserManager.getInstance().clearUser();
+        AppTestSupport.forgetToasts();
         CourseDetailJobsTest.network(android.net.ConnectivityManager.TYPE_WIFI);
     }
 

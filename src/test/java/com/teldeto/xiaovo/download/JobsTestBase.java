@@ -44,7 +44,7 @@ public abstract class JobsTestBase {
         for (Class<?> c : new Class<?>[]{AppConfig.class, UserManager.class, DownloadVideoManager.class, DownLoadVideoService.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", "");
+        AppTestSupport.forgetToasts();
         delete(new File(Environment.getExternalStorageDirectory(), "xiaovo"));
         // Android's SecurityManager checks nothing (FileUtil.deleteDirectory asks one); the JVM's refuse without a policy.
         Policy.setPolicy(new Policy() {
@@ -64,10 +64,29 @@ public abstract class JobsTestBase {
         file.delete();
     }
 
+    /**
+     * onDestroy only tells the service's workers to stop, and a worker looks at that between two reads: wait for each
+     * to end (a lesson's reader starts the segments' reader), so that none fetches, writes a row or posts a message
+     * into the next test.
+     */
     @After
-    public void stopService() {
+    public void stopService() throws InterruptedException {
         if (service != null) {
             service.destroy();
+        }
+        for (boolean ended = false; !ended; ) {
+            ended = true;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t instanceof DownLoadVideoService.DownloadM3u8Thread) {
+                    ((DownLoadVideoService.DownloadM3u8Thread) t).stopRunning();
+                } else if (t instanceof DownLoadVideoService.DownLoadVideoRunnable) {
+                    ((DownLoadVideoService.DownLoadVideoRunnable) t).stopRunning();
+                } else {
+                    continue;
+                }
+                t.join();
+                ended = false;
+            }
         }
     }
 

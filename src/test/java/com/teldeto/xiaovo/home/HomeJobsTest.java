@@ -56,6 +56,7 @@ public class HomeJobsTest {
         AppTestSupport.backend();
         AppTestSupport.useWifi();
         UserManager.getInstance().clearUser();
+        AppTestSupport.forgetToasts();
         // the settings file outlives a test (AppConfig keeps the first context): start each one without this cache
         AppContext.getInstance2().removeConfig("home_navigation_cache");
     }

@@ -48,6 +48,7 @@ final class OrderKit {
     OrderKit() {
         AppTestSupport.backend();
         AppTestSupport.useWifi();
+        AppTestSupport.forgetToasts();
         String mobile = "1391" + String.format("%07d", nextMobile++ % 10000000);
         call(h -> GN100Api.getVerificationCode(mobile, "4", h));
         String code = AppTestSupport.backend().smsCode(mobile);

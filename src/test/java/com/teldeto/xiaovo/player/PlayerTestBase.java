@@ -28,7 +28,6 @@ import com.teldeto.xiaovo.stub.ChatServer;
 import com.teldeto.xiaovo.ui.PlayVideoActivity;
 import com.teldeto.xiaovo.util.CommonUtil;
 import com.teldeto.xiaovo.util.StringUtil;
-import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.media.IjkVideoView;
 
@@ -58,7 +57,7 @@ public abstract class PlayerTestBase {
         AppTestSupport.backend();
         for (Class<?> c : new Class<?>[]{AppConfig.class, UserManager.class, DownloadVideoManager.class})
             ReflectionHelpers.setStaticField(c, "instance", null);
-        ReflectionHelpers.setStaticField(ToastUtil.class, "lastMessage", "");
+        AppTestSupport.forgetToasts();
         // UIHelper.startPlayerNote ignores a tap within 1 s (wall clock) of the last one, which an earlier test may have made
         ReflectionHelpers.setStaticField(CommonUtil.class, "lastClickTime", 0L);
         if (chat == null)
