@@ -48,8 +48,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        PayTask.answerPaidForTest(false);
-        kit.destroyAll();
+        kit.tearDown();
     }
 
     @Test

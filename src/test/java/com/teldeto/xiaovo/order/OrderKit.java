@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldeto.xiaovo.AppTestSupport;
@@ -105,7 +106,9 @@ final class OrderKit {
         return open(Activity.class, new Intent());
     }
 
-    void destroyAll() {
+    /** Ends what a test left: billing answers unpaid again, and the screens it opened are destroyed. */
+    void tearDown() {
+        PayTask.answerPaidForTest(false);
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         AppTestSupport.idleFor(0);
     }

@@ -40,8 +40,7 @@ public class PayJobsTest {
 
     @After
     public void tearDown() {
-        PayTask.answerPaidForTest(false);
-        kit.destroyAll();
+        kit.tearDown();
     }
 
     @Test
