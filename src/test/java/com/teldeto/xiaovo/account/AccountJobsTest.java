@@ -600,10 +600,11 @@ public class AccountJobsTest {
         main.findViewById(R.id.rl_tab_2).performClick();
         main.findViewById(R.id.rl_tab_3).performClick();
         AppTestSupport.idleFor(10000);
-        View mineBadge = mineView(main, R.id.msg_num);
-        AppTestSupport.idleUntil(() -> mineBadge.getVisibility() == View.VISIBLE);
+        View mineBadge = mineView(main, R.id.msg_num), classifyBadge = main.fragments.get(1).getView().findViewById(R.id.msg_num);
+        // The first count may come before the classify tab listens: that tab shows the next poll's.
+        AppTestSupport.idleUntil(() -> mineBadge.getVisibility() == View.VISIBLE && classifyBadge.getVisibility() == View.VISIBLE);
         assertEquals("1", text(main.fragments.get(2).getView(), R.id.tv_msg_num));
-        assertEquals(View.VISIBLE, main.fragments.get(1).getView().findViewById(R.id.msg_num).getVisibility());
+        assertEquals(View.VISIBLE, classifyBadge.getVisibility());
 
         clickMine(main, R.id.iv_message);
         assertEquals(View.GONE, mineBadge.getVisibility());
