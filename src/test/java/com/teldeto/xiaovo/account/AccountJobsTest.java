@@ -474,7 +474,7 @@ public class AccountJobsTest {
     public void anAvatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         newPupil();
-        MineInfoActivity info = openProfile(mainOnMineTab());
+        MineInfoActivity info = reopen(mainOnMineTab());
         click(info, R.id.head_img);
         cropFromGallery(info, ShadowDialog.getLatestDialog());
         AppTestSupport.idleUntil(() -> "更换成功".equals(toast()));
