@@ -18,7 +18,7 @@ public class AppStartTest {
     @Test
     public void startsIntoTheHomeTabWithTheServersCourses() {
         MainActivity main = AppTestSupport.startApp(screen -> { });
-        // The live course of the interest chosen (英语), from the stand-in's data file.
+        // The home's live list: the live course of the stand-in's data file, whatever grade was chosen.
         AppTestSupport.idleUntil(() -> AppTestSupport.shownText(main).contains(COURSE));
         // The interest screen asks two calls at once: each ran with its own connection, none left in the client's context.
         assertNull(ApiHttpClient.client.getHttpContext().getAttribute(ExecutionContext.HTTP_CONNECTION));
