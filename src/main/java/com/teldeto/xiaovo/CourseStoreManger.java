@@ -30,7 +30,7 @@ public class CourseStoreManger {
 	}
 
 	public static CourseStoreManger getInstance(Activity activity) {
-		if (instance == null || instance.activity == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new CourseStoreManger(activity);
 		}
 		return instance;
