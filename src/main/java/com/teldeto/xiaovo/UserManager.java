@@ -104,7 +104,7 @@ public class UserManager {
             if (!TextUtils.isEmpty(user.username))
                 setProperty("user.username", user.username);
             if (!TextUtils.isEmpty(user.password))
-                setProperty("user.password", CyptoUtil.encrypt("YOUR_CRYPTO_KEY", CyptoUtil.decrypt("YOUR_CRYPTO_KEY", user.password)));
+                setProperty("user.password", CyptoUtil.encrypt("YOUR_CRYPTO_KEY", user.password));
             if (!TextUtils.isEmpty(user.token))
                 setProperty("user.token", user.token);
             if (!TextUtils.isEmpty(user.country))
