@@ -42,9 +42,12 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 				final Level0Item item = (Level0Item) entity;
 				SpannableString ss = new SpannableString(item.title + " 会员包");
 				// The orange span runs from the start to the index of "元". If the title lacks that
-				// character, indexOf returns -1 and setSpan throws.
-				ss.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.orange)) ,0 ,
-						ss.toString().indexOf("元") ,SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+				// character, no span is applied.
+				int end = ss.toString().indexOf("元");
+				if (end >= 0) {
+					ss.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.orange)) ,0 ,
+							end ,SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+				}
 				holder.setText(R.id.tv_title , ss)
 						.setText(R.id.tv_open , item.isExpanded() ? "收起" : "展开");
 				holder.setVisible(R.id.line , !item.isExpanded());
