@@ -69,9 +69,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 		GroupChatViewHolder viewHolder = (GroupChatViewHolder) holder;
-		// The bound position is stored for the click callbacks. Note that the holder never
-		// registers itself as a listener, so onClick and onLongClick fire only if something else
-		// wires them.
+		// The bound position is stored for the click callbacks.
 		viewHolder.position = position;
 		WebSocketEnty.ResultEntity entity = entities.get(position);
 		ForegroundColorSpan spanColor_1 = new ForegroundColorSpan(
@@ -158,6 +156,8 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
 			this.contentView = (TextView) itemView.findViewById(R.id.content);
 			this.vContentView = (TextView) itemView.findViewById(R.id.v_content);
 			this.cover = itemView.findViewById(R.id.cover);
+			itemView.setOnClickListener(this);
+			itemView.setOnLongClickListener(this);
 		}
 
 		@Override
