@@ -123,7 +123,8 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
 
 
         // The item count picks the grid shape, with 2 columns except for a single item. For
-        // example, 5 items give 2 rows, 6 or 7 give 3 rows, and 8 or more fall back to 2 rows.
+        // example, 5 items give 2 rows, 6 or 7 give 3 rows, and 8 or more give half the item
+        // count in rows, rounded down.
         int numCounts = course.listData.size();
         int rows = 1;
         int columns = 2;
@@ -141,10 +142,10 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
             rows = 3;
         } else if (numCounts < 10) {
             columns = 2;
-            rows = 2;
+            rows = numCounts / 2;
         } else {
             columns = 2;
-            rows = 2;
+            rows = numCounts / 2;
         }
         holder.gridviewHotCourse.setNumColumns(columns);
 
