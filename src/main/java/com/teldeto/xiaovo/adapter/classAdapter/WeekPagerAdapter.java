@@ -40,11 +40,14 @@ public class WeekPagerAdapter extends FragmentPagerAdapter {
 		return weekFragments;
 	}
 	/**
-	 * Rebuilds the weeks but keeps the cached fragments, which may still hold the old WeekBeans.
+	 * Rebuilds the weeks and hands the new WeekBeans to the cached fragments.
 	 */
 	public void setCurrentIndex(int currentIndex){
 		this.currentIndex = currentIndex;
 		buildWeeks();
+		for (int i = 0; i < weekFragments.size() && i < weekBeans.size(); i++) {
+			if (weekFragments.get(i) != null) weekFragments.get(i).setWeekBean(weekBeans.get(i));
+		}
 	}
 	/**
 	 * Splits the months into week pages. Months before the current one keep a week only when its
