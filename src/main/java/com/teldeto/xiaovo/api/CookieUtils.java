@@ -7,6 +7,8 @@ import com.loopj.android.http.PersistentCookieStore;
 
 public class CookieUtils {
 
+    private static PersistentCookieStore sCookieStore;
+
     /**
      * 初始化Cookies
      */
@@ -14,15 +16,16 @@ public class CookieUtils {
         /*Cookies*/
         PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
         mAsyncHttpClient.setCookieStore(myCookieStore);
+        sCookieStore = myCookieStore;
     }
 
     /**
      * 清除Cookies
      */
     public static void clearCookies(Context context){
-        // A fresh PersistentCookieStore reads the same persisted storage that initCookieStore
-        // attached, so clearing it here also clears the cookies the client sends.
-        PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
+        // Clear the store that initCookieStore attached to the client, so both its in-memory
+        // cookies and the persisted storage are cleared.
+        PersistentCookieStore myCookieStore = sCookieStore != null ? sCookieStore : new PersistentCookieStore(context);
         myCookieStore.clear();
     }
 
