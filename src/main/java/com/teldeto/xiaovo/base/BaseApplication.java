@@ -137,6 +137,7 @@ public class BaseApplication extends UnicomApplicationWrapper implements Thread.
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         TLog.logInfo("BaseApplication", "\u53d1\u73b0\u672a\u6355\u83b7\u7684\u5f02\u5e38");
+        android.util.Log.e("BaseApplication", "Uncaught exception in thread " + t.getName(), e);
 
         android.os.Process.killProcess(android.os.Process.myPid());
     }
