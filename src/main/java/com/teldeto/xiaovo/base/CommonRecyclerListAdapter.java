@@ -94,6 +94,7 @@ public abstract class CommonRecyclerListAdapter<T, VH extends RecyclerView.ViewH
     private FooterViewHolder footerHolder;
 
     private void showNoData() {
+        footerHolder.footerLayout.setVisibility(View.VISIBLE);
         footerHolder.progressBar.setVisibility(View.GONE);
         footerHolder.footerText.setVisibility(View.VISIBLE);
         footerHolder.footerText.setText(noDataTextId);
