@@ -203,6 +203,7 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
                               String responseString, Throwable throwable) {
             // Without loaded items the whole screen shows no-data; otherwise the list stays and
             // only the footer status becomes 5.
+            mSwipeRefreshLayout.setRefreshing(false);
             if (comments == null || comments.isEmpty()) {
                 showNoData();
             } else {

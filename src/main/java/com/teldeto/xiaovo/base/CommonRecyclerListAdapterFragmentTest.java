@@ -143,9 +143,9 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
         @Override
         public void onSuccess(int i, Header[] headers, String s) {
             TLog.logDebug(TAG, s);
-            // Drops the response once the fragment is detached, since the views it touches may be
-            // gone.
-            if (!CommonRecyclerListAdapterFragmentTest.this.isAdded()) return;
+            // Drops the response once the fragment is detached or its views are unbound, since the
+            // views it touches may be gone.
+            if (!CommonRecyclerListAdapterFragmentTest.this.isAdded() || mSwipeRefreshLayout == null) return;
             hideEmptyLayout();
             CourseDetailCommentResult result = StringUtil.fromJson(s, CourseDetailCommentResult.class);
             if (result != null && result.OK()) {
@@ -157,9 +157,12 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
                     totalPage = Integer.valueOf(resultEntity.totalPage);
                     comments = result.result.commentList;
                 }
+            } else if (mSwipeRefreshLayout.isRefreshing()) {
+                onFailure(i, headers, s, null);
+                return;
             } else {
-                // A failed or unparsable result clears the list, so updateCommentList adds
-                // nothing.
+                // A failed or unparsable load-more result clears the list, so updateCommentList
+                // adds nothing.
                 comments.clear();
             }
             updateCommentList();
@@ -169,6 +172,7 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             // Failure with nothing loaded shows the no-data layout; with items present it keeps
             // them and sets footer 5, which lets load-more retry.
+            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             if (comments == null || comments.isEmpty()) {
                 showNoData();
             } else {
