@@ -103,7 +103,6 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         }
         ButterKnife.bind(this, view);
         initView(view);
-        initData();
 
         return view;
     }
@@ -498,8 +497,8 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
             try {
                 final ListEntity<T> entity = parseEntity(mResponse);
 
-                // Only non-empty pages are cached. An empty page steps mPage back so the next
-                // load-more asks for it again.
+                // Only non-empty pages are cached. An empty later page steps mPage back so the
+                // next load-more asks for it again; a missing entity fails the parse below.
                 if (entity != null && entity.getList() != null && !entity.getList().isEmpty()) {
                     if (isSaveCacheEnabled()) {
                         getActivity().runOnUiThread(new Runnable() {
@@ -512,7 +511,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
                             }
                         });
                     }
-                } else {
+                } else if (entity != null && mPage > 1) {
                     mPage--;
                 }
 
