@@ -29,12 +29,13 @@ public class CommonViewHolder {
      * 拿到一个ViewHolder对象
      */
     public static CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
-        // A recycled convertView returns its tagged holder unchanged, so mPosition keeps the value
-        // from when it was created.
+        // A recycled convertView returns its tagged holder, with mPosition updated to the new
+        // position.
         if (convertView == null) {
             return new CommonViewHolder(context, parent, layoutId, position);
         } else {
             CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
+            holder.mPosition = position;
             return holder;
         }
     }
