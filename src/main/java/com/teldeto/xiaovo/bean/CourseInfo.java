@@ -90,7 +90,7 @@ public class CourseInfo extends Result {
         }
 
         public boolean isClick(){
-            return "0".equals(common);
+            return 0 == common;
         }
 
     }
