@@ -113,9 +113,9 @@ public class DownLoadVideoInfo implements Comparable<DownLoadVideoInfo> {
     @Override
     public int compareTo(DownLoadVideoInfo downLoadVideoInfo) {
 
-        // Orders by descending time. The difference is cast to int, so gaps larger than the int
-        // range wrap and can flip the order.
-        return (int) (downLoadVideoInfo.time - this.time);
+        // Orders by descending time. The times are compared directly, so large gaps keep the
+        // order.
+        return Long.compare(downLoadVideoInfo.time, this.time);
     }
 
     /**
