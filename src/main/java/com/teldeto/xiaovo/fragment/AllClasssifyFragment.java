@@ -165,11 +165,12 @@ public class AllClasssifyFragment extends CommonFragment {
 				fragment.setStage(result.result.get(i), result.result.size());
 				fragments.add(fragment);
 			}
-			// The adapter is created once. Later loads only notify it, and POSITION_NONE then
-			// drops and recreates every page.
+			// The adapter is created once and set on each new pager. Later loads on the same pager
+			// only notify it, and POSITION_NONE then drops and recreates every page.
 			if (adapter == null) {
-				adapter = new ViewPagerAdapter(getActivity()
-						.getSupportFragmentManager());
+				adapter = new ViewPagerAdapter(getChildFragmentManager());
+			}
+			if (viewPager.getAdapter() != adapter) {
 				viewPager.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();
