@@ -84,8 +84,8 @@ public class CourseDetailCommentFragment extends CommonFragment {
     CourseDetailCommentResult.ResultEntity.CommentEntity selectedComment;
 
     /**
-     * Overwritten from the server's page field on each successful load, so it reflects the last
-     * page received rather than the one requested.
+     * Reset to 1 when page 1 is requested and overwritten from the server's page field on each
+     * successful load, so it reflects the last page received.
      */
     int currentPage = 1;
     int totalPages;
@@ -197,6 +197,7 @@ public class CourseDetailCommentFragment extends CommonFragment {
      */
     final void loadComments(int page) {
         if (page == 1) {
+            currentPage = 1;
             showLoading();
         }
         GN100Api.getCourseComments(page, 20, activity.courseId, listHandler);
@@ -381,15 +382,19 @@ public class CourseDetailCommentFragment extends CommonFragment {
                             selectedComment = null;
                         }
 
-                        // After a delete, the adapter is cleared and refilled from the current
-                        // comments list, so on later pages only the last loaded page remains.
+                        // After a delete, the adapter is cleared; with one page loaded it is refilled
+                        // from the current comments list, otherwise the list is reloaded from page 1.
                         adapter.clearItems();
                         // The count is kept from going below zero, because the header shows an
                         // empty label at zero.
                         if (totalComments > 0) {
                             --totalComments;
                         }
-                        refreshList();
+                        if (currentPage == 1) {
+                            refreshList();
+                        } else {
+                            loadComments(1);
+                        }
                     } else {
                         ToastUtil.showBottomHint(R.string.delete_failed);
                     }
