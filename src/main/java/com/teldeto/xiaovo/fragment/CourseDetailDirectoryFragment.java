@@ -242,7 +242,9 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
         if (addCount == 0) {
             ToastUtil.showBottomMessage("没有课程可下载");
         }
-        adapter.setPlans(planList);
+        if (adapter != null) {
+            adapter.setPlans(planList);
+        }
     }
 
 
@@ -489,7 +491,9 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
             addDownloadTask(plan, activity);
         }
         // Rebinds the rows at once so the new status icons show without waiting for the observer.
-        adapter.setPlans(planList);
+        if (adapter != null) {
+            adapter.setPlans(planList);
+        }
     }
 
     @Override
