@@ -67,6 +67,8 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
     private long lastTime = 0L;
     private long lastBytes = 0L;
 
+    private Timer timer;
+
     TimerTask speedTask = new TimerTask() {
         @Override
         public void run() {
@@ -154,10 +156,10 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         }
         if (adapter == null) {
             adapter = new MyAdapter(downloadList);
-            listView.setAdapter(adapter);
         }else{
-            adapter.notifyDataSetChanged();
+            adapter.setData(downloadList);
         }
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -298,7 +300,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
             // a real interval instead of everything received since boot.
             lastBytes = getRxKb();
             lastTime = System.currentTimeMillis();
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(speedTask, 500, 1000);
         }
     }
@@ -309,6 +311,9 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         // Unregisters only if onStart registered an observer.
         if(contentObserver != null) {
             activity.getContentResolver().unregisterContentObserver(contentObserver);
+        }
+        if(timer != null) {
+            timer.cancel();
         }
     }
 
@@ -458,28 +463,29 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
-                                    // position was captured when this row was bound, and the list
-                                    // may have changed since. Only an empty list is checked here.
+                                    // info was captured when this row was bound, so later list
+                                    // changes do not shift which item is deleted. Only an empty
+                                    // list is checked here.
                                     if(items.size() > 0) {
                                         // Pauses an active download before its row and files are
                                         // removed.
-                                        if(items.get(position).downLoadStatus == 1){
+                                        if(info.downLoadStatus == 1){
                                             service = DownLoadVideoService.instance;
                                             service.pauseDownload();
                                         }
-                                        dbManager.deleteByPlanId(items.get(position).planId);
+                                        dbManager.deleteByPlanId(info.planId);
                                         // Prefs are cleared only when a URL is present. Files are
                                         // removed only when a path is present.
-                                        if (!TextUtils.isEmpty(items.get(position).downLoadUrl)){
-                                            DownloadVideoManager.getInstance(getActivity()).clearPrefs(items.get(position).downLoadUrl);
+                                        if (!TextUtils.isEmpty(info.downLoadUrl)){
+                                            DownloadVideoManager.getInstance(getActivity()).clearPrefs(info.downLoadUrl);
                                         }
-                                        if (items.get(position).downloadPath != null) {
+                                        if (info.downloadPath != null) {
                                             // Takes the parent folder of downloadPath. For
                                             // "/x/y/v.m3u8" it removes "/x/y/ts/" and then "/x/y".
                                             // A path with no "/" makes lastIndexOf return -1, and
                                             // substring then throws.
-                                            String delPath = items.get(position).downloadPath.substring(0,
-                                                    items.get(position).downloadPath.lastIndexOf("/"));
+                                            String delPath = info.downloadPath.substring(0,
+                                                    info.downloadPath.lastIndexOf("/"));
                                             FileUtil.deleteDirectory(delPath + "/ts/");
                                             FileUtil.deleteDirectory(delPath);
                                         }
