@@ -81,7 +81,9 @@ public class HomeFragment extends CommonFragment {
             // Reload the address and interest values first so the course list query below uses the
             // changed selection.
             loadInterestCache();  //加载缓存
-            homepageCourseListFragment.loadCourseList();
+            if (homepageCourseListFragment != null) {
+                homepageCourseListFragment.loadCourseList();
+            }
         }
 
     }
