@@ -457,6 +457,7 @@ public class HomeListFragment extends CommonListFragment {
             headerHolder.gridviewHotType.setAdapter(hotTypeAdapter);
         }else {
             hotTypeAdapter.setTypes(types);
+            headerHolder.gridviewHotType.setAdapter(hotTypeAdapter);
         }
         // Item 0 is inflated and measured only to size the grid, because a GridView inside a list
         // header does not size itself to its rows. The height is item height times rowCount; the
