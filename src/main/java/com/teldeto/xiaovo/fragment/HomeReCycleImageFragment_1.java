@@ -190,10 +190,11 @@ public class HomeReCycleImageFragment_1 extends CommonFragment implements ViewPa
     }
 
     private void initAdapter() {
-        if (adapter == null) {
+        if (adapter == null)
             adapter = new MyAdapter();
+        if (viewpager.getAdapter() != adapter)
             viewpager.setAdapter(adapter);
-        } else
+        else
             adapter.notifyDataSetChanged();
     }
 
@@ -274,6 +275,11 @@ public class HomeReCycleImageFragment_1 extends CommonFragment implements ViewPa
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return pageViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View v = null;
 
@@ -297,7 +303,9 @@ public class HomeReCycleImageFragment_1 extends CommonFragment implements ViewPa
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // 页面视图循环复用，不在此移除
+            // 页面视图循环复用，仍在使用的不在此移除
+            if (!pageViews.contains(object))
+                container.removeView((View) object);
         }
     }
 
