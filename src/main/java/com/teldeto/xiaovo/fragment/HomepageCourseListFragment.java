@@ -849,11 +849,13 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
      * 刷新多类型的列表适配器
      */
     private void refreshMultiAdapter() {
-        // The first call creates the adapter over the shared entities list. Later calls only
-        // notify it.
+        // The first call creates the adapter over the shared entities list. Later calls attach it
+        // to a recreated list view, or otherwise only notify it.
         if (null == multiItemAdapter) {
             multiItemAdapter = new MultipleItemQuickAdapter(entities);
             multiItemAdapter.openLoadAnimation(1); // 添加动画效果
+            rvCourseItemType.setAdapter(multiItemAdapter);
+        } else if (rvCourseItemType.getAdapter() != multiItemAdapter) {
             rvCourseItemType.setAdapter(multiItemAdapter);
         } else {
             multiItemAdapter.notifyDataSetChanged();
