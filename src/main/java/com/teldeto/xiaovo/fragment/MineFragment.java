@@ -109,6 +109,7 @@ public class MineFragment extends CommonFragment{
 	int pageTotal;
 	private int pageSize = 20;
 	boolean hasMore = true;
+	boolean loadingNextPage = false;
 	boolean needReload = false;
 	int headerOffset;
 	private final int listType = 1;
@@ -159,6 +160,9 @@ public class MineFragment extends CommonFragment{
 	 */
 	private void registerDownloadObserver() {
 		final Uri uri = DownloadVideoProvider.CONTENT_URI;
+		if (downloadObserver != null) {
+			getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
+		}
 		downloadObserver = new DownLoadVideoDBManger.DownloadContentObserver(getActivity(), handler);
 		getActivity().getContentResolver().registerContentObserver(uri, false, downloadObserver);
 	}
@@ -227,8 +231,7 @@ public class MineFragment extends CommonFragment{
 		if (myObserver == null) {
 			myObserver = new MyObserver();
 		}
-		// Only the message observable is detached in onDestroy; the course observable keeps this
-		// observer.
+		// Both observables are detached in onDestroy.
 		HaveNewMssageObservable.getInstance().addObserver(myObserver);
 		HaveMyCourseObservable.getInstance().addObserver(myObserver);
 
@@ -335,7 +338,7 @@ public class MineFragment extends CommonFragment{
 						// Paging continues only while the server reports more pages than have been
 						// loaded and the last row, the footer, is visible.
 						if (UserManager.getInstance().isLoggedIn()&& pageTotal>pageIndex) {//已登录且页数大于当前页数
-							if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMore) {
+							if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMore && !loadingNextPage) {
 								footerView.setVisibility(View.VISIBLE);
 								loadNextPage();
 							}
@@ -504,6 +507,7 @@ public class MineFragment extends CommonFragment{
 			loadingBar.setVisibility(View.VISIBLE);
 			loadMoreButton.setText("正在加载更多数据...");
 			pageIndex++;
+			loadingNextPage = true;
 			GN100Api.getStudentCourses(UserManager.getInstance().getUid(), pageIndex, pageSize, responseHandler);
 		} else {
 			ToastUtil.showFailure("网络不可用");
@@ -515,6 +519,12 @@ public class MineFragment extends CommonFragment{
 		super.onDestroy();
 		getAppContext().unregisterReceiver(actionReceiver);
 		HaveNewMssageObservable.getInstance().deleteObserver(myObserver);
+		HaveMyCourseObservable.getInstance().deleteObserver(myObserver);
+		if (downloadObserver != null && getActivity() != null) {
+			getActivity().getContentResolver().unregisterContentObserver(downloadObserver);
+			downloadObserver = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -626,6 +636,7 @@ public class MineFragment extends CommonFragment{
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
                               Throwable throwable) {
+			loadingNextPage = false;
 			// Responses that arrive after the fragment is detached are dropped, so views are not
 			// touched once detached.
 			if(isAdded()) {
@@ -642,6 +653,7 @@ public class MineFragment extends CommonFragment{
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			loadingNextPage = false;
 			if(isAdded()) {
 				loadingBar.setVisibility(View.GONE);
 				TLog.log(TAG, responseString + " = onSuccess");
