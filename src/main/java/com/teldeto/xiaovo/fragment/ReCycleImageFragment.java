@@ -164,6 +164,7 @@ public class ReCycleImageFragment extends CommonFragment implements ViewPager.On
                     draggingListener.onDraggingChanged(false);
                 }
                 autoPlayEnabled = true;
+                scheduleNextPage();
             }
             break;
             case ViewPager.SCROLL_STATE_DRAGGING: {
@@ -216,6 +217,8 @@ public class ReCycleImageFragment extends CommonFragment implements ViewPager.On
     private void updateAdapter() {
         if (adapter == null) {
             adapter = new MyAdapter();
+        }
+        if (viewpager.getAdapter() != adapter) {
             viewpager.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -281,12 +284,13 @@ public class ReCycleImageFragment extends CommonFragment implements ViewPager.On
         ImageView imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         GN100Image.displayImageWithOptionH(url, imageView);
+        final String link = ads.get(index).url;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // index refers to the ads list at the time of the click, so the clicked page opens
-                // the link of the ad shown on it.
-                CommonUtil.openUrl(getActivity(), ads.get(index).url);
+                // The link is taken when the page is created, so the clicked page opens the link
+                // of the ad shown on it.
+                CommonUtil.openUrl(getActivity(), link);
             }
         });
         return imageView;
