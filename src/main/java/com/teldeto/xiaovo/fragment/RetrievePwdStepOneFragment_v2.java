@@ -199,6 +199,9 @@ public class RetrievePwdStepOneFragment_v2 extends CommonFragment {
      */
     private void resetRequestVerify(final boolean enable) {
         countDownTimer.cancel();
+        if (tvRequestVerify == null) {
+            return;
+        }
         tvRequestVerify.setText("获取验证码");
         tvRequestVerify.setSelected(false);
         tvRequestVerify.setEnabled(enable);
