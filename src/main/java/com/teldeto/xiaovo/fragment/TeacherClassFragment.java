@@ -79,6 +79,8 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                 }
+            } else {
+                adapter.loadMoreEnd();
             }
         } else {
             ToastUtil.showBottomMessage("没有更多数据");
@@ -190,6 +192,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                         ToastUtil.showBottomMessage("没有更多数据");
                     } else {
                         ToastUtil.showFailure(result.errMsg);
+                        adapter.loadMoreFail();
                     }
                 }
             } catch (Exception e) {
