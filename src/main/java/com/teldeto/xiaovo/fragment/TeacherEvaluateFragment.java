@@ -174,6 +174,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 } else {
                     //服务器返回错误的描述
                     ToastUtil.showErrorToast(result.errMsg);
+                    adapter.loadMoreFail();
                 }
             } catch (Exception e) {
                 //解析错误
@@ -296,6 +297,8 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 // Refreshes the view only when items were actually appended.
                 adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
+            } else {
+                adapter.loadMoreEnd();
             }
         } else {
             ToastUtil.showBottomMessage("没有更多数据");
