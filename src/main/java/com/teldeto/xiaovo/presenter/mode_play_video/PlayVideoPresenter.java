@@ -101,7 +101,7 @@ public class PlayVideoPresenter implements IPlayVideoPresenter {
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             TLog.log(TAG, responseString);
             PlayerNoteListResult lr = StringUtil.parseJson(responseString, PlayerNoteListResult.class);
-            if (lr != null && lr.OK() && lr.result != null) {
+            if (lr != null && lr.OK() && lr.result != null && lr.result.items != null) {
                 notesInfoList.addAll(lr.result.items);
                 view.showNoteList(notesInfoList);
             }
@@ -117,7 +117,7 @@ public class PlayVideoPresenter implements IPlayVideoPresenter {
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             TLog.log(TAG, responseString);
             PlayerNoteListResult lr = StringUtil.parseJson(responseString, PlayerNoteListResult.class);
-            if (lr != null && lr.OK() && lr.result != null) {
+            if (lr != null && lr.OK() && lr.result != null && lr.result.items != null) {
                 notesInfoList.addAll(lr.result.items);
                 view.showNoteList(notesInfoList);
             }
