@@ -220,7 +220,7 @@ public class DownLoadVideoService extends Service {
                 updateStatusAndDesc(4, "视频地址不存在");
                 handler.sendEmptyMessage(2);
             } catch (IOException e) {
-                if ((System.currentTimeMillis() - currentInfo.time) / 1000 / 60 <= 160) {
+                if (currentInfo == null || (System.currentTimeMillis() - currentInfo.time) / 1000 / 60 <= 160) {
                     updateStatusAndDesc(4, "");
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
@@ -258,7 +258,7 @@ public class DownLoadVideoService extends Service {
 
     final void removeCurrentPlan() {
         for (int i = 0; i < videoInfos.size(); i++) {
-            if (videoInfos.get(i).planId == currentInfo.planId) {
+            if (currentInfo != null && videoInfos.get(i).planId == currentInfo.planId) {
                 videoInfos.remove(i);
                 break;
             }
@@ -291,6 +291,7 @@ public class DownLoadVideoService extends Service {
                         currentInfo.downLoadStatus = 4;
                         DownloadVideoManager.getInstance(DownLoadVideoService.this).clearPrefs(currentInfo.downLoadUrl);
                         saveCurrentInfo();
+                        removeCurrentPlan();
                     }
                     break;
                 case 2: // 错误
@@ -502,6 +503,8 @@ public class DownLoadVideoService extends Service {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             switch (statusCode) {
                 default:
+                    updateStatusAndDesc(4, "");
+                    removeCurrentPlan();
                     break;
             }
         }
