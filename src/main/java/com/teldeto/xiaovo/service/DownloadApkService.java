@@ -64,6 +64,7 @@ public class DownloadApkService extends Service {
         binder = new DownloadBinder();
         // 获取系统通知栏
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationBuilder = new Notification.Builder(this).setSmallIcon(android.R.drawable.stat_sys_download);
 
         stopForeground(true);
     }
