@@ -42,6 +42,8 @@ public class DownloadService extends Service {
         binder = new DownloadBinder();
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationBuilder = new Notification.Builder(this)
+                .setSmallIcon(android.R.drawable.stat_sys_download);
         stopForeground(true);
     }
 
