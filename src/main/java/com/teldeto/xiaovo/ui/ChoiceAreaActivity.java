@@ -162,8 +162,10 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 									.getId());
 							// 省份改变后,重置下一级
 							selectedCity.setCityCode("");
+							selectedCity.setCity("");
 							selectedCity.setDistrictCode("");
 							tv_city.setText("请选择");
+							tv_city.setEnabled(true);
 							tv_not_district.setText("");
 							tv_not_district.setEnabled(false);
 							
@@ -189,9 +191,10 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 							selectedCity.setDistrictCode("");	//下一级reset
 							tv_not_district.setText("请选择");
 						}
-						// Appended even when the city is unchanged, so picking a city twice in one
-						// session repeats it in the string.
-						addressNames = addressNames+","+updateCity;
+						// Rebuilt from the province on every pick, so picking a city again replaces
+						// the earlier one in the string.
+						addressNames = selectedCity.getProvince()+","+updateCity;
+						addressIds = selectedCity.getProvinceCode();
 						// An id of "0" stands for an entry with no real id; its name is kept but
 						// no id is added.
 						if(!"0".equals(regions.get(position).getId())){
@@ -201,6 +204,7 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 						cityUtils.loadRegionsOrFinish(selectedCity.getCityCode());
 						currentLevel = DISTRICT_LEVEL;
 						selectDistrictTab();
+						tv_not_district.setEnabled(true);
 					}else if(currentLevel == DISTRICT_LEVEL){
 						currentLevel = DISTRICT_LEVEL;
 						selectedCity.setRegionId(regions.get(position).getId());
@@ -271,8 +275,8 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 			cityUtils.loadProvinces();
 			break;
 		case R.id.tv_city:
-			// The city tab is disabled until a province is chosen; choosing one does not enable it
-			// again, that only happens here.
+			// The city tab is disabled until a province is chosen; choosing one enables it
+			// again.
 			if(selectedCity.getProvinceCode() == null || selectedCity.getProvinceCode().equals("")){
 				tv_city.setEnabled(false);
 				break;
