@@ -439,5 +439,15 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                     break;
             }
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            onFailure(statusCode, headers, throwable, (JSONObject) null);
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            onFailure(statusCode, headers, null, (JSONObject) null);
+        }
     };
 }
