@@ -568,6 +568,7 @@ public class ClassifySearchActivity extends BaseActivity {
 				// holds these grids.
 				if (!filterLocked) {
 					subjectId = resultBean.data.attr.get(position).id;
+					loadingMore = false;
 					requestCourses();
 				}
 			}
@@ -582,6 +583,7 @@ public class ClassifySearchActivity extends BaseActivity {
 					// Changing grade resets the subject to 0, since subjects belong to a grade.
 					subjectId = 0;
 					tvSubject.setText("全部");
+					loadingMore = false;
 					requestCourses();
 				}
 			}
@@ -625,6 +627,7 @@ public class ClassifySearchActivity extends BaseActivity {
 		}
 
 		hideFilter();
+		loadingMore = false;
 		requestCourses();
 	}
 
