@@ -144,8 +144,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
             String cache = AppContext.getStringPref("course_key" + courseId + UserManager.getInstance().getUid(), "");
             if (!TextUtils.isEmpty(cache)) {
                 showContent();
-                // The cached path does not dismiss the progress dialog before loading, unlike the
-                // success path.
+                // The cached path dismisses the progress dialog before loading, like the success
+                // path.
+                DialogUtil.dismissProgressDialog();
                 loadDetail(cache);
             } else if (!isFinishing()) {
                 showNetworkError();
@@ -198,6 +199,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
         CourseDetailResult result = StringUtil.fromJson(responseString, CourseDetailResult.class);
         if (result != null && result.OK() && result.result != null) {
             detail = result.result;
+            currentClass = null;
+            hasSignedClass = false;
             if (detail.classList != null && detail.classList.size() > 0) {
                 // Find the class selected by default, if not, display first as default
                 for (CourseDetailResult.ResultEntity.ClassEntity classEntity : detail.classList) {
@@ -211,8 +214,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                         break;
                     }
                 }
-                // currentClass is not reset before the loop, so after a refresh a previously
-                // chosen class is kept when none is signed.
+                // currentClass is reset before the loop, so the first class is used when none is
+                // signed.
                 if (null == currentClass) {
                     currentClass = detail.classList.get(0);
                 }
@@ -435,7 +438,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
                 if(playFirstAvailablePlan())
                     break;
 
-               // Falls back to the try-see plan chosen in updateViews, which may be null.
+               // Falls back to the try-see plan chosen in updateViews, if there is one.
+               if(TextUtils.isEmpty(trySeePlanId)){
+                   ToastUtil.showBottomMessage(R.string.tip_course_detail_no_plan_play);
+                   break;
+               }
                UIHelper.startPlayVideo(this,trySeePlanId,trySeeDesc);
                break;
             case R.id.iv_course_detail_share:// click share button
