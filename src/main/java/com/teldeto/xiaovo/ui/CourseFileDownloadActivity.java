@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -260,7 +262,9 @@ public class CourseFileDownloadActivity extends BaseActivity {
         intent.addCategory("android.intent.category.DEFAULT");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/msword");
+        String ext = substringFrom(".", file.getName()).substring(1).toLowerCase(Locale.US);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        intent.setDataAndType(uri, mime != null ? mime : "*/*");
         startActivity(intent);
     }
 
