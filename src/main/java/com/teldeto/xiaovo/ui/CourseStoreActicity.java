@@ -84,6 +84,9 @@ public class CourseStoreActicity extends BaseFragmentActivity {
 						// Cleared only after a successful response, so a failed refresh keeps the
 						// old rows in memory.
 						courses.clear();
+						if(adapter != null){
+							adapter.notifyDataSetChanged();
+						}
 					}
 					int totalPage = myStoreBean.getResult().getTotalPage();
 					String page1 = myStoreBean.getResult().getPage();
@@ -210,6 +213,9 @@ public class CourseStoreActicity extends BaseFragmentActivity {
 				adapter.notifyDataSetChanged();
 			}
 		}else{
+			if (courses.isEmpty()) {
+				hideList();
+			}
 			empty.setNoDataContent("您还未收藏课程");
 			empty.setErrorType(3);
 		}
