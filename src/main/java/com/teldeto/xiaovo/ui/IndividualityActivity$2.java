@@ -27,6 +27,8 @@ class IndividualityActivity$2 extends TextHttpResponseHandler {
         if (!activity.isFinishing()) {
             if (!activity.loadAddressFromCache())
                 activity.emptyLayout.setErrorType(1);
+            else
+                activity.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -46,12 +48,16 @@ class IndividualityActivity$2 extends TextHttpResponseHandler {
                 } else {
                     if (!activity.loadAddressFromCache())
                         activity.emptyLayout.setErrorType(1);
+                    else
+                        activity.emptyLayout.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
             if (!activity.loadAddressFromCache()) {
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setErrorType(1);
+            } else {
+                activity.emptyLayout.setVisibility(View.GONE);
             }
         }
     }
