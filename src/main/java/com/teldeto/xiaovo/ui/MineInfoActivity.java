@@ -267,6 +267,12 @@ public class MineInfoActivity extends BaseFragmentActivity {
         getApplication().registerReceiver(addressReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        getApplication().unregisterReceiver(addressReceiver);
+        super.onDestroy();
+    }
+
     private void startCrop(Uri uri) {
         /**
          * 调用系统的裁剪图片功能
@@ -324,6 +330,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
 
         if (TextUtils.isEmpty(cropImagePath) || !cropImageFile.exists()) {
             ToastUtil.showFailure("图像不存在，上传失败");
+            return;
         } else {
             headBitmap = ImageUtils.decodeScaledFile(cropImagePath, 128, 128);
         }
