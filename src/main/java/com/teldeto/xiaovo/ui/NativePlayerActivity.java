@@ -102,6 +102,8 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
     private DownloadVideoManager downloadVideoManager;
     private boolean controlsShown = true;
     private boolean controlsLocked = false;
+    private int stateBeforeDrag;
+    private boolean playerReleased = false;
     //消息处理
     private Handler handler = new Handler() {
         @Override
@@ -143,6 +145,7 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
                     TLog.log("PLAYER_NATIVE", "onStartTrackingTouch()");
                     // State 6 stops the progress loop from overwriting the thumb and the time text
                     // while the user drags.
+                    stateBeforeDrag = playState;
                     playState = 6;
                     cancelProgressUpdate();
                     cancelControlsHide();
@@ -151,9 +154,9 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     TLog.log("PLAYER_NATIVE", "onStopTrackingTouch()");
-                    // Dragging only happens during playback, so state 3 is restored before seeking
-                    // so that the immediate progress update is not dropped by the handler check.
-                    playState = 3;
+                    // The state from before the drag is restored before seeking so that, during
+                    // playback, the immediate progress update is not dropped by the handler check.
+                    playState = stateBeforeDrag;
                     TLog.log("PLAYER_NATIVE", "seekTo mPosition = " + currentPosition);
                     mVideoView.seekTo(currentPosition);
                     cancelControlsHide();
@@ -234,6 +237,13 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
     protected void onDestroy() {
         super.onDestroy();
         TLog.log("PLAYER_NATIVE", "onDestroy()");
+        handler.removeCallbacksAndMessages(null);
+        if (!playerReleased) {
+            mVideoView.stopPlayback();
+            mVideoView.release(true);
+            mVideoView.releaseSurface();
+            IjkMediaPlayer.native_profileEnd();
+        }
         System.gc();
     }
     /****************************OnClickListener/Touch******************************/
@@ -265,16 +275,16 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
                     showControls();
                 break;
             case R.id.iv_lock:
-                // Locking hides everything except the lock button, which showControls brings back
-                // on the next tap; unlocking restores the bars at once.
+                // Locking hides the bars and the lock button; showControls brings back only the lock
+                // button on the next tap; unlocking restores the bars at once.
                 if (controlsLocked) {
                     controlsLocked = false;
                     ivLock.setImageResource(R.drawable.video_play_unlock);
                     showControls();
                 } else {
-                    controlsLocked = true;
                     ivLock.setImageResource(R.drawable.video_play_lock);
                     hideControls();
+                    controlsLocked = true;
                 }
                 break;
             case R.id.iv_play:
@@ -391,6 +401,7 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
         mVideoView.release(true);
         mVideoView.releaseSurface();
         IjkMediaPlayer.native_profileEnd();
+        playerReleased = true;
         finish();
     }
 
@@ -632,6 +643,8 @@ public class NativePlayerActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void pausePlayback() {
+        if (playState == 5 || playState == -1)
+            return;
         mVideoView.pause();
         playState = 4;
         cancelProgressUpdate();
