@@ -152,12 +152,15 @@ public class NewMessageActivity extends BaseFragmentActivity {
 	CursorAdapter adapter;
 
 	/**
-	 * The first non-empty cursor creates the adapter. After that, the passed cursor is not used;
-	 * the adapter's existing cursor is re-queried instead.
+	 * The first non-empty cursor creates the adapter. After that, the passed cursor is closed
+	 * unused; the adapter's existing cursor is re-queried instead.
 	 */
 	void updateAdapter(Cursor cursor) {
 		if (adapter != null) {
 			adapter.getCursor().requery();
+			if (cursor != null && cursor != adapter.getCursor()) {
+				cursor.close();
+			}
 		} else {
 
 			// The same cursor is passed twice: once as the adapter's cursor, and once as the
