@@ -126,8 +126,9 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
         setIntent(intent);
         memberId = intent.getIntExtra("memberId",0);
         tv_center.setText(intent.getStringExtra("memberName"));
-        // page and isRefresh are left as they were, so a new member is fetched with whatever
-        // paging state the last request left.
+        // A new member always starts from the first page and replaces the shown list.
+        isRefresh = true;
+        page = 1;
         requestCourseList();
     }
 
@@ -263,8 +264,10 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
                     VipCourseListActivity.this.page = page;
 
                     dataList = bean.getResult().getData();
-                    // If data is null the member header is not updated and the content is never
-                    // shown.
+                    // A missing data list is treated as an empty page.
+                    if (dataList == null) {
+                        dataList = new ArrayList<VipCourseListBean.ResultBean.DataBean>();
+                    }
                     if(dataList != null ){
                         if (isRefresh) {
                             items.clear();
@@ -412,9 +415,13 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
         }
 
         private void bindDayButtons() {
-            // A size of 0 falls into the else branch and reads index 0. More than four days shows
-            // only the first four.
-            if (days.size() == 1) {
+            // A size of 0 hides every button. More than four days shows only the first four.
+            if (days.isEmpty()) {
+                dayButton1.setVisibility(View.GONE);
+                dayButton2.setVisibility(View.GONE);
+                dayButton3.setVisibility(View.GONE);
+                dayButton4.setVisibility(View.GONE);
+            } else if (days.size() == 1) {
                 dayButton1.setText(days.get(0).getDay());
                 dayButton1.setVisibility(View.VISIBLE);
                 dayButton2.setVisibility(View.GONE);
