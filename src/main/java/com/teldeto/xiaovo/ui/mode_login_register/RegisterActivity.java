@@ -250,13 +250,14 @@ public class RegisterActivity extends BaseFragmentActivity {
                                              @Override
                                              public void onClick(
                                                      DialogInterface dialog, int which) {
-                                                 // Hands the current number to whatever receiver
-                                                 // listens for this action, then closes registration.
+                                                 // Hands the current number to this app's receiver
+                                                 // for this action, then closes registration.
                                                  Intent intent = new Intent(
                                                          "com.gn100.action.REGISTERED_PHONE_NUMBER");
                                                  intent.putExtra(
                                                          "EXTRA_KEY_PHONE_NUMBER",
                                                          username);
+                                                 intent.setPackage(getPackageName());
                                                  sendBroadcast(intent);
                                                  finish();
                                              }
