@@ -116,6 +116,7 @@ public class RetrievePwdActivity extends BaseFragmentActivity {
                     f = super.instantiateItem(container, position);
                     break;
             }
+            fragments[position] = (Fragment) f;
             return f;
         }
 
