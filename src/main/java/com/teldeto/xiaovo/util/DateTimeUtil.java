@@ -188,9 +188,9 @@ public class DateTimeUtil {
     	//服务器取到的时间格式化
     	String service = formatDate(serviceTime,"yyyy-MM-dd HH:mm:ss");
 
-    	long serviceLong = serviceTime.getTime()/86400000;
+    	long serviceLong = (serviceTime.getTime() + TimeZone.getDefault().getOffset(serviceTime.getTime()))/86400000;
 
-		int subDay = (int) (calendar.getTimeInMillis()/86400000-serviceLong);
+		int subDay = (int) ((calendar.getTimeInMillis() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis()))/86400000-serviceLong);
 
 		String result = null;//temp return string
 
