@@ -70,7 +70,11 @@ public class FileUtil {
     long dirSize = 0;
     if (dir != null && dir.isDirectory()) {
       // listFiles may return null for an unreadable directory.
-      for (File file : dir.listFiles()) {
+      File[] files = dir.listFiles();
+      if (files == null) {
+        return dirSize;
+      }
+      for (File file : files) {
         if (file.isFile()) {
           dirSize += file.length();
         } else if (file.isDirectory()) {
