@@ -597,7 +597,7 @@ public class TDevice {
         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // permission is not granted.
-            if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            if (activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 //引导用户去设置里打开
                 showAlertDialog(activity, "需要打开相机权限哟，亲~", (xdialog, xwhich) -> openAppSettings(activity));
             } else {
