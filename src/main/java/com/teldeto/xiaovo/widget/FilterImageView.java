@@ -64,9 +64,9 @@ public class FilterImageView extends ImageView implements GestureDetector.OnGest
     public boolean onTouchEvent(MotionEvent event) {
         TLog.log(TAG, "Action " + event.getAction());
         int action = event.getActionMasked();
-        // ACTION_CANCEL never reaches onSingleTapUp or onLongPress, so the filter set in onDown
-        // would stay on the drawable without this reset.
-        if (action == MotionEvent.ACTION_CANCEL) {  // 处理OnTouch无执行UP事件的问题
+        // An UP after a scroll and a CANCEL reach neither onSingleTapUp nor onLongPress, so the
+        // filter set in onDown would stay on the drawable without this reset.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {  // 处理OnTouch无执行UP事件的问题
             clearFilter();
         }
         return gestureDetector.onTouchEvent(event);
