@@ -17,7 +17,7 @@ public class HttpRequester {
     }
 
     /**
-     * The token is passed through to NetworkClient.post, which uses it to pick timeouts the first
+     * The token is passed through to NetworkClient.post, which picks timeouts by the path the first
      * time the shared client is built.
      */
     public void postEntity(final Context context, final String path, final String token, final HttpEntity entity, final ResultHandler handler) {

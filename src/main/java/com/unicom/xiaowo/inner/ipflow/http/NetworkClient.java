@@ -125,10 +125,10 @@ public class NetworkClient {
             handler.onFailure(1, null, "\u7f51\u7edc\u5f02\u5e38", new Throwable("\u7f51\u7edc\u5f02\u5e38"));
             return;
         }
-        // This check is not synchronized. Whichever token arrives first fixes the timeouts for
+        // This check is not synchronized. Whichever path arrives first fixes the timeouts for
         // every later post, because the client is built only once.
         if (httpClient == null) {
-            httpClient = createHttpClient(token);
+            httpClient = createHttpClient(path);
         }
         String url = (ServerConfig.server() != null ? ServerConfig.server() : "https://open.store.example/") + "user/uac/user/" + path;
         HttpPost post = new HttpPost(url);
