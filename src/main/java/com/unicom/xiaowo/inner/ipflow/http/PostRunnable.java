@@ -2,6 +2,8 @@ package com.unicom.xiaowo.inner.ipflow.http;
 
 import android.os.Message;
 
+import java.io.IOException;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
@@ -58,6 +60,13 @@ class PostRunnable implements Runnable {
                 msg.obj = jsonData;
                 handler.sendMessage(msg);
             } else {
+                HttpEntity resEntity = response.getEntity();
+                if (resEntity != null) {
+                    try {
+                        resEntity.consumeContent();
+                    } catch (IOException ignored) {
+                    }
+                }
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("arg0", 1);
                 jsonData.put("arg2", "");
