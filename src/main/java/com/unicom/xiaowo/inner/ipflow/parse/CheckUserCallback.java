@@ -28,6 +28,8 @@ final class CheckUserCallback implements HttpCallback {
 
                 if (object != null) {
                     listener.onResult(object.getCode(), object);
+                } else {
+                    listener.onResult(1, null);
                 }
 
             } else {
