@@ -54,6 +54,7 @@ final class FlowTrafficCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onResult(9999, "{\"rescode\":9999,\"resmsg\":\"系统异常\"}");
         }
 
     }
