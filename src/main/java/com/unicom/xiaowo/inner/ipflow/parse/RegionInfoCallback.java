@@ -62,6 +62,10 @@ final class RegionInfoCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onResult(9999, "{\"rescode\":9999,\"resmsg\":\"系统异常\"}");
+            }
+            WoLogger.debug("getProvince response FAILED");
         }
     }
 
