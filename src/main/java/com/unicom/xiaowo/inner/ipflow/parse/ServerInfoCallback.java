@@ -26,6 +26,8 @@ final class ServerInfoCallback implements HttpCallback {
                 DataResult object = ResponseParser.parseDataResult(result, providerId);
                 if (object != null) {
                     listener.onResult(object.getCode(), object);
+                } else {
+                    listener.onResult(1, null);
                 }
             } else {
                 listener.onResult(1, null);
