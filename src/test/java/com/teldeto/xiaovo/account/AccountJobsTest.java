@@ -434,11 +434,17 @@ public class AccountJobsTest {
         MineInfoActivity info = openNewProfile(main);
         click(info, R.id.tv_school);
         ChoiceAreaActivity area = AppTestSupport.startedActivity(info, ChoiceAreaActivity.class);
-        for (String region : new String[]{"110000", "110100", "110105"}) {
+        for (String region : new String[]{"110000", "110100"}) {
+            pickRegion(area, region);
+        }
+        regionAt(area, "110105");
+        click(area, R.id.tv_city); // the city again: it replaces the first pick
+        for (String region : new String[]{"110100", "110105"}) {
             pickRegion(area, region);
         }
         AppTestSupport.idleUntil(area::isFinishing);
         ChoiceSchoolActivity school = AppTestSupport.startedActivity(area, ChoiceSchoolActivity.class);
+        assertEquals("110000,110100,110105", school.getIntent().getStringExtra("address_id"));
         ListView schools = school.findViewById(R.id.lv_school_list);
         AppTestSupport.idleUntil(() -> schools.getAdapter() != null && schools.getAdapter().getCount() == 2);
         schools.getAdapter().getView(1, null, schools).findViewById(R.id.tv_item_school).performClick();
@@ -527,6 +533,14 @@ public class AccountJobsTest {
 
     static void pickRegion(ChoiceAreaActivity area, String id) {
         ListView list = area.findViewById(R.id.lv_city);
+        int at = regionAt(area, id);
+        list.performItemClick(null, at, at);
+        AppTestSupport.idleFor(0);
+    }
+
+    /** The row of a region, once the list shows it. */
+    static int regionAt(ChoiceAreaActivity area, String id) {
+        ListView list = area.findViewById(R.id.lv_city);
         int[] at = {-1};
         AppTestSupport.idleUntil(() -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -536,8 +550,7 @@ public class AccountJobsTest {
             }
             return at[0] >= 0;
         });
-        list.performItemClick(null, at[0], at[0]);
-        AppTestSupport.idleFor(0);
+        return at[0];
     }
 
     @Test
