@@ -147,6 +147,17 @@ public class CourseDetailJobsTest {
         AppTestSupport.idleUntil(favourite::isSelected);
         favourite.performClick();
         AppTestSupport.idleUntil(() -> !favourite.isSelected());
+
+        String host = System.getProperty(ApiHttpClient.HOST_PROPERTY);
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, host + "offline/");
+        try { // a refresh the server doesn't answer shows the joined course's cached detail
+            detail.sendBroadcast(new Intent("com.gn100.action.USER_CHANGE"));
+            AppTestSupport.idleFor(0);
+            Dialog refreshing = ShadowDialog.getLatestDialog();
+            AppTestSupport.idleUntil(() -> !refreshing.isShowing());
+        } finally {
+            System.setProperty(ApiHttpClient.HOST_PROPERTY, host);
+        }
     }
 
     @Test
