@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.DownloadVideoManager;
 import com.teldeto.xiaovo.R;
+import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.db.DownLoadVideoDBManger;
 import com.teldeto.xiaovo.fragment.DownloadSuccessFragment;
 import com.teldeto.xiaovo.fragment.DownloadingFragment;
@@ -137,6 +138,20 @@ public class DownloadJobsTest extends JobsTestBase {
         service(null);
         AppTestSupport.idleUntil(() -> status(A) == 3 && status(B) == 3);
         assertTrue(row(A).downLoadUrl.startsWith(server.url() + "hls/" + A + "/hd.m3u8?"));
+    }
+
+    @Test
+    public void anOldAddressThatCannotBeRenewedFailsItsLessonAndTheNextOneDownloads() {
+        queue(A, server.url() + "expired/" + A + "/hd.m3u8?token=old", System.currentTimeMillis() - 3 * 3600 * 1000L, null);
+        queue(B);
+        String host = System.getProperty(ApiHttpClient.HOST_PROPERTY);
+        System.setProperty(ApiHttpClient.HOST_PROPERTY, host + "offline/");
+        try {
+            service(null);
+            AppTestSupport.idleUntil(() -> status(A) == 4 && status(B) == 3);
+        } finally {
+            System.setProperty(ApiHttpClient.HOST_PROPERTY, host);
+        }
     }
 
     @Test
