@@ -340,13 +340,13 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
         String headerCacheKey = getHeaderCacheKey();
         String cacheKey = getCacheKey();
         // Cache is read when there is no network, when page 0 and its header are both cached and
-        // this is not a pull-to-refresh, or when a later page is cached but no longer valid.
+        // this is not a pull-to-refresh, or when a later page is cached and has not expired.
         return !TDevice.hasInternet()
                 || ((CacheManager.isCacheExist(getActivity(), headerCacheKey)
                 && CacheManager.isCacheExist(getActivity(), cacheKey))
                 && !refresh && page == 0)
                 || (CacheManager.isCacheExist(getActivity(), cacheKey)
-                && !CacheManager.isCacheValid(getActivity(), cacheKey) && page != 0);
+                && !CacheManager.isCacheExpired(getActivity(), cacheKey) && page != 0);
     }
 
     /**

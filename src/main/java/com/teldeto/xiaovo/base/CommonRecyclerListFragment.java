@@ -254,13 +254,13 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
 
     /**
      * True when offline. Also true for page 1 when a cache exists and this is not a refresh. For
-     * later pages, true only when their cache exists but has expired.
+     * later pages, true only when their cache exists and has not expired.
      */
     protected boolean shouldReadCache(boolean refresh) {
         String cacheKey = getCacheKey();
         return (!TDevice.isNetworkAvailable()
                 || (CacheManager.isCacheExist(getActivity(), cacheKey) && !refresh && mPage == 1)
-                || (CacheManager.isCacheExist(getActivity(), cacheKey) && !CacheManager.isCacheValid(getActivity(), cacheKey) && mPage != 1));
+                || (CacheManager.isCacheExist(getActivity(), cacheKey) && !CacheManager.isCacheExpired(getActivity(), cacheKey) && mPage != 1));
     }
 
     /**

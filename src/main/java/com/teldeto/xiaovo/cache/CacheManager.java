@@ -101,8 +101,8 @@ public class CacheManager {
      * Age is compared with a timeout that depends on network type: 5 minutes when the type is 1,
      * otherwise 1 hour.
      */
-    public static boolean isCacheValid(Context context, String file) {
-        boolean cacheValid = false;
+    public static boolean isCacheExpired(Context context, String file) {
+        boolean cacheExpired = false;
         File data = context.getFileStreamPath(file);
 
         if (data.exists()) {
@@ -117,9 +117,9 @@ public class CacheManager {
             }
 
             // True when the file is older than the timeout; a missing file gives false.
-            cacheValid = (now - then) > cacheTimeout;
+            cacheExpired = (now - then) > cacheTimeout;
         }
 
-        return cacheValid;
+        return cacheExpired;
     }
 }
