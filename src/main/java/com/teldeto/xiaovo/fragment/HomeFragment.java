@@ -71,7 +71,7 @@ public class HomeFragment extends CommonFragment {
     public String address_name;
     public String address_interest_ids;
     public String address_first_interest_id;
-    public String food;
+    public String grade_name;
     public String first_name;
 
     private class MyObserver implements Observer {
@@ -300,8 +300,8 @@ public class HomeFragment extends CommonFragment {
         this.first_name = split[0];
         // The name cache must hold at least two comma-separated parts, as the default "高中,高一"
         // does; a single name throws here.
-        this.food = split[1];
-        school.setText(address_name + "·" + food);
+        this.grade_name = split[1];
+        school.setText(address_name + "·" + grade_name);
 
         TLog.log(logTag, interestNameCache + " = interestNameCache ");
 

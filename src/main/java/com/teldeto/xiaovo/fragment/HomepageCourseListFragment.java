@@ -450,7 +450,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                     break;
 //                精选课程标题
                 case selectTitleItemType:
-                    holder.setText(R.id.tv, homeFragment.food + "推荐" );
+                    holder.setText(R.id.tv, homeFragment.grade_name + "推荐" );
                     break;
 
 //                老师推荐
