@@ -147,28 +147,28 @@ public class NewMessageManger {
      * Upserts one message keyed by maxId: update the matching row, insert only when no row
      * matched, so a message returned twice stays one row.
      */
-    private void saveMessage(ReceiveMessagBean.ResultEntity soitResult) {
+    private void saveMessage(ReceiveMessagBean.ResultEntity message) {
         ContentValues values = new ContentValues();
         long time = 0;
         try {
             // If the time cannot be parsed, "time" is left out of the row and "new_time" is stored
             // as 0.
-            time = DateTimeUtil.parseMillisOrThrow(soitResult.getInsertTime(), "yyyy-MM-dd HH:mm:ss");
+            time = DateTimeUtil.parseMillisOrThrow(message.getInsertTime(), "yyyy-MM-dd HH:mm:ss");
             values.put("time", time);
         }
         catch (ParseException e) {
             e.printStackTrace();
         }
-        values.put("maxid", soitResult.getMaxId());
-        values.put("userFromId", soitResult.getUserToId());
-        values.put("userToId", soitResult.getUserFromId());
-        values.put("userFromName", soitResult.getUserFromName());
-        values.put("userFromImage", soitResult.getUserFromImage());
+        values.put("maxid", message.getMaxId());
+        values.put("userFromId", message.getUserToId());
+        values.put("userToId", message.getUserFromId());
+        values.put("userFromName", message.getUserFromName());
+        values.put("userFromImage", message.getUserFromImage());
         values.put("new_time", time);
         values.put("status", 0);
-        values.put("content", soitResult.getContent());
+        values.put("content", message.getContent());
 
-        int updated = context.getContentResolver().update(ContactProvider.CONTENT_URI, values, "maxid=?", new String[]{soitResult.getMaxId() + ""});
+        int updated = context.getContentResolver().update(ContactProvider.CONTENT_URI, values, "maxid=?", new String[]{message.getMaxId() + ""});
         if (updated < 1) {
             context.getContentResolver().insert(ContactProvider.CONTENT_URI, values);
         }

@@ -49,7 +49,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
     int pageIndex = 1;
     int pageSize = 20;
     TeacherClassInfoResult result;
-    Context context2;
+    Context context;
     int teacherId;
     private String teacherName;
     TeacherInfoActivity activity;
@@ -69,10 +69,10 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      * course object, even if that object's list is empty. A missing course object is shown to the
      * user as the end of the data.
      */
-    private void appendCourses(TeacherClassInfoResult result1) {
-        if (result1.getResult().getCourse() != null) {
+    private void appendCourses(TeacherClassInfoResult classInfo) {
+        if (classInfo.getResult().getCourse() != null) {
             pageIndex++;
-            List<TeacherClassInfoResult.ResultBean.CourseBean.ListBean> list = result1.getResult().getCourse().getList();
+            List<TeacherClassInfoResult.ResultBean.CourseBean.ListBean> list = classInfo.getResult().getCourse().getList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     items.add(new MyMultiItemEntity(list.get(i), 1));
@@ -97,7 +97,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
     @Override
     public void initData() {
         super.initData();
-        context2 = getContext();
+        context = getContext();
         // The fragment must be hosted by TeacherInfoActivity. It borrows that activity's
         // emptyLayout, appBar and evaluateFragment.
         activity = (TeacherInfoActivity) getActivity();
@@ -141,7 +141,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                     Log.d("TeacherClassFragment", "position:" + position);
                     TeacherClassInfoResult.ResultBean.CourseBean.ListBean listBean =
                             (TeacherClassInfoResult.ResultBean.CourseBean.ListBean) ((MyMultiItemEntity) items.get(position)).data;
-                    UIHelper.startCourseDetail(context2,
+                    UIHelper.startCourseDetail(context,
                             listBean.getCourseId() + "", "");
                 }
             }
@@ -158,15 +158,15 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             // status gets the generic loading-failed message.
             switch (statusCode) {
                 case -1:
-                    ToastUtil.showFailure(context2.getString(R.string.tip_request_server_timeout));
+                    ToastUtil.showFailure(context.getString(R.string.tip_request_server_timeout));
                     adapter.loadMoreFail();
                     break;
                 case 0:
-                    ToastUtil.showFailure(context2.getString(R.string.tip_connect_time_exception));
+                    ToastUtil.showFailure(context.getString(R.string.tip_connect_time_exception));
                     adapter.loadMoreFail();
                     break;
                 default:
-                    ToastUtil.showFailure(context2.getString(R.string.loading_failed));
+                    ToastUtil.showFailure(context.getString(R.string.loading_failed));
                     adapter.loadMoreFail();
                     break;
             }
@@ -196,7 +196,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                     }
                 }
             } catch (Exception e) {
-                ToastUtil.showFailure(context2.getResources().getString(R.string.parser_error));
+                ToastUtil.showFailure(context.getResources().getString(R.string.parser_error));
                 emptyLayout.setErrorType(7);
             }
         }
@@ -230,15 +230,15 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             // emptyLayout, because a refresh has no rows to fall back on.
             switch (statusCode) {
                 case -1:
-                    ToastUtil.showFailure(context2.getString(R.string.tip_request_server_timeout));
+                    ToastUtil.showFailure(context.getString(R.string.tip_request_server_timeout));
                     emptyLayout.setErrorType(7);
                     break;
                 case 0:
-                    ToastUtil.showFailure(context2.getString(R.string.tip_connect_time_exception));
+                    ToastUtil.showFailure(context.getString(R.string.tip_connect_time_exception));
                     emptyLayout.setErrorType(1);
                     break;
                 default:
-                    ToastUtil.showFailure(context2.getString(R.string.loading_failed));
+                    ToastUtil.showFailure(context.getString(R.string.loading_failed));
                     emptyLayout.setErrorType(1);
                     break;
             }
@@ -276,7 +276,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                     }
                 }
             } catch (Exception e) {
-                ToastUtil.showFailure(context2.getResources().getString(R.string.parser_error));
+                ToastUtil.showFailure(context.getResources().getString(R.string.parser_error));
                 emptyLayout.setErrorType(7);
             }
         }
@@ -292,14 +292,14 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      * The order matters here. The header and the first-page rows are built from the same response
      * before the adapter refresh call at the end.
      */
-    final void bindTeacherInfo(TeacherClassInfoResult result1) {
-        TeacherClassInfoResult.ResultBean.TeacherInfoBean teacherInfo = result1.getResult().getInfo();
+    final void bindTeacherInfo(TeacherClassInfoResult classInfo) {
+        TeacherClassInfoResult.ResultBean.TeacherInfoBean teacherInfo = classInfo.getResult().getInfo();
         activity.showTeacherInfo(teacherInfo.getThumbMed(), "" + teacherInfo.getUserTotal(),
                 "" + teacherInfo.getCourseCount(), teacherInfo.getCourseTotalTime());
         activity.setLiked(teacherInfo.getIsFav() != 0);//是否关注
         activity.setTitle(teacherInfo.getName());
         bindTeacherHeader(teacherInfo);
-        addFirstPageCourses(result1);
+        addFirstPageCourses(classInfo);
         adapter.notifyDataSetChanged();
     }
 
@@ -307,11 +307,11 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
      * The title row is added only when there is at least one course, so position 0 is the title
      * only in that case. With no courses, items stays empty.
      */
-    private void addFirstPageCourses(TeacherClassInfoResult result1) {
-        if (result1.getResult().getCourse() != null
-                && result1.getResult().getCourse().getList() != null
-                && result1.getResult().getCourse().getList().size() > 0) {
-            List<TeacherClassInfoResult.ResultBean.CourseBean.ListBean> list = result1.
+    private void addFirstPageCourses(TeacherClassInfoResult classInfo) {
+        if (classInfo.getResult().getCourse() != null
+                && classInfo.getResult().getCourse().getList() != null
+                && classInfo.getResult().getCourse().getList().size() > 0) {
+            List<TeacherClassInfoResult.ResultBean.CourseBean.ListBean> list = classInfo.
                     getResult()
                     .getCourse()
                     .getList();
@@ -346,7 +346,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
     private void bindTeacherHeader(TeacherClassInfoResult.ResultBean.TeacherInfoBean teacherInfo) {
         activity.evaluateFragment.setAverageScore(teacherInfo.getScore());
         adapter.removeAllHeaderView();
-        headView = LinearLayout.inflate(context2, R.layout.layout_teacher_info_head, null);
+        headView = LinearLayout.inflate(context, R.layout.layout_teacher_info_head, null);
         TextView ageView = (TextView) headView.findViewById(R.id.iv_teacher_age);
         TextView classView = (TextView) headView.findViewById(R.id.tv_teacher_class);
         TextView schoolView = (TextView) headView.findViewById(R.id.tv_school);
@@ -408,7 +408,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.d("TeacherClassFragment", "试听position:" + position);
                 TeacherClassInfoResult.ResultBean.PlanBean planBean = result.getResult().getPlan().get(position);
-                UIHelper.startPlayVideo(context2, planBean.getPlanId() + "", planBean.getSectionName());
+                UIHelper.startPlayVideo(context, planBean.getPlanId() + "", planBean.getSectionName());
             }
         });
         adapter.addHeaderView(headView);

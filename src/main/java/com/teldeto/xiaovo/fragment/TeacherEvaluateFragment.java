@@ -40,7 +40,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
     TeacherRecyclerAdapter adapter;
     EmptyLayout emptyLayout;
     TeacherEvaluateResult result;
-    Context context3;
+    Context context;
     int teacherId;
 
     @Override
@@ -70,9 +70,9 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
     @Override
     public void initData() {
         super.initData();
-        // The handlers use context3 for their messages, so it is set here before the first
+        // The handlers use context for their messages, so it is set here before the first
         // request.
-        context3 = getContext();
+        context = getContext();
         requestEvaluates(1, teacherId);
     }
 
@@ -136,18 +136,18 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
             switch (statusCode) {
                 case -1:
                     //请求超时
-                    ToastUtil.showErrorToast(context3.getString(R.string.tip_request_server_timeout));
+                    ToastUtil.showErrorToast(context.getString(R.string.tip_request_server_timeout));
                     adapter.loadMoreFail();
                     break;
                 case 0:
                     //网络连接失败
-                    ToastUtil.showErrorToast(context3.getString(R.string.tip_connect_time_exception));
+                    ToastUtil.showErrorToast(context.getString(R.string.tip_connect_time_exception));
                     adapter.loadMoreFail();
                     break;
 
                 default:
                     //请求失败
-                    ToastUtil.showErrorToast(context3.getString(R.string.loading_failed));
+                    ToastUtil.showErrorToast(context.getString(R.string.loading_failed));
                     adapter.loadMoreFail();
                     break;
 
@@ -178,7 +178,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 }
             } catch (Exception e) {
                 //解析错误
-                ToastUtil.showErrorToast(context3.getResources().getString(R.string.parser_error));
+                ToastUtil.showErrorToast(context.getResources().getString(R.string.parser_error));
                 // A parse failure here only changes the empty layout. The items already shown stay
                 // in the list.
                 emptyLayout.setErrorType(7);
@@ -201,18 +201,18 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
             switch (statusCode) {
                 case -1:
                     //请求超时
-                    ToastUtil.showErrorToast(context3.getString(R.string.tip_request_server_timeout));
+                    ToastUtil.showErrorToast(context.getString(R.string.tip_request_server_timeout));
                     emptyLayout.setErrorType(7);
                     break;
                 case 0:
                     //网络连接失败
-                    ToastUtil.showErrorToast(context3.getString(R.string.tip_connect_time_exception));
+                    ToastUtil.showErrorToast(context.getString(R.string.tip_connect_time_exception));
                     emptyLayout.setErrorType(1);
                     break;
 
                 default:
                     //请求失败
-                    ToastUtil.showErrorToast(context3.getString(R.string.loading_failed));
+                    ToastUtil.showErrorToast(context.getString(R.string.loading_failed));
                     emptyLayout.setErrorType(1);
                     break;
 
@@ -249,7 +249,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                     emptyLayout.setErrorType(7);
                 }
             } catch (Exception e) {
-                ToastUtil.showErrorToast(context3.getResources().getString(R.string.parser_error));
+                ToastUtil.showErrorToast(context.getResources().getString(R.string.parser_error));
                 emptyLayout.setErrorType(7);
             }
         }
@@ -333,7 +333,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
         // instance.
         adapter.removeAllHeaderView();
         if (result.getResult() != null) {
-            View header = LinearLayout.inflate(context3, R.layout.item_teacher_evaluate_head, null);
+            View header = LinearLayout.inflate(context, R.layout.item_teacher_evaluate_head, null);
             scoreView = (TextView) header.findViewById(R.id.tv_count);
             TextView evaluateView = (TextView) header.findViewById(R.id.tv_evaluate);
             // The header reads the averageScore field, so a score set before the header existed is
