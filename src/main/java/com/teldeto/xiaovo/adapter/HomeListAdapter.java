@@ -165,7 +165,7 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
                     String orign = "";
                     String listId = course.listPId + "," + course.listId;
                     String listTitle = course.listTag;
-                    UIHelper.startClassifySearchSimple((Context)context, listId, orign, listTitle);
+                    UIHelper.startClassifySearchSimple(context, listId, orign, listTitle);
                 }
             });
         } else {
@@ -212,7 +212,7 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
             int width = (int) (TDevice.getScreenWidth() - dl - dr);
             // Keeps a 664:180 image ratio over the screen width minus 15dp on each side. For
             // example, a width of 690px gives 187px after integer division.
-            int height = (int) (180 * width / 664);
+            int height = 180 * width / 664;
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             holder.ivSpecial.setLayoutParams(params);

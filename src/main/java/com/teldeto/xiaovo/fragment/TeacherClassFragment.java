@@ -140,7 +140,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                 if (position != 0) {
                     Log.d("TeacherClassFragment", "position:" + position);
                     TeacherClassInfoResult.ResultBean.CourseBean.ListBean listBean =
-                            (TeacherClassInfoResult.ResultBean.CourseBean.ListBean) ((MyMultiItemEntity) items.get(position)).data;
+                            (TeacherClassInfoResult.ResultBean.CourseBean.ListBean) items.get(position).data;
                     UIHelper.startCourseDetail(context,
                             listBean.getCourseId() + "", "");
                 }

@@ -57,7 +57,7 @@ public class InterestSelectedActivity extends BaseFragmentActivity {
      * catch then shows the error page.
      */
     final void showResult(NewInterestClassResult result) {
-        fragment.setCategoryData((NewInterestClassResult.ResultBean) result.getResult().get(0), courseId, planId);
+        fragment.setCategoryData(result.getResult().get(0), courseId, planId);
         replaceFragment();
 
     }
