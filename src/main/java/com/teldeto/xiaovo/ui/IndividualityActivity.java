@@ -28,6 +28,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.util.Log;
+import org.apache.http.Header;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 个性化菜单
@@ -70,7 +73,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
         recyclerView.setHasFixedSize(true);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         topBar = findViewById(R.id.rl_topbar);
-        emptyLayout.setOnLayoutClickListener(new IndividualityActivity$1(this));
+        emptyLayout.setOnLayoutClickListener(new RetryClickListener(this));
 
         selectView.setOnClickListener(this);
         topBar.setOnClickListener(this);
@@ -113,7 +116,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
         checkNetworkAndLoad();
     }
 
-    private final TextHttpResponseHandler addressHandler = new IndividualityActivity$2(this, "UTF-8");
+    private final TextHttpResponseHandler addressHandler = new AddressHandler(this, "UTF-8");
 
     /**
      * The first result creates the adapter and its item click listener. Later results reuse the
@@ -124,7 +127,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
         if (adapter == null) {
             adapter = new AddressAdapter(result.getResult());
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new IndividualityActivity$3(this));
+            recyclerView.addOnItemTouchListener(new AddressClickListener(this));
         } else {
             adapter.setNewData(result.getResult());
             adapter.notifyDataSetChanged();
@@ -228,5 +231,98 @@ public class IndividualityActivity extends BaseFragmentActivity {
             }
         }
         InterestChangeObservable.getInstance().notifyObservers(map);
+    }
+
+    static class RetryClickListener implements View.OnClickListener {
+        final IndividualityActivity activity;
+
+        RetryClickListener(IndividualityActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Retries the network check and the load when the user taps the empty layout.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.checkNetworkAndLoad();
+        }
+    }
+
+    static class AddressHandler extends TextHttpResponseHandler {
+        final IndividualityActivity activity;
+
+        AddressHandler(IndividualityActivity activity, String charset) {
+            super(charset);
+            this.activity = activity;
+        }
+
+        /**
+         * On failure, cached data is shown if the activity is still open. Error type 1 appears only
+         * when there is no cache.
+         */
+        @Override
+        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            if (!activity.isFinishing()) {
+                if (!activity.loadAddressFromCache())
+                    activity.emptyLayout.setErrorType(1);
+                else
+                    activity.emptyLayout.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onSuccess(int i, Header[] headers, String s) {
+            try {
+                if (!activity.isFinishing()) {
+                    Log.d("kpt", "地址数据:" + s);
+                    Gson gson = new Gson();
+                    IndividualityAddressResult result = gson.fromJson(s, IndividualityAddressResult.class);
+                    // Only a parsed result with code 0 is cached and shown. Any other reply falls back
+                    // to the cached copy.
+                    if (result != null && result.code == 0) {
+                        AppContext.putStringPref("INDIVIDUAYLITY_ADDRESS_CACHE", s);
+                        activity.showAddressResult(result);
+                        activity.emptyLayout.setVisibility(View.GONE);
+                    } else {
+                        if (!activity.loadAddressFromCache())
+                            activity.emptyLayout.setErrorType(1);
+                        else
+                            activity.emptyLayout.setVisibility(View.GONE);
+                    }
+                }
+            } catch (Exception e) {
+                if (!activity.loadAddressFromCache()) {
+                    activity.emptyLayout.setVisibility(View.VISIBLE);
+                    activity.emptyLayout.setErrorType(1);
+                } else {
+                    activity.emptyLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    static class AddressClickListener extends OnItemClickListener {
+        final IndividualityActivity activity;
+
+        AddressClickListener(IndividualityActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            // Checks the index against the list that is currently stored, so a tap on a stale position
+            // is ignored.
+            if (activity.addressResult != null && activity.addressResult.getResult() != null && activity.addressResult.getResult().size() - 1 >= position) {
+                IndividualityAddressResult.ResultBean resultBean = activity.addressResult.getResult().get(position);
+                activity.titleView.setText(resultBean.getName());
+                activity.addressId = resultBean.getId();
+                // Saves both the id and the name, so the highlight, the title and the finish
+                // notification all use the new region.
+                AppContext.putIntPref("ADDRESS_ID", resultBean.getId());
+                AppContext.putStringPref("ADDRESS_NAME", resultBean.getName());
+                adapter.notifyDataSetChanged();
+            }
+        }
     }
 }
