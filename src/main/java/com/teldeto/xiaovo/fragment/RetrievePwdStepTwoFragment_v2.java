@@ -19,6 +19,11 @@ import com.teldeto.xiaovo.ui.mode_login_register.RetrievePwdActivity;
 import com.teldeto.xiaovo.util.DialogUtil;
 import com.teldeto.xiaovo.util.TDevice;
 import com.teldeto.xiaovo.util.ToastUtil;
+import com.teldeto.xiaovo.util.SimpleTextWatcher;
+import com.google.gson.Gson;
+import com.teldeto.xiaovo.bean.Result;
+import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Second step of password retrieval, which sets the new password and submits it together with the
@@ -83,7 +88,7 @@ public class RetrievePwdStepTwoFragment_v2 extends CommonFragment {
         }
     }
 
-    private final TextWatcher textWatcher = new RetrievePwdStepTwoFragment_v2$1(this);
+    private final TextWatcher textWatcher = new PasswordWatcher(this);
 
     final void updateRetrieveButton() {
         // Cached here so validation and the request use the last text the watcher saw.
@@ -114,7 +119,7 @@ public class RetrievePwdStepTwoFragment_v2 extends CommonFragment {
         }
     }
 
-    private JsonHttpResponseHandler responseHandler = new RetrievePwdStepTwoFragment_v2$2(this, "UTF-8");
+    private JsonHttpResponseHandler responseHandler = new SetPasswordHandler(this, "UTF-8");
 
     private boolean validatePassword() {
         // Checks run in a fixed order, so only the first failing rule shows a toast: network, then
@@ -145,5 +150,66 @@ public class RetrievePwdStepTwoFragment_v2 extends CommonFragment {
         intent.putExtra("EXTRA_KEY_PHONE_NUMBER", fragment1.phoneNumber);
         getActivity().sendBroadcast(intent);
         getActivity().finish();
+    }
+
+    /**
+     * Keeps the clear icon and the submit button in step with the password field after each change.
+     */
+    static class PasswordWatcher extends SimpleTextWatcher {
+        final RetrievePwdStepTwoFragment_v2 fragment;
+
+        PasswordWatcher(RetrievePwdStepTwoFragment_v2 fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            super.onTextChanged(s, start, before, count);
+            // Uses INVISIBLE rather than GONE, so the icon keeps its space and the layout does not
+            // shift.
+            fragment.ivClearNewPassword.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE
+                    : View.VISIBLE);
+            fragment.updateRetrieveButton();
+        }
+    }
+
+    static class SetPasswordHandler extends JsonHttpResponseHandler {
+        final RetrievePwdStepTwoFragment_v2 fragment;
+
+        SetPasswordHandler(RetrievePwdStepTwoFragment_v2 fragment, String encoding) {
+            super(encoding);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers,
+                              JSONObject response) {
+            // Dismissed first so the progress dialog closes whether the server accepts or rejects the
+            // change.
+            DialogUtil.dismissProgressDialog();
+
+            final Gson gson = new Gson();
+            // Parses the whole response body, and only a result whose OK() is true counts as success.
+            final Result result = gson.fromJson(response.toString(),
+                    Result.class);
+
+            if (result.OK()) {
+                ToastUtil.showSuccess("设置成功");
+                // Ends the activity through the fragment's broadcast, so this must run after the toast
+                // is queued.
+                fragment.notifyRetrieveSuccess();
+            } else {
+                // The server's own error text is shown and the user stays on this page to retry.
+                ToastUtil.showFailure(result.errMsg);
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers,
+                              Throwable throwable, JSONObject errorResponse) {
+            // 取消提示框
+            DialogUtil.dismissProgressDialog();
+        }
     }
 }
