@@ -22,6 +22,17 @@ import com.teldeto.xiaovo.widget.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.text.TextUtils;
+import com.teldeto.xiaovo.util.SimpleTextWatcher;
+import org.apache.http.Header;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import com.teldeto.xiaovo.api.remote.GN100Image;
+import com.teldeto.xiaovo.base.CommonViewHolder;
+import com.teldeto.xiaovo.util.NumberUtil;
+import android.widget.ListView;
+import android.widget.AdapterView;
+import com.teldeto.xiaovo.util.UIHelper;
 
 /**
  * 搜索优课结果页面
@@ -76,7 +87,7 @@ public class SearchResultActivity extends BaseActivity {
 
         loadCourses();
 
-        lvCourse.setOnItemClickListener(new SearchResultActivity$6(this));
+        lvCourse.setOnItemClickListener(new CourseClickListener(this));
 
     }
 
@@ -93,11 +104,11 @@ public class SearchResultActivity extends BaseActivity {
     /**
      * EditText焦点监听事件
      */
-    private final View.OnFocusChangeListener focusListener = new SearchResultActivity$1(this);
+    private final View.OnFocusChangeListener focusListener = new SearchFocusListener(this);
 
-    private final TextWatcher textWatcher = new SearchResultActivity$2(this);
+    private final TextWatcher textWatcher = new SearchTextWatcher(this);
 
-    private TextHttpResponseHandler responseHandler = new SearchResultActivity$3(this);
+    private TextHttpResponseHandler responseHandler = new CoursesHandler(this);
 
     void showResult(String responseString) {
         SearchResult result = StringUtil
@@ -121,7 +132,7 @@ public class SearchResultActivity extends BaseActivity {
         }
 
         if (adapter == null) {
-            adapter = new SearchResultActivity$4(this, this, courses,
+            adapter = new CourseAdapter(this, this, courses,
                     R.layout.list_item_search_course);
 
             lvCourse.setAdapter(adapter);
@@ -129,7 +140,7 @@ public class SearchResultActivity extends BaseActivity {
             adapter.setItems(courses);
         }
 
-        lvCourse.setOnRefreshListener(new SearchResultActivity$5(this, result));
+        lvCourse.setOnRefreshListener(new CoursesRefreshListener(this, result));
 
     }
 
@@ -150,4 +161,191 @@ public class SearchResultActivity extends BaseActivity {
         return R.layout.activity_search_result;
     }
 
+
+    static class SearchFocusListener implements View.OnFocusChangeListener { final SearchResultActivity activity;
+        SearchFocusListener(SearchResultActivity activity) {
+            this.activity =activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (activity.searchClean != null) {
+                activity.searchClean
+                        .setVisibility(hasFocus
+                                && !TextUtils.isEmpty(activity.etSearch.getText()
+                                .toString()) ? View.VISIBLE
+                                : View.INVISIBLE);
+            }
+        }
+    }
+
+    static class SearchTextWatcher extends SimpleTextWatcher { final SearchResultActivity activity;
+        SearchTextWatcher(SearchResultActivity activity) {
+            this.activity =activity;
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            super.onTextChanged(s, start, before, count);
+            activity.searchClean
+                    .setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE
+                            : View.VISIBLE);
+        }
+    }
+
+    static class CoursesHandler extends TextHttpResponseHandler {
+        final SearchResultActivity activity;
+        CoursesHandler(SearchResultActivity activity) {
+            this.activity =activity;
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers,
+                              String responseString, Throwable throwable) {
+            activity.lvCourse.onRefreshComplete();
+            if (activity.isRefreshing) {
+                activity.emptyLayout.setVisibility(View.GONE);
+            } else {
+                activity.emptyLayout.setErrorType(1);
+                activity.emptyLayout
+                        .setOnLayoutClickListener(new ReloadClickListener(this));
+            }
+
+            activity.isRefreshing = false;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers,
+                              String responseString) {
+            activity.emptyLayout.setVisibility(View.GONE);
+            activity.isRefreshing = false;
+
+            activity.lvCourse.onRefreshComplete();
+
+            try {
+                activity.showResult(responseString);
+            } catch (Exception e) {
+                if (activity.courses.size() == 0) {
+                    activity.emptyLayout.setNoDataImag(R.drawable.search_no_data);
+                    activity.emptyLayout.setNoDataContent(activity.getString(R.string.search_no_data));
+                    activity.emptyLayout
+                            .setErrorType(3);
+                } else {
+                    activity.emptyLayout.setErrorType(7);
+                }
+
+            }
+        }
+    }
+
+    static class ReloadClickListener implements View.OnClickListener { final CoursesHandler handler;
+        ReloadClickListener(CoursesHandler handler) {
+            this.handler =handler;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.handler.activity.loadCourses();
+        }
+    }
+
+    static class CourseAdapter extends CommonAdapter<SearchResult.Course> {
+        final SearchResultActivity activity;
+
+        CourseAdapter(SearchResultActivity activity, Context context, List list, int layoutId) {
+            super(context, list, layoutId);
+            this.activity = activity;
+        }
+
+            @Override
+            public void convert(CommonViewHolder holder,
+                                SearchResult.Course course, int position) {
+                holder.setText(R.id.tv_main_title, course.title);
+                holder.setText(R.id.tv_fee_type,
+                        course.feeType == 0 ? activity.getString(R.string.classif_free) : NumberUtil.formatPrice(activity,course.price));
+                holder.setTextColor(R.id.tv_fee_type,activity.getResources().getColor(course.feeType == 0? R.color.main_green:R.color.text_ff711b));
+                holder.setText(R.id.tv_org_name, course.getTeacherName());
+                ImageView ivPic = (ImageView) holder.getView(R.id.iv_course);
+                ImageView ivNoVip = (ImageView) holder.getView(R.id.iv_no_vip);
+                ImageView ivLive = (ImageView) holder.getView(R.id.iv_live);
+                ivNoVip.setVisibility(course.courseType == 2&&course.isMember==0?View.VISIBLE:View.GONE);
+                ivLive.setVisibility(course.courseType == 2 ? View.GONE : View.VISIBLE);
+                ivLive.setImageResource(course.courseType == 3 ? R.drawable.plan_up_line : R.drawable.plan_live);
+                TextView tvUseNumber = (TextView) holder.getView(R.id.tv_use_number);
+                tvUseNumber
+                        .setCompoundDrawables(null, null, null, null);
+                String usersStr = "";
+                if (course.status==2){
+                    if (course.courseType==1){
+                        usersStr = "正在直播 "+course.planName;
+                        Drawable drawable = activity.getResources().getDrawable(R.drawable.search_having_class);
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                        tvUseNumber.setCompoundDrawables(drawable, null, null, null);
+                    }else if (course.courseType==3){
+                        usersStr = "正在上课 "+course.planName;
+                    }
+                }else if (course.status==1){
+                    if (TextUtils.isEmpty(course.planTime))
+                    usersStr = activity.getString(R.string.students_count,
+                            course.userTotal);
+                    else
+                        usersStr = course.planTime+"\u3000"+course.planName;
+
+                }else if (course.status==3){
+                    usersStr = "已完结";
+                }
+                if (course.courseType==2){
+                    usersStr = activity.getString(R.string.plan_count,course.planCount);
+                }
+
+                if (TextUtils.isEmpty(usersStr))
+                usersStr = activity.getString(R.string.students_count,
+                        course.userTotal);
+
+                holder.setText(R.id.tv_use_number, usersStr);
+
+                GN100Image.displayImageWithFallbackUriOptionF(course.thumbMed,ivPic);
+            }
+    }
+
+    static class CoursesRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> { final SearchResultActivity activity; final SearchResult result;
+        CoursesRefreshListener(SearchResultActivity activity, SearchResult result) {
+            this.activity =activity;
+            this.result =result;
+        }
+
+        @Override
+        public void onPullDownToRefresh(
+                PullToRefreshBase<ListView> refreshView) {
+
+            activity.isRefreshing = true;
+            activity.page = 1;
+            activity.loadCourses();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+
+            activity.page = this.result.result.page + 1;
+            activity.isRefreshing = true;
+            activity.loadCourses();
+        }
+    }
+
+    static class CourseClickListener implements AdapterView.OnItemClickListener { final SearchResultActivity activity;
+        CourseClickListener(SearchResultActivity activity) {
+            this.activity =activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
+            if (position == 0) {
+                return;
+            }
+            UIHelper.startCourseDetail(activity,
+                    activity.courses.get(position - 1).courseId, "");
+        }
+    }
 }
