@@ -30,6 +30,14 @@ import com.teldeto.xiaovo.util.MyImageLoader;
 import com.teldeto.xiaovo.util.ThreadUtils;
 import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.EmptyLayout;
+import android.os.Message;
+import com.teldeto.xiaovo.UserManager;
+import android.view.ViewGroup;
+import com.teldeto.xiaovo.util.DateTimeUtil;
+import android.content.DialogInterface;
+import android.content.ContentValues;
+import android.widget.AdapterView;
+import com.teldeto.xiaovo.util.CommonUtil;
 
 /**
  * 站内信通知历史
@@ -56,7 +64,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 	 * Receives the Cursor that the background query posts, so view updates run on the thread this
 	 * Handler was created on.
 	 */
-	Handler handler = new NewMessageActivity$2(this);
+	Handler handler = new MessagesHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -145,7 +153,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 
 		// The query runs off the main thread; its Cursor is handed back through handler, which
 		// does the UI update.
-		ThreadUtils.startThread(new NewMessageActivity$1(this));
+		ThreadUtils.startThread(new LoadMessagesTask(this));
 
 	}
 
@@ -165,7 +173,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 
 			// The same cursor is passed twice: once as the adapter's cursor, and once as the
 			// cursor getView reads rows from.
-			adapter = new NewMessageActivity$3(this, this, cursor, cursor);
+			adapter = new MessageAdapter(this, this, cursor, cursor);
 
 			messageList.setAdapter(adapter);
 		}
@@ -193,7 +201,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 
 			DialogUtil.createConfirmDialog(true, this, null, "确定删除该条信息",
 					getString(R.string.make_sure), getString(R.string.cancel),
-					new NewMessageActivity$4(this, maxId), new NewMessageActivity$5(this));
+					new DeleteClickListener(this, maxId), new CancelClickListener(this));
 		}
 
 	}
@@ -221,8 +229,8 @@ public class NewMessageActivity extends BaseFragmentActivity {
 	}
 
 	private void setListeners() {
-		messageList.setOnItemClickListener(new NewMessageActivity$6(this));
-		messageList.setOnItemLongClickListener(new NewMessageActivity$7(this));
+		messageList.setOnItemClickListener(new MessageClickListener(this));
+		messageList.setOnItemLongClickListener(new MessageLongClickListener(this));
 	}
 
 	/**
@@ -309,5 +317,207 @@ public class NewMessageActivity extends BaseFragmentActivity {
 		public ViewHolder(View view) {
 			ButterKnife.bind(this, view);
 		}
+	}
+
+	static class LoadMessagesTask implements Runnable{
+		private final NewMessageActivity activity;
+
+		LoadMessagesTask(NewMessageActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		public void run()
+		{
+			// Only rows whose userFromId equals the current user's uid are loaded; the uid is turned
+			// into a string, since selection arguments are strings.
+			Cursor cursor = this.activity.getContentResolver().query(ContactProvider.CONTENT_URI, null, "userFromId=?", new String[] { "" + UserManager.getInstance().readUser().uid }, null);
+			Message message = Message.obtain();
+			// The cursor is passed on unclosed; the adapter keeps using it afterwards.
+			message.obj = cursor;
+			this.activity.handler.sendMessage(message);
+		}
+	}
+
+	static class MessagesHandler extends Handler{
+		private final NewMessageActivity activity;
+
+		  MessagesHandler(NewMessageActivity activity)
+		  {
+		    this.activity = activity;
+		  }
+
+		  public void handleMessage(Message message)
+		  {
+		    // A null or empty result shows the empty state instead of the list.
+		    Cursor cursor = (Cursor)message.obj;
+		    if ((cursor != null) && (cursor.getCount() > 0))
+		    {
+		      this.activity.hideEmpty();
+		      this.activity.updateAdapter(cursor);
+		    }
+		    else
+		    {
+		      this.activity.empty.setNoDataContent("您还没有消息！");
+		      // Error type 3 goes together with the no-data text set above.
+		      this.activity.empty.setErrorType(3);
+		    }
+		  }
+	}
+
+	static class MessageAdapter extends CursorAdapter{
+
+		/**
+		 * getView reads rows from this cursor, not from the one the adapter holds.
+		 */
+		final Cursor cursor;
+
+		private final NewMessageActivity activity;
+
+		  MessageAdapter(NewMessageActivity activity, Context context, Cursor adapterCursor, Cursor rowCursor)
+		  {
+		    super(context, adapterCursor);
+		    this.activity = activity;
+		    this.cursor = rowCursor;
+		  }
+
+		  /**
+		   * Left empty because getView is overridden and does all the binding.
+		   */
+		  public void bindView(View view, Context context, Cursor cursor)
+		  {
+		  }
+
+		  public View getView(int position, View convertView, ViewGroup parent)
+		  {
+		    NewMessageActivity.ViewHolder holder;
+		    if (convertView == null)
+		    {
+		      convertView = View.inflate(this.activity, R.layout.list_item_message, null);
+		      holder = new NewMessageActivity.ViewHolder( convertView);
+		      convertView.setTag(holder);
+		    }
+		    else
+		    {
+		      holder = (NewMessageActivity.ViewHolder)convertView.getTag();
+		    }
+		    // Moves the shared cursor for each row, so rows must be bound one at a time in order of
+		    // request.
+		    this.cursor.moveToPosition(position);
+		    String name = this.cursor.getString(this.cursor.getColumnIndex("userFromName"));
+		    String body = this.cursor.getString(this.cursor.getColumnIndex("content"));
+		    int status = this.cursor.getInt(this.cursor.getColumnIndex("status"));
+		    long time = this.cursor.getLong(this.cursor.getColumnIndex("time"));
+		    // Status 1 means read (it is set by the item click handler) and is shown in grey; any
+		    // other value uses the unread colour.
+		    if (status == 1) {
+		    	holder.message_body.setTextColor(this.activity.getResources().getColor(R.color.main_gray));
+		    	holder.message_nick.setTextColor(this.activity.getResources().getColor(R.color.main_gray));
+		    	holder.message_time.setTextColor(this.activity.getResources().getColor(R.color.main_gray));
+		    } else {
+		    	holder.message_body.setTextColor(this.activity.getResources().getColor(R.color.text_5c6273));
+		    	holder.message_nick.setTextColor(this.activity.getResources().getColor(R.color.text_5c6273));
+		    	holder.message_time.setTextColor(this.activity.getResources().getColor(R.color.text_5c6273));
+		    }
+		    holder.message_body.setText(body);
+		    holder.message_nick.setText(name);
+		    // The absolute time formatted from the same millis is passed along, which
+		    // formatRelativeTime is given to use.
+		    holder.message_time.setText(DateTimeUtil.formatRelativeTime(time, DateTimeUtil.formatMillisDefault(time)));
+		    return convertView;
+		  }
+
+		  /**
+		   * Never called, because getView does not delegate to newView.
+		   */
+		  public View newView(Context context, Cursor cursor, ViewGroup parent)
+		  {
+		    return null;
+		  }
+
+	}
+
+	static class DeleteClickListener implements DialogInterface.OnClickListener{
+		private final NewMessageActivity activity;
+		private final String maxId;
+
+		DeleteClickListener(NewMessageActivity activity, String maxId)
+		{
+			this.activity = activity;
+			this.maxId = maxId;
+		}
+
+		  public void onClick(DialogInterface dialog, int which)
+		  {
+		    // The delete is limited to the current user and this maxid; the observer then reloads the
+		    // list.
+		    this.activity.getContentResolver().delete(ContactProvider.CONTENT_URI, "userFromId=? and maxid=?", new String[] { "" + UserManager.getInstance().readUser().uid, this.maxId });
+		    dialog.dismiss();
+		  }
+	}
+
+	static class CancelClickListener implements DialogInterface.OnClickListener{
+		private final NewMessageActivity activity;
+
+		CancelClickListener(NewMessageActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		/**
+		 * Cancel only closes the dialog; nothing is deleted.
+		 */
+		public void onClick(DialogInterface dialog, int which)
+		{
+			dialog.dismiss();
+		}
+	}
+
+	static class MessageClickListener implements AdapterView.OnItemClickListener{
+		private final NewMessageActivity activity;
+
+		  MessageClickListener(NewMessageActivity activity)
+		  {
+		    this.activity = activity;
+		  }
+
+		  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		  {
+		    if (this.activity.adapter != null)
+		    {
+		      Cursor cursor = this.activity.adapter.getCursor();
+		      if ((cursor != null) && cursor.moveToPosition(position))
+		      {
+		    	  // The screen the message links to is opened before the row is marked read.
+		    	  CommonUtil.handleMessageUrl(this.activity, cursor.getString(cursor.getColumnIndex("content")));
+		    	  String maxId = cursor.getString(cursor.getColumnIndex("maxid"));
+
+		    	  // mark the message as read
+		    	  ContentValues values = new ContentValues();
+		    	  // Status 1 is the read state that the adapter draws in grey; the observer picks up
+		    	  // this update and reloads the list.
+		    	  values.put("status", Integer.valueOf(1));
+		    	  this.activity.getContentResolver().update(ContactProvider.CONTENT_URI, values, "userFromId=? and maxid=?", new String[] { "" + UserManager.getInstance().getUid(), maxId });
+		      }
+		    }
+		  }
+	}
+
+	static class MessageLongClickListener implements AdapterView.OnItemLongClickListener{
+		private final NewMessageActivity activity;
+
+		MessageLongClickListener(NewMessageActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		  /**
+		   * Returning true consumes the long press, so no item click fires after it.
+		   */
+		  public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+		  {
+		    this.activity.showDeleteDialog(position);
+		    return true;
+		  }
 	}
 }
