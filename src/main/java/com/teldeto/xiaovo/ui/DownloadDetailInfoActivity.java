@@ -23,6 +23,12 @@ import com.teldeto.xiaovo.widget.EmptyLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Comparator;
+import android.widget.AdapterView;
+import com.teldeto.xiaovo.util.UIHelper;
+import com.teldeto.xiaovo.util.DialogUtil;
+import android.content.DialogInterface;
+import com.teldeto.xiaovo.util.FileUtil;
 
 /**
  * Lists the downloaded sections passed in under "SECTION_INFO", sorted by section id, and lets
@@ -69,11 +75,11 @@ public class DownloadDetailInfoActivity extends BaseFragmentActivity {
 
         // Sorts in place before the adapter is built, so row positions match the sorted order used
         // by the click and delete handlers.
-        Collections.sort(sections, new DownloadDetailInfoActivity$1(this));
+        Collections.sort(sections, new SectionComparator(this));
 
         adapter = new MyAdapter(this, sections);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new DownloadDetailInfoActivity$2(this));
+        listView.setOnItemClickListener(new SectionClickListener(this));
     }
 
     @Override
@@ -171,7 +177,7 @@ public class DownloadDetailInfoActivity extends BaseFragmentActivity {
 
             // A fresh listener per bind captures this row's position. After a removal, positions
             // shift until the next rebind.
-            holder.deleteView.setOnClickListener(new DownloadDetailInfoActivity$MyAdapter$1(this, position));
+            holder.deleteView.setOnClickListener(new DeleteClickListener(this, position));
 
             return view;
         }
@@ -182,5 +188,104 @@ public class DownloadDetailInfoActivity extends BaseFragmentActivity {
         TextView sizeView;
         TextView descView;
         ImageView deleteView;
+    }
+
+    static class SectionComparator implements Comparator {
+      final DownloadDetailInfoActivity activity;
+
+      SectionComparator(DownloadDetailInfoActivity downloadDetailInfoActivity) {
+        this.activity = downloadDetailInfoActivity;
+      }
+
+      public int compare(Object arg0, Object arg1) {
+        return compareSections((CourseVideoSectionBean) arg0, (CourseVideoSectionBean) arg1);
+      }
+
+      /**
+       * Never returns 0, even for equal ids. A sort that checks comparator consistency may reject
+       * lists that contain duplicate ids.
+       */
+      public int compareSections(CourseVideoSectionBean section1, CourseVideoSectionBean section2) {
+        return section1.getSectionId() > section2.getSectionId() ? 1 : -1;
+      }
+    }
+
+    static class SectionClickListener implements AdapterView.OnItemClickListener {
+      final DownloadDetailInfoActivity activity;
+
+      SectionClickListener(DownloadDetailInfoActivity downloadDetailInfoActivity) {
+        this.activity = downloadDetailInfoActivity;
+      }
+
+      /**
+       * Opens the tapped section by its id and name. The index i matches the sorted list shared with
+       * the adapter.
+       */
+      public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        UIHelper.startNativePlayer(this.activity, String.valueOf(this.activity.sections.get(i).sectionId), this.activity.sections.get(i).sectionName);
+        this.activity.adapter.notifyDataSetChanged();
+      }
+    }
+
+    static class DeleteClickListener implements View.OnClickListener {
+      final int position;
+      final DownloadDetailInfoActivity.MyAdapter adapter;
+
+      DeleteClickListener(DownloadDetailInfoActivity.MyAdapter myAdapter, int i) {
+        this.adapter = myAdapter;
+        this.position = i;
+      }
+
+      /**
+       * Asks for confirmation first. Deletion happens only in the confirm handler, which uses the
+       * position captured at bind time.
+       */
+      public void onClick(View view) {
+        DialogUtil.createConfirmDialog(true, this.adapter.getActivity(), null, "确定删除该课程的下载内容吗？", "确定", "取消",
+            new ConfirmDeleteListener(this), new CancelDeleteListener(this));
+      }
+    }
+
+    static class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+      final DeleteClickListener clickListener;
+
+      ConfirmDeleteListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+      }
+
+      /**
+       * Order matters: the database row goes first, then the files, then the list item. The captured
+       * position must still index the same row.
+       */
+      public void onClick(DialogInterface dialog, int which) {
+        DownloadDetailInfoActivity.MyAdapter adapter = this.clickListener.adapter;
+        // Use the section of the clicked row, not the one last bound in getView
+        CourseVideoSectionBean section = adapter.sections.get(this.clickListener.position);
+        int sectionId = section.getSectionId();
+        String downloadPath = section.getDownloadPath();
+        TLog.log("Section_info_ID", sectionId + "");
+        adapter.getActivity().dbManager.deleteByPlanId(sectionId);
+        // Takes the folder that contains the download path. The "ts" subfolder is removed before the
+        // folder itself. A path with no "/" makes substring throw.
+        String path = downloadPath.substring(0, downloadPath.lastIndexOf("/"));
+        FileUtil.deleteDirectory(path + "/ts/");
+        FileUtil.deleteDirectory(path);
+        adapter.sections.remove(this.clickListener.position);
+        adapter.notifyDataSetChanged();
+      }
+    }
+
+    static class CancelDeleteListener implements DialogInterface.OnClickListener {
+      final DeleteClickListener clickListener;
+
+      CancelDeleteListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+      }
+
+      /**
+       * The cancel button only dismisses the dialog and deletes nothing.
+       */
+      public void onClick(DialogInterface dialog, int which) {
+      }
     }
 }
