@@ -303,19 +303,19 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
      */
     final void showLoading() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
     }
 
     final void showNoData() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void showNoNetwork() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 

@@ -158,7 +158,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 onRefresh();
             }
         });
@@ -174,7 +174,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
 
             if (isAutoRefresh()) {
                 if (isShowLoadingFirst()) {
-                    mErrorLayout.setErrorType(2); // 显示加载中
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING); // 显示加载中
                 }
                 onRefresh();
             } else {
@@ -655,7 +655,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
         if (adapter.getCount() == 1) {
             if (isEmptyViewEnabled()) {
                 if (mErrorLayout != null) {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 adapter.setStatus(0);
@@ -676,7 +676,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
         // (5).
         if (page == 0 && !CacheManager.isCacheExist(getActivity(), getCacheKey())) {
             if (mErrorLayout != null) {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } else {
             page--;

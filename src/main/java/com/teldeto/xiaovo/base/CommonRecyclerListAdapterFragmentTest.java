@@ -230,11 +230,11 @@ public class CommonRecyclerListAdapterFragmentTest extends BaseFragment implemen
     }
 
     final void showNetError() {
-        if (emptyLayout != null) emptyLayout.setErrorType(2);
+        if (emptyLayout != null) emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     final void showNoData() {
-        if (emptyLayout != null) emptyLayout.setErrorType(1);
+        if (emptyLayout != null) emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     final void hideEmptyLayout() {

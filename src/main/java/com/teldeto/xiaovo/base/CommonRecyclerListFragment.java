@@ -147,7 +147,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 initData();
             }
         });
@@ -163,7 +163,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
             if (shouldLoadOnStart()) {
                 if (isLoadingViewEnabled()) {
                     // loading state
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
                 initData();
             } else {
@@ -378,7 +378,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
             if (isEmptyViewEnabled()) {
                 if (mErrorLayout != null) {
                     // no-data state
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                 }
             } else {
                 mAdapter.setFooterStatus(0);
@@ -394,7 +394,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         if (mPage == 1 && !CacheManager.isCacheExist(getActivity(), getCacheKey())) {
             if (mErrorLayout != null) {
                 // error state
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } else {
             mPage--;

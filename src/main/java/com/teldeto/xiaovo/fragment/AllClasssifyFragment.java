@@ -110,7 +110,7 @@ public class AllClasssifyFragment extends CommonFragment {
 
 	final void loadClassify() {
 		// The request is asynchronous; the empty layout stays up until a response arrives.
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		GN100Api.getInterestClassify(responseHandler);
 	}
 
@@ -122,7 +122,7 @@ public class AllClasssifyFragment extends CommonFragment {
 			// The response can arrive after the fragment is detached, and touching resources or
 			// getActivity() then would fail.
 			if (isAdded()) {
-				emptyLayout.setErrorType(1);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 
 					@Override
@@ -181,7 +181,7 @@ public class AllClasssifyFragment extends CommonFragment {
 		} else {
 			emptyLayout.setNoDataContent(getString(R.string.classify_no_data));
 			emptyLayout.setNoDataImag(R.drawable.classfiy_no_data);
-			emptyLayout.setErrorType(3);
+			emptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 

@@ -36,6 +36,7 @@ import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.CircleImageView;
 import com.teldeto.xiaovo.widget.CommentFiveStars;
 import com.teldeto.xiaovo.widget.CourseDetailEmptyLayout;
+import com.teldeto.xiaovo.widget.EmptyLayout;
 
 import org.apache.http.Header;
 
@@ -474,14 +475,14 @@ public class CourseDetailCommentFragment extends CommonFragment {
         if (emptyLayout != null) {
             // Error type 2 is the loading state. Elsewhere this class uses 1 for the load error, 3
             // for the empty list and dismiss for content.
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mRecyclerView.setVisibility(View.GONE);
         }
     }
 
     final void showLoadError() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             nestedScrollView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }
@@ -489,7 +490,7 @@ public class CourseDetailCommentFragment extends CommonFragment {
 
     private void showEmpty() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             nestedScrollView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }

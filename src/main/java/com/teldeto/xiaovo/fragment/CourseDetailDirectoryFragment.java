@@ -44,6 +44,7 @@ import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.CourseDetailEmptyLayout;
 import com.teldeto.xiaovo.widget.PieProgress;
+import com.teldeto.xiaovo.widget.EmptyLayout;
 
 import java.util.Formatter;
 import java.util.List;
@@ -372,7 +373,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
     private void showEmptyState() {
         if (emptyLayout != null) {
             // Error type 3 is the empty state of CourseDetailEmptyLayout.
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             nestedScrollView.setVisibility(View.VISIBLE);
         }
         mRecyclerView.setVisibility(View.GONE);

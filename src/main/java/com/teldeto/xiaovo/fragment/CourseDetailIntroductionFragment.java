@@ -20,6 +20,7 @@ import com.teldeto.xiaovo.util.StringUtil;
 import com.teldeto.xiaovo.util.TLog;
 import com.teldeto.xiaovo.util.UIHelper;
 import com.teldeto.xiaovo.widget.CourseDetailEmptyLayout;
+import com.teldeto.xiaovo.widget.EmptyLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -102,12 +103,12 @@ public class CourseDetailIntroductionFragment extends CommonFragment {
 
 	private void showLoading() {
 		if (emptyLayout != null)
-			emptyLayout.setErrorType(2);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 	}
 
 	private void showError() {
 		if (emptyLayout != null)
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	private void hideEmptyLayout() {
@@ -170,7 +171,7 @@ public class CourseDetailIntroductionFragment extends CommonFragment {
 			url = u;
 			// Only clears the loading state (2); an error state set by onReceivedError stays
 			// visible after the page finishes.
-			if (emptyLayout != null && emptyLayout.getErrorState() == 2)
+			if (emptyLayout != null && emptyLayout.getErrorState() == EmptyLayout.NETWORK_LOADING)
 				hideEmptyLayout();
 		}
 

@@ -226,7 +226,7 @@ public class DownloadSuccessFragment extends Fragment implements View.OnClickLis
 		if (downloadInfos.size() <= 0) {
 			// 数据库没有数据，显示“无数据”提示
 			emptyLayout.setNoDataContent("\u8fd9\u91cc\u7a7a\u7a7a\u5982\u91ce\u5662\uff0c\u4eb2");
-			emptyLayout.setErrorType(3);
+			emptyLayout.setErrorType(EmptyLayout.NODATA);
 			deleteButton.setTextColor(getResources().getColor(R.color.btn_not_click));
 			deleteButton.setBackgroundColor(Color.WHITE);
 		} else {

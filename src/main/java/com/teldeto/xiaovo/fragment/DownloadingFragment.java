@@ -152,7 +152,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
             pauseButton.setVisibility(View.GONE);
             startButton.setVisibility(View.GONE);
             emptyLayout.setNoDataContent(getString(R.string.my_download_not_data));
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         if (adapter == null) {
             adapter = new MyAdapter(downloadList);
@@ -273,7 +273,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
 
             if(downloadList.size() <= 0){
                 emptyLayout.setNoDataContent("这里空空如野啊，亲");
-                emptyLayout.setErrorType(3);
+                emptyLayout.setErrorType(EmptyLayout.NODATA);
             }else{
                 emptyLayout.dismiss();
             }

@@ -143,15 +143,15 @@ public class HomeFragment extends CommonFragment {
                     switch (statusCode) {
                         case 0:
                             ToastUtil.showFailure(getContext().getString(R.string.tip_connect_time_exception));
-                            emptyLayout.setErrorType(1);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             break;
                         case -1:
                             ToastUtil.showFailure(getContext().getString(R.string.tip_request_server_timeout));
-                            emptyLayout.setErrorType(1);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             break;
                         default:
                             ToastUtil.showFailure(getContext().getString(R.string.loading_failed));
-                            emptyLayout.setErrorType(1);
+                            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                             break;
                     }
                 }
@@ -164,7 +164,7 @@ public class HomeFragment extends CommonFragment {
             try {
                 loadNavigationResult(responseString);
             } catch (Exception e) {
-                emptyLayout.setErrorType(1);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
 
@@ -194,7 +194,7 @@ public class HomeFragment extends CommonFragment {
             showNavigationPages();  //显示页卡
         } else {
             ToastUtil.showFailure(navigationResult.errMsg);
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -362,7 +362,7 @@ public class HomeFragment extends CommonFragment {
                     } else {
                         fragment.emptyLayout.setVisibility(View.VISIBLE);
                         // 无网络
-                        fragment.emptyLayout.setErrorType(1);
+                        fragment.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     }
                 }
             }

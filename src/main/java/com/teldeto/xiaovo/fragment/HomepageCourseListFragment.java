@@ -898,7 +898,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
     //展示空布局
     public void showEmptyState() {
         if (empty != null) {
-            empty.setErrorType(1);
+            empty.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         hideContent();
     }
@@ -919,7 +919,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
     //展示无网络数据
     public void showNetworkError() {
         if (empty != null) {
-            empty.setErrorType(2);
+            empty.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
         hideContent();
     }
@@ -955,7 +955,7 @@ public class HomepageCourseListFragment extends CommonFragment implements SwipeR
                 e.printStackTrace();
                 if (empty != null) {
                     empty.setNoDataContent("数据异常");
-                    empty.setErrorType(3);
+                    empty.setErrorType(EmptyLayout.NODATA);
                 }
             }
         }

@@ -89,7 +89,7 @@ public class MyOrderFragment extends CommonFragment {
         } else {
             page = 1;
             orders.clear();
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         GN100Api.getMyOrders(page, 20, userId + "", status, listHandler);
@@ -120,7 +120,7 @@ public class MyOrderFragment extends CommonFragment {
                 if (refreshing) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -150,9 +150,9 @@ public class MyOrderFragment extends CommonFragment {
                         emptyLayout.setNoDataImag(R.drawable.order_no_data);
                         emptyLayout.setNoDataContent(getString(R.string.my_order_no_data));
 
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     } else
-                        emptyLayout.setErrorType(7);
+                        emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                 } catch (NullPointerException ex) {
                 }
             }

@@ -102,12 +102,12 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
         // emptyLayout, appBar and evaluateFragment.
         activity = (TeacherInfoActivity) getActivity();
         emptyLayout = activity.emptyLayout;
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Tapping the error layout retries page 1 for the same teacher.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 requestCourses(1, teacherId);
             }
         });
@@ -197,7 +197,7 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                 }
             } catch (Exception e) {
                 ToastUtil.showFailure(context.getResources().getString(R.string.parser_error));
-                emptyLayout.setErrorType(7);
+                emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         }
 
@@ -231,15 +231,15 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
             switch (statusCode) {
                 case -1:
                     ToastUtil.showFailure(context.getString(R.string.tip_request_server_timeout));
-                    emptyLayout.setErrorType(7);
+                    emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                     break;
                 case 0:
                     ToastUtil.showFailure(context.getString(R.string.tip_connect_time_exception));
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
                 default:
                     ToastUtil.showFailure(context.getString(R.string.loading_failed));
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
             }
         }
@@ -272,12 +272,12 @@ public class TeacherClassFragment extends CommonFragment implements BaseQuickAda
                         emptyLayout.setVisibility(View.GONE);
                     } else {
                         ToastUtil.showFailure(result.errMsg);
-                        emptyLayout.setErrorType(7);
+                        emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                     }
                 }
             } catch (Exception e) {
                 ToastUtil.showFailure(context.getResources().getString(R.string.parser_error));
-                emptyLayout.setErrorType(7);
+                emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         }
 

@@ -97,7 +97,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
         adapter.openLoadMore(pageSize);
         adapter.setOnLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // Tapping the empty or error layout always starts over from page 1 with the refresh
         // handler, even if a load-more was in progress.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 ToastUtil.showErrorToast(context.getResources().getString(R.string.parser_error));
                 // A parse failure here only changes the empty layout. The items already shown stay
                 // in the list.
-                emptyLayout.setErrorType(7);
+                emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         }
 
@@ -202,18 +202,18 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
                 case -1:
                     //请求超时
                     ToastUtil.showErrorToast(context.getString(R.string.tip_request_server_timeout));
-                    emptyLayout.setErrorType(7);
+                    emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                     break;
                 case 0:
                     //网络连接失败
                     ToastUtil.showErrorToast(context.getString(R.string.tip_connect_time_exception));
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
 
                 default:
                     //请求失败
                     ToastUtil.showErrorToast(context.getString(R.string.loading_failed));
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
 
             }
@@ -242,15 +242,15 @@ public class TeacherEvaluateFragment extends CommonFragment implements BaseQuick
 
                 } else if (result.code == 3002) {
                     //没有更多数据
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     //服务器返回错误的描述
                     ToastUtil.showErrorToast(result.errMsg);
-                    emptyLayout.setErrorType(7);
+                    emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                 }
             } catch (Exception e) {
                 ToastUtil.showErrorToast(context.getResources().getString(R.string.parser_error));
-                emptyLayout.setErrorType(7);
+                emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         }
 

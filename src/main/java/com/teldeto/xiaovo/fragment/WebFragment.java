@@ -62,12 +62,12 @@ public class WebFragment extends CommonFragment {
             public void onClick(View v) {
                 webView.reload();
                 // Switches the empty layout back to its loading state while the reload runs.
-                emptyLayout.setErrorType(2);
+                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
         // Starts in the loading state until the first page finishes or fails.
         emptyLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // 设置XiaoWoWebView状态监听
         webView.setOnXiaoWoWebViewListener(new XiaoWoWebView.OnXiaoWoWebViewListener() {
 
@@ -101,7 +101,7 @@ public class WebFragment extends CommonFragment {
                 if (emptyLayout != null) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     // A failure shows the error state. Tapping that state reloads the page.
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });

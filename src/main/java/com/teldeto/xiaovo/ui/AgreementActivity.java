@@ -47,7 +47,7 @@ public class AgreementActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 if (!pageLoading) {
                     webView.loadUrl(ApiHttpClient.buildUrl("interface.org.woprotocol"));
-                    emptyLayout.setErrorType(2);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 }
             }
         });
@@ -55,9 +55,9 @@ public class AgreementActivity extends BaseFragmentActivity {
 
         if (TDevice.getNetworkType() != 0) {// 联网状态
             webView.loadUrl(ApiHttpClient.buildUrl("interface.org.woprotocol"));
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         } else {// 未联网
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -87,7 +87,7 @@ public class AgreementActivity extends BaseFragmentActivity {
                 if (!loadError) {
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    emptyLayout.setErrorType(1);
+                    emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
         });

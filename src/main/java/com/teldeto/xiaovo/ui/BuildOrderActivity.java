@@ -86,7 +86,7 @@ public class BuildOrderActivity extends BaseActivity {
         @Override
         public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             // 1: 网络错误
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,7 +182,7 @@ public class BuildOrderActivity extends BaseActivity {
      */
     final void loadOrderInfo() {
         // 2: 加载中
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         // The 1 is sent as a fixed argument; the same value goes to makeVipOrder as the fourth
         // argument.
         GN100Api.getVipOrderInfo(userId, 1, classId, courseId, loadHandler);

@@ -283,13 +283,13 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
 
     public void showLoading() {
         // 2: 加载中
-        empty.setErrorType(2);
+        empty.setErrorType(EmptyLayout.NETWORK_LOADING);
         hideList();
     }
 
     public void showLoadError() {
         // 1: 网络错误
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyLayout.NETWORK_ERROR);
         hideList();
     }
 

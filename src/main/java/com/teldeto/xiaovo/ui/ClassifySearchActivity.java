@@ -312,7 +312,7 @@ public class ClassifySearchActivity extends BaseActivity {
 				ToastUtil.showBottomMessage(getString(R.string.net_error_title));
 				loadingMore = false;
 			} else {
-				emptyLayout.setErrorType(1);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -337,9 +337,9 @@ public class ClassifySearchActivity extends BaseActivity {
 				if (courses.size() == 0) {
 					emptyLayout.setNoDataImag(R.drawable.search_no_data);
 					emptyLayout.setNoDataContent(getString(R.string.search_no_data));
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				} else {
-					emptyLayout.setErrorType(7);
+					emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
 				}
 			}
 		}
@@ -366,7 +366,7 @@ public class ClassifySearchActivity extends BaseActivity {
 		if (courses.size() == 0) {
 			emList.setNoDataImag(R.drawable.search_no_data);
 			emList.setNoDataContent(getString(R.string.search_no_data));
-			emList.setErrorType(3);
+			emList.setErrorType(EmptyLayout.NODATA);
 		} else {
 			emList.setVisibility(View.GONE);
 		}
@@ -746,7 +746,7 @@ public class ClassifySearchActivity extends BaseActivity {
 		} else {
 			pageNo = 1;
 			courses.clear();
-			emptyLayout.setErrorType(2);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 
 		GN100Api.filterCourses(

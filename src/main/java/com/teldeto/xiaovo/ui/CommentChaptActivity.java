@@ -353,7 +353,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 	{
 		// Shows the loading state until the response sets the layout to gone, no data, or network
 		// error.
-		emptyLayout.setErrorType(2);
+		emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		// Throws NumberFormatException if the course id extra is not an integer string.
 		GN100Api.getPlanCommentStatus(userId, Integer.valueOf(courseId), classId, loadHandler);
 	}
@@ -417,7 +417,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 				else
 				{
 					emptyLayout.setNoDataContent("没有请求到评论信息");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 
 			}
@@ -425,7 +425,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 			{
 				e.printStackTrace();
 				emptyLayout.setNoDataContent("数据异常");
-				emptyLayout.setErrorType(3);
+				emptyLayout.setErrorType(EmptyLayout.NODATA);
 
 			}
 
@@ -436,7 +436,7 @@ public class CommentChaptActivity extends BaseFragmentActivity
 		{
 			// On network error the empty layout becomes tappable and each tap requests the info
 			// again.
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			emptyLayout.setOnLayoutClickListener(new View.OnClickListener()
 			{
 

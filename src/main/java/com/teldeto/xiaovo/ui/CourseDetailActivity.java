@@ -820,7 +820,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
 
     private void showLoadingState() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             llEmpty.setVisibility(View.VISIBLE);
             courseDetailView.setVisibility(View.GONE);
         }
@@ -828,7 +828,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
 
     final void showNetworkError() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             llEmpty.setVisibility(View.VISIBLE);
             courseDetailView.setVisibility(View.GONE);
         }
@@ -836,7 +836,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements AppBar
 
     private void showEmptyState() {
         if (emptyLayout != null) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             llEmpty.setVisibility(View.VISIBLE);
             courseDetailView.setVisibility(View.GONE);
         }

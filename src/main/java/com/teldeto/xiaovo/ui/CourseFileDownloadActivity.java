@@ -88,14 +88,14 @@ public class CourseFileDownloadActivity extends BaseActivity {
 
     /**加载文件列表*/
     final void loadFileList() {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         GN100Api.getCourseAttachList(userId, courseId, classId, fileListHandler);
     }
 
     private TextHttpResponseHandler fileListHandler = new TextHttpResponseHandler() {
         @Override
         public void onFailure(int i, Header[] headers, String responseStr, Throwable throwable) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -118,7 +118,7 @@ public class CourseFileDownloadActivity extends BaseActivity {
         // state.
         if (result == null || !result.OK() || result.result == null || result.result.size() == 0) {
             emptyLayout.setNoDataContent("未上传课件");
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
             return;
         }
         // The click listener reads result.result by position, the same list the adapter was given.

@@ -106,12 +106,12 @@ public class CourseStoreActicity extends BaseFragmentActivity {
 
                 }else{
 					empty.setNoDataContent("您还未收藏课程");
-					empty.setErrorType(3);
+					empty.setErrorType(EmptyLayout.NODATA);
 				}
 
             }catch (Exception e){
             	empty.setNoDataContent("数据异常");
-				empty.setErrorType(3);
+				empty.setErrorType(EmptyLayout.NODATA);
             }
         }
     };
@@ -217,17 +217,17 @@ public class CourseStoreActicity extends BaseFragmentActivity {
 				hideList();
 			}
 			empty.setNoDataContent("您还未收藏课程");
-			empty.setErrorType(3);
+			empty.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 
 	public void showLoadingState() {
-		empty.setErrorType(2);
+		empty.setErrorType(EmptyLayout.NETWORK_LOADING);
 		hideList();
 	}
 
 	public void showErrorState() {
-		empty.setErrorType(1);
+		empty.setErrorType(EmptyLayout.NETWORK_ERROR);
 		hideList();
 	}
 

@@ -68,7 +68,7 @@ public class DownloadDetailInfoActivity extends BaseFragmentActivity {
         // and adapter are still set up afterwards.
         if (sections.size() <= 0) {
             emptyLayout.setNoDataContent("这里空空如也啊，亲");
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         } else {
             emptyLayout.dismiss();
         }

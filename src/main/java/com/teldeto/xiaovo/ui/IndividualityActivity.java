@@ -162,12 +162,12 @@ public class IndividualityActivity extends BaseFragmentActivity {
         if (TDevice.getNetworkType() != 0) {
             requestAddressList();
         } else {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
     private void requestAddressList() {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         GN100Api.getRegion(addressHandler);
     }
 
@@ -265,7 +265,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             if (!activity.isFinishing()) {
                 if (!activity.loadAddressFromCache())
-                    activity.emptyLayout.setErrorType(1);
+                    activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 else
                     activity.emptyLayout.setVisibility(View.GONE);
             }
@@ -286,7 +286,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
                         activity.emptyLayout.setVisibility(View.GONE);
                     } else {
                         if (!activity.loadAddressFromCache())
-                            activity.emptyLayout.setErrorType(1);
+                            activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         else
                             activity.emptyLayout.setVisibility(View.GONE);
                     }
@@ -294,7 +294,7 @@ public class IndividualityActivity extends BaseFragmentActivity {
             } catch (Exception e) {
                 if (!activity.loadAddressFromCache()) {
                     activity.emptyLayout.setVisibility(View.VISIBLE);
-                    activity.emptyLayout.setErrorType(1);
+                    activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     activity.emptyLayout.setVisibility(View.GONE);
                 }

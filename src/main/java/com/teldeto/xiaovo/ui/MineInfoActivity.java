@@ -543,14 +543,14 @@ public class MineInfoActivity extends BaseFragmentActivity {
     };
 
     public void showErrorState() {
-        empty.setErrorType(2);
+        empty.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     /**
      * 显示加载错误状态
      */
     public void showLoadFailedState() {
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**

@@ -360,7 +360,7 @@ public class NewMessageActivity extends BaseFragmentActivity {
 		    {
 		      this.activity.empty.setNoDataContent("您还没有消息！");
 		      // Error type 3 goes together with the no-data text set above.
-		      this.activity.empty.setErrorType(3);
+		      this.activity.empty.setErrorType(EmptyLayout.NODATA);
 		    }
 		  }
 	}

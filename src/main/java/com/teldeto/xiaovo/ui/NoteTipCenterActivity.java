@@ -210,7 +210,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString,
                               Throwable throwable) {
             if (empty_layout != null) {
-                empty_layout.setErrorType(1); //失败则加载网络错误动画
+                empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR); //失败则加载网络错误动画
             }
             // The retry listener runs both loadNotes and refreshData, so one click can send two
             // requests.
@@ -218,7 +218,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     if (empty_layout != null) {
-                        empty_layout.setErrorType(2);
+                        empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadNotes();  //重新加载笔记
                     }
                     refreshData();  //重新刷新页面
@@ -244,12 +244,12 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (empty_layout != null) {
-                    empty_layout.setErrorType(1);
+                    empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
                 empty_layout.setOnLayoutClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        empty_layout.setErrorType(2);
+                        empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadNotes();
                     }
                 });
@@ -263,7 +263,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
             NoteCenterBean bean = new Gson().fromJson(responseString, NoteCenterBean.class);
             if (bean == null || !bean.OK()) {
                 if (empty_layout != null) {
-                    empty_layout.setErrorType(1);
+                    empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else {
                 // Whether the result replaces or extends items is decided by the page number the
@@ -275,13 +275,13 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
                 // succeeds.
                 if (courseType.equals("3")) { //线下课不支持笔记功能
                     empty_layout.setNoDataContent("线下课不支持笔记功能");
-                    empty_layout.setErrorType(3);
+                    empty_layout.setErrorType(EmptyLayout.NODATA);
                 } else {
                     // A totalPage of 0 clears the list but leaves the adapter alone, so the list
                     // view shows the cleared data only when the adapter next refreshes.
                     if (bean.getResult().totalPage == 0) {  //如果没有笔记数据
                         empty_layout.setNoDataContent("暂时没有笔记");
-                        empty_layout.setErrorType(3);
+                        empty_layout.setErrorType(EmptyLayout.NODATA);
                         items.clear();
                     } else {
                         // Example: a response with page 1 replaces items, and a response with page
@@ -300,7 +300,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
                         // items.size() running before the null check.
                         if ((items.size() == 0) && (items == null)) {   //没有笔记
                             empty_layout.setNoDataContent("暂时没有笔记");
-                            empty_layout.setErrorType(3);
+                            empty_layout.setErrorType(EmptyLayout.NODATA);
                             items.clear();
                         }
                     }
@@ -309,7 +309,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
             if (empty_layout != null) {
-                empty_layout.setErrorType(1);
+                empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         }
     }

@@ -97,7 +97,7 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
                     ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getString(R.string.loading_failed));
                     break;
             }
-            emptyLayout.setErrorType(7);
+            emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
         }
 
         @Override
@@ -114,12 +114,12 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
                     }
                 } else {
                     ToastUtil.showFailure(result.errMsg);
-                    emptyLayout.setErrorType(7);
+                    emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                 }
 
             } catch (Exception e) {
                 ToastUtil.showFailure(RecentlyPlayActivity.this.activityContext.getResources().getString(R.string.parser_error));
-                emptyLayout.setErrorType(7);
+                emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
             }
         }
 
@@ -133,7 +133,7 @@ public class RecentlyPlayActivity extends BaseFragmentActivity {
 
     final void loadRecentlyPlay() {
         // Type 2 shows while loading. Failure replaces it with 7, and success hides the layout.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         GN100Api.getRecentlyPlayed(resultHandler);
     }
 

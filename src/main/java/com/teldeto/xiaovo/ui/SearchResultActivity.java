@@ -148,7 +148,7 @@ public class SearchResultActivity extends BaseActivity {
         if (!isRefreshing) {
             page = 1;
             courses.clear();
-            emptyLayout.setErrorType(2);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         GN100Api.searchCourses(page, 40, keywords,
@@ -207,7 +207,7 @@ public class SearchResultActivity extends BaseActivity {
             if (activity.isRefreshing) {
                 activity.emptyLayout.setVisibility(View.GONE);
             } else {
-                activity.emptyLayout.setErrorType(1);
+                activity.emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 activity.emptyLayout
                         .setOnLayoutClickListener(new ReloadClickListener(this));
             }
@@ -230,9 +230,9 @@ public class SearchResultActivity extends BaseActivity {
                     activity.emptyLayout.setNoDataImag(R.drawable.search_no_data);
                     activity.emptyLayout.setNoDataContent(activity.getString(R.string.search_no_data));
                     activity.emptyLayout
-                            .setErrorType(3);
+                            .setErrorType(EmptyLayout.NODATA);
                 } else {
-                    activity.emptyLayout.setErrorType(7);
+                    activity.emptyLayout.setErrorType(EmptyLayout.LOAD_FAILED);
                 }
 
             }

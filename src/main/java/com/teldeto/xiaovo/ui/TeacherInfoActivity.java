@@ -165,7 +165,7 @@ public class TeacherInfoActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         emptyLayout = (EmptyLayout) findViewById(R.id.ll_EmptyLayout);
         // Sets error type 2 on the empty layout before any data arrives.
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     public void setTitle(String title) {

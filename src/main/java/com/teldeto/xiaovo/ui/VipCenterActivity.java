@@ -96,11 +96,11 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
                     showVipData();
                 } else {
                     empty.setNoDataContent("暂无可订购的会员服务");
-                    empty.setErrorType(3);
+                    empty.setErrorType(EmptyLayout.NODATA);
                 }
             } catch (Exception e) {
                 empty.setNoDataContent("数据异常");
-                empty.setErrorType(3);
+                empty.setErrorType(EmptyLayout.NODATA);
             }
 
         }
@@ -237,7 +237,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
 
 
     public void showNoNetwork() {
-        empty.setErrorType(2);
+        empty.setErrorType(EmptyLayout.NETWORK_LOADING);
         hideRefresh();
     }
 
@@ -246,7 +246,7 @@ public class VipCenterActivity extends BaseFragmentActivity implements SwipeRefr
      * 显示服务器错误或数据异常
      */
     public void showLoadFailed() {
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyLayout.NETWORK_ERROR);
         hideRefresh();
     }
 

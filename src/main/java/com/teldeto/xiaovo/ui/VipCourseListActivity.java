@@ -298,11 +298,11 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
 
                 } else {
                     empty.setNoDataContent("暂无会员课程");
-                    empty.setErrorType(3);
+                    empty.setErrorType(EmptyLayout.NODATA);
                 }
             } catch (Exception e) {
                 empty.setNoDataContent("数据异常");
-                empty.setErrorType(3);
+                empty.setErrorType(EmptyLayout.NODATA);
             }
         }
     };
@@ -339,12 +339,12 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
     }
 
     final void showLoading() {
-        empty.setErrorType(2);
+        empty.setErrorType(EmptyLayout.NETWORK_LOADING);
         hideContent();
     }
 
     final void showError() {
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyLayout.NETWORK_ERROR);
         hideContent();
     }
 

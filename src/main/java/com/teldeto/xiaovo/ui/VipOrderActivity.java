@@ -122,11 +122,11 @@ public class VipOrderActivity extends BaseFragmentActivity {
                     showOrderInfo(price, time, title);
                 } else {
                     empty.setNoDataContent("暂无课程详情");
-                    empty.setErrorType(3);
+                    empty.setErrorType(EmptyLayout.NODATA);
                 }
             } catch (Exception e) {
                 empty.setNoDataContent("数据异常");
-                empty.setErrorType(3);
+                empty.setErrorType(EmptyLayout.NODATA);
             }
         }
     };
@@ -206,12 +206,12 @@ public class VipOrderActivity extends BaseFragmentActivity {
      * dismisses the empty layout.
      */
     public void showLoading() {
-        empty.setErrorType(2);
+        empty.setErrorType(EmptyLayout.NETWORK_LOADING);
         hideContent();
     }
 
     public void showError() {
-        empty.setErrorType(1);
+        empty.setErrorType(EmptyLayout.NETWORK_ERROR);
         hideContent();
     }
 

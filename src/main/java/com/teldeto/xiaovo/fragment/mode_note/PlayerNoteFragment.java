@@ -139,13 +139,13 @@ public class PlayerNoteFragment extends CommonFragment{
 		if (emptyLayout != null) {
 			// EmptyLayout state codes used here: 2 loading, 1 empty, 3 no data. The null checks
 			// cover calls made after the views are unbound.
-			emptyLayout.setErrorType(2);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 	}
 
 	public void showEmptyState() {
 		if (emptyLayout != null) {
-			emptyLayout.setErrorType(1);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class PlayerNoteFragment extends CommonFragment{
 		if (emptyLayout != null) {
 			emptyLayout.setNoDataContent(isEditMode ? "随手记下，收获无限" : "老师没有添加注释");
 			emptyLayout.setNoDataImag(R.drawable.page_no_data_icon);
-			emptyLayout.setErrorType(3);
+			emptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	}
 
