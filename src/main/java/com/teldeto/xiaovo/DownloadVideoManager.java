@@ -61,13 +61,13 @@ public class DownloadVideoManager {
     public List<DownLoadVideoInfo> startPending() {
         // Loads every video whose status is not 3; when the service is running each is set to
         // status 2 and saved before the service is told to switch to 2.
-        List<DownLoadVideoInfo> videos = dbManager.getVideosExcludingStatus(3);
+        List<DownLoadVideoInfo> videos = dbManager.getVideosExcludingStatus(DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         if (DownLoadVideoService.instance != null) {
             for (DownLoadVideoInfo info : videos) {
-                info.downLoadStatus = 2;
+                info.downLoadStatus = DownLoadVideoInfo.PAUSE_DOWNLOAD;
                 dbManager.updateVideo(info);
             }
-            DownLoadVideoService.instance.updateStatus(2);
+            DownLoadVideoService.instance.updateStatus(DownLoadVideoInfo.PAUSE_DOWNLOAD);
         }
 
         return videos;
@@ -85,12 +85,12 @@ public class DownloadVideoManager {
     public List<DownLoadVideoInfo> getActiveVideos() {
         // Videos with status 1 keep it, all others not in status 3 go back to 0, and then the
         // service reloads its queue; without a running service the list is returned unchanged.
-        List<DownLoadVideoInfo> videos = dbManager.getVideosExcludingStatus(3);
+        List<DownLoadVideoInfo> videos = dbManager.getVideosExcludingStatus(DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         if (DownLoadVideoService.instance != null) {
             // 重置状态等待
             for (DownLoadVideoInfo info : videos) {
-                if (info.downLoadStatus != 1) {
-                    info.downLoadStatus = 0;
+                if (info.downLoadStatus != DownLoadVideoInfo.START_DOWNLOAD) {
+                    info.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
                     dbManager.updateVideo(info);
                 }
             }
@@ -110,7 +110,7 @@ public class DownloadVideoManager {
         // before any reload so the service reads the new status.
         DownLoadVideoInfo info = dbManager.getVideoByPlanId(planId + "");
         if (info != null) {
-            info.downLoadStatus = 0;
+            info.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
             dbManager.updateVideo(info);
             if (DownLoadVideoService.instance != null) {
                 // 重新启动

@@ -413,7 +413,7 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
         info.image = context.detail.imgurl;
         info.uid = UserManager.getInstance().getUid() + "";
         // Status 0 is the waiting state used by the adapter's status switch.
-        info.downLoadStatus = 0;
+        info.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
         info.duration = plan.duration;
         info.videoHost = ApiHttpClient.mediaHost("https://hls.media.example/");
         if (DownloadVideoManager.getInstance(context).addVideo(info)) {
@@ -709,23 +709,23 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
                 activity.selectPlan(entity, false);
             } else {
                 switch (downloadInfo.downLoadStatus) {
-                    case 0:
+                    case DownLoadVideoInfo.WAIT_DOWN_LOAD:
                         //等待下载
                         downloadManager.pauseVideo(Integer.parseInt(entity.planId));
                         break;
-                    case 1:
+                    case DownLoadVideoInfo.START_DOWNLOAD:
                         //下载中
                         downloadManager.pauseAll();
                         break;
-                    case 2:
+                    case DownLoadVideoInfo.PAUSE_DOWNLOAD:
                         //暂停中
                         downloadManager.resumePlan(Integer.parseInt(entity.planId));
                         break;
-                    case 3:
+                    case DownLoadVideoInfo.DOWNLOAD_SUCCESS:
                         //已完成
                         ToastUtil.showBottomMessage("已下载");
                         break;
-                    case 4:
+                    case DownLoadVideoInfo.DOWNLOAD_FILDER:
                         //错误
                         downloadManager.resumePlan(Integer.parseInt(entity.planId));
                         break;
@@ -757,11 +757,11 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
             } else {
                 //已添加入下载列表
                 switch (downloadInfo.downLoadStatus) {
-                    case 0:
+                    case DownLoadVideoInfo.WAIT_DOWN_LOAD:
                         //等待下载
                         holder.ivStatus.setImageResource(R.drawable.download_waiting);
                         break;
-                    case 1:
+                    case DownLoadVideoInfo.START_DOWNLOAD:
                         //下载中
                         holder.ivStatus.setVisibility(View.GONE);
                         holder.ppProgress.setVisibility(View.VISIBLE);
@@ -773,15 +773,15 @@ public class CourseDetailDirectoryFragment extends CommonFragment implements Vie
                         holder.ppProgress.setProgress(downloadInfo.videoCurrentLength);
                         holder.ppProgress.setLayoutParams(layoutParams);
                         break;
-                    case 2:
+                    case DownLoadVideoInfo.PAUSE_DOWNLOAD:
                         //暂停中
                         holder.ivStatus.setImageResource(R.drawable.download_stop);
                         break;
-                    case 3:
+                    case DownLoadVideoInfo.DOWNLOAD_SUCCESS:
                         //已完成
                         holder.ivStatus.setImageResource(R.drawable.download_success);
                         break;
-                    case 4:
+                    case DownLoadVideoInfo.DOWNLOAD_FILDER:
                         //错误
                         holder.ivStatus.setImageResource(R.drawable.download_failed);
                         break;

@@ -339,7 +339,7 @@ public class DownloadSuccessFragment extends Fragment implements View.OnClickLis
 
 			// Beans built by loadData never set downLoadStatus, so this branch depends on its
 			// default value.
-			if (bean.downLoadStatus == 1) {
+			if (bean.downLoadStatus == DownLoadVideoInfo.START_DOWNLOAD) {
 				holder.downloadingLayout.setVisibility(View.VISIBLE);
 				holder.finishedLayout.setVisibility(View.GONE);
 			} else {

@@ -130,14 +130,14 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         activity = (MyDownloadCenterActivity)getActivity();
         dbManager = new DownLoadVideoDBManger(activity);
         // Items with status 3 are left out of this list.
-        downloadList =  dbManager.getVideosExcludingStatus(3);
+        downloadList =  dbManager.getVideosExcludingStatus(DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         activity.refreshDownloadCount();
         emptyLayout.dismiss();
         if(downloadList.size() > 0){
             pauseButton.setVisibility(View.VISIBLE);
             // status 2 is paused; the start button only shows when every item is paused
             for(DownLoadVideoInfo info: downloadList){
-                if(info.downLoadStatus != 2){
+                if(info.downLoadStatus != DownLoadVideoInfo.PAUSE_DOWNLOAD){
                     pauseButton.setVisibility(View.VISIBLE);
                     startButton.setVisibility(View.GONE);
                     break;
@@ -167,16 +167,16 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                 // other status does nothing.
                 service = DownLoadVideoService.instance;
                 switch (downloadList.get(position).downLoadStatus){
-                    case 0:
+                    case DownLoadVideoInfo.WAIT_DOWN_LOAD:
                         service.selectPlan(downloadList.get(position).planId);
                         break;
-                    case 1:
+                    case DownLoadVideoInfo.START_DOWNLOAD:
                         service.pauseDownload();
                         break;
-                    case 2:
+                    case DownLoadVideoInfo.PAUSE_DOWNLOAD:
                         service.selectPlan(downloadList.get(position).planId);
                         break;
-                    case 4:
+                    case DownLoadVideoInfo.DOWNLOAD_FILDER:
                         service.selectPlan(downloadList.get(position).planId);
                         break;
                     default:
@@ -241,7 +241,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
 
         boolean isAllPause = false;
         for(DownLoadVideoInfo info : downloadList){
-            if(info.downLoadStatus != 2){
+            if(info.downLoadStatus != DownLoadVideoInfo.PAUSE_DOWNLOAD){
                 isAllPause = false;
                 break;
             }else{
@@ -262,7 +262,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         // Reloads only while the current list is non-empty. Once it has emptied, only refreshList,
         // called from onStart, loads it again.
         if(downloadList.size() > 0){
-            downloadList = dbManager.getVideosExcludingStatus(3);
+            downloadList = dbManager.getVideosExcludingStatus(DownLoadVideoInfo.DOWNLOAD_SUCCESS);
             // lastCount starts at 0, so the first non-empty reload always refreshes the activity's
             // count.
             if(lastCount != downloadList.size()){
@@ -399,7 +399,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
             holder.startProgress.setVisibility(View.VISIBLE);
             final DownLoadVideoInfo info = items.get(position);
             switch (info.downLoadStatus){
-                case 0: // waiting
+                case DownLoadVideoInfo.WAIT_DOWN_LOAD: // waiting
                     holder.startProgress.setVisibility(View.INVISIBLE);
                     holder.stopProgress.setVisibility(View.VISIBLE);
                     holder.errorProgress.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                     holder.tipLabel.setTextColor(getResources().getColor(R.color.gray_slate));
                     holder.tipLabel.setText("等待下载");
                     break;
-                case 1: // downloading
+                case DownLoadVideoInfo.START_DOWNLOAD: // downloading
                     holder.startProgress.setVisibility(View.VISIBLE);
                     holder.stopProgress.setVisibility(View.INVISIBLE);
                     holder.tipLabel.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                     holder.speedLabel.setVisibility(View.VISIBLE);
                     holder.speedLabel.setTextColor(getResources().getColor(R.color.gray_slate));
                     break;
-                case 2: // paused
+                case DownLoadVideoInfo.PAUSE_DOWNLOAD: // paused
                     holder.startProgress.setVisibility(View.INVISIBLE);
                     holder.stopProgress.setVisibility(View.VISIBLE);
                     holder.errorProgress.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                     holder.tipLabel.setTextColor(getResources().getColor(R.color.gray_slate));
                     holder.tipLabel.setText("下载暂停");
                     break;
-                case 4: // failed
+                case DownLoadVideoInfo.DOWNLOAD_FILDER: // failed
                     holder.startProgress.setVisibility(View.INVISIBLE);
                     holder.stopProgress.setVisibility(View.VISIBLE);
                     holder.errorProgress.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
                                     if(items.size() > 0) {
                                         // Pauses an active download before its row and files are
                                         // removed.
-                                        if(info.downLoadStatus == 1){
+                                        if(info.downLoadStatus == DownLoadVideoInfo.START_DOWNLOAD){
                                             service = DownLoadVideoService.instance;
                                             service.pauseDownload();
                                         }

@@ -87,18 +87,18 @@ public class DownLoadVideoService extends Service {
     }
 
     public void loadDownloadList() {
-        videoInfos = dbManager.getVideosExcludingStatuses(3, 2);
+        videoInfos = dbManager.getVideosExcludingStatuses(DownLoadVideoInfo.DOWNLOAD_SUCCESS, DownLoadVideoInfo.PAUSE_DOWNLOAD);
     }
 
     public void selectPlan(int planId) {
         if (currentInfo != null &&
-                currentInfo.downLoadStatus == 1) {
-            updateStatus(0);
+                currentInfo.downLoadStatus == DownLoadVideoInfo.START_DOWNLOAD) {
+            updateStatus(DownLoadVideoInfo.WAIT_DOWN_LOAD);
         }
 
         DownLoadVideoInfo info = dbManager.getVideoByPlanId("" + planId);
         if (info != null) {
-            info.downLoadStatus = 0;
+            info.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
             dbManager.updateVideo(info);
         }
 
@@ -115,20 +115,20 @@ public class DownLoadVideoService extends Service {
 
     public void startDownload() {
         if (currentInfo != null) {
-            if (currentInfo.downLoadStatus != 1) {
+            if (currentInfo.downLoadStatus != DownLoadVideoInfo.START_DOWNLOAD) {
                 // 开始下载
-                currentInfo.downLoadStatus = 1;
+                currentInfo.downLoadStatus = DownLoadVideoInfo.START_DOWNLOAD;
                 currentInfo.filderDesc = "";
                 saveCurrentInfo();
             }
 
             if (0 == TDevice.getNetworkType()) {
-                currentInfo.downLoadStatus = 0;
+                currentInfo.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
                 currentInfo.filderDesc = "无网络";
                 saveCurrentInfo();
                 ToastUtil.showToast(getString(R.string.network_error));
             } else if ((1 != TDevice.getNetworkType() && !AppContext.getBoolean("moveInternetDownloadUpload", false))) {
-                currentInfo.downLoadStatus = 0;
+                currentInfo.downLoadStatus = DownLoadVideoInfo.WAIT_DOWN_LOAD;
                 currentInfo.filderDesc = "当前网络不是WIFI";
                 saveCurrentInfo();
             } else {
@@ -211,17 +211,17 @@ public class DownLoadVideoService extends Service {
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (SocketTimeoutException e) {
-                updateStatusAndDesc(4, "连接超时");
+                updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "连接超时");
                 handler.sendEmptyMessage(2);
             } catch (ConnectException e) {
-                updateStatusAndDesc(0, "无网络");
+                updateStatusAndDesc(DownLoadVideoInfo.WAIT_DOWN_LOAD, "无网络");
                 handler.sendEmptyMessage(2);
             } catch (MalformedURLException e) {
-                updateStatusAndDesc(4, "视频地址不存在");
+                updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "视频地址不存在");
                 handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 if (currentInfo == null || (System.currentTimeMillis() - currentInfo.time) / 1000 / 60 <= 160) {
-                    updateStatusAndDesc(4, "");
+                    updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "");
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
                 } else {
@@ -242,10 +242,10 @@ public class DownLoadVideoService extends Service {
         if (currentInfo.size == 0) {
             currentInfo.videoCurrentLength = 0;
             currentInfo.filderDesc = "下载地址未找到，请尝试重新登录";
-            updateStatus(4);
+            updateStatus(DownLoadVideoInfo.DOWNLOAD_FILDER);
         } else {
             currentInfo.time = System.currentTimeMillis();
-            updateStatus(3);
+            updateStatus(DownLoadVideoInfo.DOWNLOAD_SUCCESS);
         }
     }
 
@@ -288,7 +288,7 @@ public class DownLoadVideoService extends Service {
                     } else {
                         currentInfo.videoCurrentLength = 0;
                         currentInfo.filderDesc = "下载失败请重新下载";
-                        currentInfo.downLoadStatus = 4;
+                        currentInfo.downLoadStatus = DownLoadVideoInfo.DOWNLOAD_FILDER;
                         DownloadVideoManager.getInstance(DownLoadVideoService.this).clearPrefs(currentInfo.downLoadUrl);
                         saveCurrentInfo();
                         removeCurrentPlan();
@@ -311,7 +311,7 @@ public class DownLoadVideoService extends Service {
     };
 
     public void pauseDownload() {
-        updateStatus(2);
+        updateStatus(DownLoadVideoInfo.PAUSE_DOWNLOAD);
         loadDownloadList();
         startNext();
     }
@@ -429,19 +429,19 @@ public class DownLoadVideoService extends Service {
                 handler.sendEmptyMessage(0);
             } catch (NullPointerException e) {
             } catch (SocketTimeoutException e) {
-                updateStatusAndDesc(4, "连接超时");
+                updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "连接超时");
                 handler.sendEmptyMessage(2);
             } catch (ConnectException e) {
-                updateStatusAndDesc(0, "无网络");
+                updateStatusAndDesc(DownLoadVideoInfo.WAIT_DOWN_LOAD, "无网络");
                 handler.sendEmptyMessage(2);
             } catch (MalformedURLException e) {
-                updateStatusAndDesc(4, "视频地址不存在");
+                updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "视频地址不存在");
                 handler.sendEmptyMessage(2);
             } catch (IOException e) {
                 if (currentInfo != null && (System.currentTimeMillis() - currentInfo.time) / 1000 / 60 > 160) {
                     requestNewUrl();
                 } else {
-                    updateStatusAndDesc(4, "");
+                    updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "");
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
                 }
@@ -474,7 +474,7 @@ public class DownLoadVideoService extends Service {
                         startNext();
                     }
                 } else if (!AppContext.getBoolean("moveInternetDownloadUpload", false)) {
-                    updateStatus(0);
+                    updateStatus(DownLoadVideoInfo.WAIT_DOWN_LOAD);
                 } else {
                     if (downloading) {
                         Utils util = Utils.getInstances();
@@ -489,7 +489,7 @@ public class DownLoadVideoService extends Service {
                     }
                 }
             } else {
-                updateStatus(0);
+                updateStatus(DownLoadVideoInfo.WAIT_DOWN_LOAD);
             }
         }
     }
@@ -503,7 +503,7 @@ public class DownLoadVideoService extends Service {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             switch (statusCode) {
                 default:
-                    updateStatusAndDesc(4, "");
+                    updateStatusAndDesc(DownLoadVideoInfo.DOWNLOAD_FILDER, "");
                     removeCurrentPlan();
                     break;
             }
@@ -528,7 +528,7 @@ public class DownLoadVideoService extends Service {
                 currentInfo.time = System.currentTimeMillis();
                 startDownload();
             } else {
-                updateStatus(4);
+                updateStatus(DownLoadVideoInfo.DOWNLOAD_FILDER);
             }
         }
 
