@@ -140,9 +140,6 @@ public class HomeListAdapter extends CommonListAdapter<HomeResult.CourseEntity> 
         } else if (numCounts < 8) {
             columns = 2;
             rows = 3;
-        } else if (numCounts < 10) {
-            columns = 2;
-            rows = numCounts / 2;
         } else {
             columns = 2;
             rows = numCounts / 2;

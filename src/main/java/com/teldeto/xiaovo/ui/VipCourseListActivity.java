@@ -268,30 +268,28 @@ public class VipCourseListActivity extends BaseFragmentActivity implements Swipe
                     if (dataList == null) {
                         dataList = new ArrayList<VipCourseListBean.ResultBean.DataBean>();
                     }
-                    if(dataList != null ){
-                        if (isRefresh) {
-                            items.clear();
-                            items.addAll(dataList);
-                        }else {
-                            items.addAll(dataList);
-                            if (adapter != null) {
-                                adapter.loadMoreComplete();
-                                // Stops further load-more once the reported page reaches
-                                // totalPage; a first page that is also the last never triggers
-                                // this.
-                                if (page == totalPage) {
-                                    adapter.loadMoreEnd();
-                                }
+                    if (isRefresh) {
+                        items.clear();
+                        items.addAll(dataList);
+                    }else {
+                        items.addAll(dataList);
+                        if (adapter != null) {
+                            adapter.loadMoreComplete();
+                            // Stops further load-more once the reported page reaches
+                            // totalPage; a first page that is also the last never triggers
+                            // this.
+                            if (page == totalPage) {
+                                adapter.loadMoreEnd();
                             }
                         }
-
-                        // These are stored for the selection dialog, which reads them when a day
-                        // button is tapped.
-                        objectType = bean.getResult().getMemberInfo().getObjectType();
-
-                        days = bean.getResult().getMemberInfo().getDays();
-                        showMemberInfo(bean);
                     }
+
+                    // These are stored for the selection dialog, which reads them when a day
+                    // button is tapped.
+                    objectType = bean.getResult().getMemberInfo().getObjectType();
+
+                    days = bean.getResult().getMemberInfo().getDays();
+                    showMemberInfo(bean);
 
 
 
