@@ -20,6 +20,7 @@ import butterknife.Bind;
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
+import com.teldeto.xiaovo.api.ApiHttpClient;
 import com.teldeto.xiaovo.base.BaseFragmentActivity;
 import com.teldeto.xiaovo.util.ToastUtil;
 import com.teldeto.xiaovo.widget.ProgressWebView;
@@ -149,7 +150,8 @@ public class BrowserActivity extends BaseFragmentActivity implements ProgressWeb
 
     @Override
     public void onUrlLoading(WebView view, String url) {
-        if (UserManager.getInstance().isLoggedIn()) {
+        // 登录 Cookie 只给接口主机上的网页，别的网站拿不到
+        if (UserManager.getInstance().isLoggedIn() && Uri.parse(ApiHttpClient.buildUrl("")).getHost().equals(Uri.parse(url).getHost())) {
             cookieManager.setCookie(url, AppContext.getInstance2().getConfig("cookie"));
         }
     }

@@ -198,6 +198,9 @@ public class BrowseJobsTest {
         BrowserActivity browser = open(BrowserActivity.class);
         assertEquals(host + "page/special-1", shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(android.webkit.CookieManager.getInstance().getCookie(host).contains("xiaovo_token="));
+        // A page of another site gets no login.
+        ((WebView) browser.findViewById(R.id.webview)).loadUrl("http://outside.example/page");
+        assertNull(android.webkit.CookieManager.getInstance().getCookie("http://outside.example/page"));
         click(browser.findViewById(R.id.browser_system_browser));
         assertEquals(host + "page/special-1", HomeJobsTest.next().getDataString());
     }
