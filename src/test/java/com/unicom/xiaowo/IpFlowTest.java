@@ -2,6 +2,7 @@ package com.unicom.xiaowo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.ui.AppStart;
@@ -105,6 +107,16 @@ public class IpFlowTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(gateway.url() + "ShieldServer/") && url.contains("/order.html?"));
         assertTrue(shadowOf(webView).getJavascriptInterface("xiaowo") instanceof WebViewLogic);
+        // The page stays on its host: another site's page, which could call the bridge, is not loaded.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, gateway.url() + "ShieldServer/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://outside.example/page"));
+        // The page's close call comes on the bridge's own thread.
+        Thread bridge = new Thread(() -> ((WebViewLogic) shadowOf(webView).getJavascriptInterface("xiaowo")).closePage(0));
+        bridge.start();
+        bridge.join();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

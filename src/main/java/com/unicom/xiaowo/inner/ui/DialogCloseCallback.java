@@ -1,5 +1,8 @@
 package com.unicom.xiaowo.inner.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 class DialogCloseCallback implements WebViewCallback {
     final WebViewDialog dialog;
 
@@ -9,6 +12,12 @@ class DialogCloseCallback implements WebViewCallback {
 
     @Override
     public void onClose() {
-        dialog.dismiss();
+        // 网页经 JS 接口在后台线程上调用，关闭对话框和 WebView 要回到主线程
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.unicom.xiaowo.inner.ui;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,6 +56,9 @@ class DialogWebViewClient extends WebViewClient {
             if (lowerUrl.startsWith("xiaowoordercheckcallback")) {
             } else if (lowerUrl.startsWith("xiaowoclosecallback")) {
                 dialog.dismiss();
+            } else if (lowerUrl.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                // 只在订购页的主机内跳转：别的网站的页面不能调用 xiaowo 接口
+                return true;
             }
         }
         return false;
