@@ -124,9 +124,9 @@ public class UpdateManager {
                 AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 showUpdateDialog(true, udpateUrl);
             } else {
-                AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                 TLog.log(TAG, "deltaTime = " + sub);
                 if (sub > 12|| manualCheck) {
+                    AppContext.putStringPref("versionUpdateTime", String.valueOf(System.currentTimeMillis()));
                     showUpdateDialog(false, udpateUrl);
                 }
             }

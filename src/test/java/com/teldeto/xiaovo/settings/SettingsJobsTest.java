@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
+import com.teldeto.xiaovo.AppContext;
 import com.teldeto.xiaovo.AppTestSupport;
 import com.teldeto.xiaovo.R;
 import com.teldeto.xiaovo.UserManager;
@@ -105,6 +106,16 @@ public class SettingsJobsTest extends JobsTestBase {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download().getId()));
         AppTestSupport.idleFor(0);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void anUnansweredOfferComesBackTwelveHoursAfterItWasMadeNotAfterTheLastCheck() {
+        String offered = String.valueOf(System.currentTimeMillis() - 11 * 3600 * 1000L);
+        AppContext.putStringPref("versionUpdateTime", offered);
+        open(c -> UIHelper.startMain(c, "", ""), MainActivity.class);
+        AppTestSupport.idleUntil(() -> "true".equals(AppContext.getInstance2().getConfig("app_config_has_new_version")));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(offered, AppContext.getStringPref("versionUpdateTime", ""));
     }
 
     @Test
