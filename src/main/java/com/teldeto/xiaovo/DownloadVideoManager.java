@@ -136,9 +136,9 @@ public class DownloadVideoManager {
     }
 
     public void clearPrefs(String url){
-        // The prefs file name is the url before its first "?" with every "/" and "." removed; a
-        // url without "?" makes indexOf return -1 and substring throws.
-        String spName = url.substring(0, url.indexOf("?")).replace("/", "").replace(".", "");
+        // The prefs file name is the url before its first "?" (the whole url if it has none) with
+        // every "/" and "." removed, as the download service names it.
+        String spName = url.substring(0, url.contains("?") ? url.indexOf("?") : url.length()).replace("/", "").replace(".", "");
         File editConf = new File("/data/data/" + context.getPackageName()
                 + "/shared_prefs", spName + ".xml");
         if (editConf.exists()) {

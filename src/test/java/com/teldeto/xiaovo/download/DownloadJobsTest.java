@@ -141,6 +141,13 @@ public class DownloadJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void downloadsALessonWhoseAddressHasNoQuery() {
+        queue(A, server.url() + "hls/" + A + "/hd.m3u8", System.currentTimeMillis(), null);
+        service(null);
+        AppTestSupport.idleUntil(() -> status(A) == 3);
+    }
+
+    @Test
     public void anOldAddressThatCannotBeRenewedFailsItsLessonAndTheNextOneDownloads() {
         queue(A, server.url() + "expired/" + A + "/hd.m3u8?token=old", System.currentTimeMillis() - 3 * 3600 * 1000L, null);
         queue(B);
