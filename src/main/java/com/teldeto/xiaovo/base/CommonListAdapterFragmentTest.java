@@ -171,9 +171,9 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
         public void onSuccess(int statusCode, Header[] headers,
                               String responseString) {
             TLog.log(TAG, responseString);
-            // Drops responses that arrive after the fragment is detached, when the views may be
-            // gone.
-            if (isAdded()) {
+            // Drops responses that arrive after the fragment is detached or its views are unbound,
+            // when the views are gone.
+            if (isAdded() && mSwipeRefreshLayout != null) {
                 hideEmptyLayout();
                 CourseDetailCommentResult result = StringUtil.jsonToObject(
                         responseString, CourseDetailCommentResult.class);
@@ -188,9 +188,12 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
                         // to set or append.
                         comments = result.result.commentList;
                     }
+                } else if (!mSwipeRefreshLayout.isRefreshing()) {
+                    // A non-OK load-more keeps the list, as a failed one does.
+                    onFailure(statusCode, headers, responseString, null);
+                    return;
                 } else {
-                    // A non-OK response clears the list, so on page 1 updateList shows the
-                    // no-network state.
+                    // A non-OK refresh clears the list, so updateList shows the no-network state.
                     comments.clear();
                 }
                 updateList();
@@ -203,7 +206,7 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
                               String responseString, Throwable throwable) {
             // Without loaded items the whole screen shows no-data; otherwise the list stays and
             // only the footer status becomes 5.
-            mSwipeRefreshLayout.setRefreshing(false);
+            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
             if (comments == null || comments.isEmpty()) {
                 showNoData();
             } else {
@@ -216,6 +219,7 @@ public class CommonListAdapterFragmentTest extends BaseFragment implements
     final void updateList() {
         // An empty first page shows the no-network state rather than an empty list.
         if (page == 1 && (comments == null || comments.isEmpty())) {
+            mSwipeRefreshLayout.setRefreshing(false);
             showNoNetwork();
         } else {
             // A refresh in progress replaces the items even when page is not 1.
