@@ -85,12 +85,12 @@ public class SingleSelectionDialog extends Dialog {
     }
 
     public void refreshPicker() {
-        // The value is set before the range and labels, so the picker clamps it against its old
+        // The value is set after the range and labels, so the picker keeps it within the new
         // range.
-        numberPicker.setValue(selectedIndex);
         numberPicker.setMaxValue(maxValue);
         numberPicker.setMinValue(minValue);
         numberPicker.setDisplayedValues(displayValues);
+        numberPicker.setValue(selectedIndex);
     }
 
     public void initViews() {
