@@ -212,8 +212,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
             if (empty_layout != null) {
                 empty_layout.setErrorType(EmptyLayout.NETWORK_ERROR); //失败则加载网络错误动画
             }
-            // The retry listener runs both loadNotes and refreshData, so one click can send two
-            // requests.
+            // The retry asks again for the page that failed, with one request.
             empty_layout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,7 +220,6 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
                         empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
                         loadNotes();  //重新加载笔记
                     }
-                    refreshData();  //重新刷新页面
                 }
             });
             if (swipeRefresh != null) { //停止更新动画
