@@ -135,10 +135,13 @@ public class DownloadVideoManager {
         return dbManager.getVideoByPlanId(planId);
     }
 
+    /** A download's progress prefs: the url before its first "?" (the whole url if it has none) with every "/" and "." removed */
+    public static String prefsName(String url) {
+        return url.substring(0, url.contains("?") ? url.indexOf("?") : url.length()).replace("/", "").replace(".", "");
+    }
+
     public void clearPrefs(String url){
-        // The prefs file name is the url before its first "?" (the whole url if it has none) with
-        // every "/" and "." removed, as the download service names it.
-        String spName = url.substring(0, url.contains("?") ? url.indexOf("?") : url.length()).replace("/", "").replace(".", "");
+        String spName = prefsName(url);
         File editConf = new File("/data/data/" + context.getPackageName()
                 + "/shared_prefs", spName + ".xml");
         if (editConf.exists()) {

@@ -201,8 +201,7 @@ public class DownLoadVideoService extends Service {
                 if (!running || currentInfo == null) {
                     return;
                 }
-                prefs = getSharedPreferences(currentInfo.downLoadUrl.substring(0, currentInfo.downLoadUrl.contains("?")
-                        ? currentInfo.downLoadUrl.indexOf("?") : currentInfo.downLoadUrl.length()).replace("/", "").replace(".", ""), Context.MODE_PRIVATE);
+                prefs = getSharedPreferences(DownloadVideoManager.prefsName(currentInfo.downLoadUrl), Context.MODE_PRIVATE);
                 prefsEditor = prefs.edit();
                 currentInfo.videoLength = downloadSrc.size() + 1;
                 currentInfo.videoCurrentLength += currentInfo.videoCurrentLength == 0 ? 1 : 0;
